@@ -887,7 +887,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 		});
 
 		// 显示PopupWindow
-		popupWindow.showAtLocation(findViewById(R.id.account_list__pull_refresh_view), Gravity.BOTTOM	, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.account_list__pull_refresh_view), Gravity.BOTTOM	, 0, 0);
 	}
 	public void backgroundAlpha(float bgAlpha) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -221,7 +221,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 		});
 
 		popupWindow.showAtLocation(
-				findViewById(R.id.add_image_layout),
+				(View) findViewById(R.id.add_image_layout),
 				Gravity.BOTTOM, 0, 0);
 	}
 

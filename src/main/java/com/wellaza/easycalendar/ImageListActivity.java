@@ -503,7 +503,7 @@ public class ImageListActivity extends Activity implements SwipyRefreshLayout.On
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.image_list_all_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.image_list_all_layout), Gravity.BOTTOM, 0, 0);
     }
 
     public void backgroundAlpha(float bgAlpha) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.wellaza.easycalendar.adapter.MemorialScheduleAdapter;
 import com.wellaza.easycalendar.adapter.MemorialScheduleAdapter.BirthVO;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
+import com.wellaza.easycalendar.addActivity.AddMemorialActivity;
 import com.magic.swipemenulistview.SwipeMenu;
 import com.magic.swipemenulistview.SwipeMenuCreator;
 import com.magic.swipemenulistview.SwipeMenuItem;

@@ -215,7 +215,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void doAboutUs(){
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), AboutUsActivity.class);
+		intent.setClass(getActivity(), OtherAboutUsActivity.class);
 		getActivity().startActivity(intent);
 	}
 
@@ -227,13 +227,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 	
 	private void doWidget(){
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), WidgetMoreActivity.class);
+		intent.setClass(getActivity(), WidgetSettingActivity.class);
 		getActivity().startActivity(intent);
 	}
 
 	private void doTomato(){
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), TomatoTimeActivity.class);
+		intent.setClass(getActivity(), WidgetSettingActivity.class);
 		getActivity().startActivity(intent);
 	}
 

@@ -115,7 +115,7 @@ public class ShowUserPictureActivity extends Activity{
 		});
 
 		// 在页面底部显示
-		popupWindow.showAtLocation(findViewById(R.id.show_user_image_layout), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.show_user_image_layout), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void initView() {

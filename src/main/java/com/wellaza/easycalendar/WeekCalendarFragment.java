@@ -369,7 +369,7 @@ public class WeekCalendarFragment extends Fragment {
 		// must contain week_calendar_viewpager.
 		popupWindow
 				.showAtLocation(
-						getActivity().findViewById(
+						(View) getActivity().findViewById(
 								R.id.week_calendar_viewpager), Gravity.BOTTOM,
 						0, 0);
 	}

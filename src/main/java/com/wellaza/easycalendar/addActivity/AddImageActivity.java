@@ -238,7 +238,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(findViewById(R.id.add_image_layout),
+		popupWindow.showAtLocation((View) findViewById(R.id.add_image_layout),
 				Gravity.BOTTOM, 0, 0);
 	}
 

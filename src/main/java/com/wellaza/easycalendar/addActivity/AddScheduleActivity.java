@@ -28,21 +28,17 @@ import android.widget.Toast;
 import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.ScheduleTypeActivity;
 import com.wellaza.easycalendar.calendar.LunarCalendar;
-import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
-import com.wellaza.easycalendar.dao.ScheduleDateTag;
 import com.wellaza.easycalendar.dao.ScheduleVO;
 import com.wellaza.easycalendar.userupload.UPLoadUserInfo;
+import com.wellaza.easycalendar.utils.CalendarDBUtils;
 import com.wellaza.easycalendar.utils.CalendarUtils;
 import com.wellaza.easycalendar.utils.TimeUtils;
 import com.wellaza.easycalendar.view.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 @SuppressWarnings("deprecation")
 public class AddScheduleActivity extends Activity implements View.OnClickListener,
@@ -104,8 +100,6 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 			"八", "九", "十" };
 	private static String schText = "";
 	private ScheduleDAO dao = null;
-
-	private ArrayList<ScheduleDateTag> dateTagList = new ArrayList<ScheduleDateTag>();
 
 	private static ArrayList<String> scheduleDate = null;
 	private int scheduleYear = -1;
@@ -486,79 +480,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 
 	public void setScheduleDateTag(int remindID, int year, int month, int day,
 			int scheduleID) {
-		// month is 1-based here. If the parse fails, cal keeps the current time.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
-		String d = year + "-" + month + "-" + day;
-		Calendar cal = Calendar.getInstance();
-		try {
-			cal.setTime(format.parse(d));
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		// remindID 0 to 3 tags only the given date. 4 to 7 tag a series, starting with the date
-		// itself because step 0 adds nothing. Other IDs add no new tags.
-		if (remindID >= 0 && remindID <= 3) {// 有效提醒
-			ScheduleDateTag dateTag = new ScheduleDateTag();
-			dateTag.setYear(year);
-			dateTag.setMonth(month);
-			dateTag.setDay(day);
-			dateTag.setScheduleID(scheduleID);
-			dateTagList.add(dateTag);
-		} else if (remindID == 4) { // 每天
-			// This produces (2049 - year) * 336 + 1 daily tags. For example, year 2020 gives 29 *
-			// 336 + 1 = 9745, and year 2049 gives one tag.
-			for (int i = 0; i <= (2049 - year) * 12 * 4 * 7; i++) {
-				if (i == 0) {
-					cal.add(Calendar.DATE, 0);
-				} else {
-					cal.add(Calendar.DATE, 1);
-				}
-				handleDate(cal, scheduleID);
-			}
-		} else if (remindID == 5) { // 每7天
-			// This produces (2049 - year) * 48 + 1 weekly tags.
-			for (int i = 0; i <= (2049 - year) * 12 * 4; i++) {
-				if (i == 0) {
-					cal.add(Calendar.WEEK_OF_MONTH, 0);
-				} else {
-					cal.add(Calendar.WEEK_OF_MONTH, 1);
-				}
-				handleDate(cal, scheduleID);
-			}
-		} else if (remindID == 6) { // 每月
-			// Monthly and yearly series run up to three years past SolarCalendar.thisYear. For
-			// example, a start three years ahead gives 37 monthly tags.
-			for (int i = 0; i <= (SolarCalendar.thisYear + 3 - year) * 12; i++) {
-				if (i == 0) {
-					cal.add(Calendar.MONTH, 0);
-				} else {
-					cal.add(Calendar.MONTH, 1);
-				}
-
-				handleDate(cal, scheduleID);
-			}
-		} else if (remindID == 7) { // 每年
-			for (int i = 0; i <= SolarCalendar.thisYear + 3 - year; i++) {
-				if (i == 0) {
-					cal.add(Calendar.YEAR, 0);
-				} else {
-					cal.add(Calendar.YEAR, 1);
-				}
-				handleDate(cal, scheduleID);
-			}
-		}
-		dao.saveTagDate(dateTagList);
-
-	}
-
-	public void handleDate(Calendar cal, int scheduleID) {
-		ScheduleDateTag dateTag = new ScheduleDateTag();
-		dateTag.setYear(cal.get(Calendar.YEAR));
-		// Calendar months are 0-based and tags are 1-based, hence the +1.
-		dateTag.setMonth(cal.get(Calendar.MONTH) + 1);
-		dateTag.setDay(cal.get(Calendar.DAY_OF_MONTH));
-		dateTag.setScheduleID(scheduleID);
-		dateTagList.add(dateTag);
+		CalendarDBUtils.setScheduleDateTag(remindID, year, month, day,
+				scheduleID, dao);
 	}
 
 	public String handleInfo(int year, int month, int day, int hour,

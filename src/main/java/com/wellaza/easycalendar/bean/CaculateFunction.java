@@ -33,7 +33,7 @@ public class CaculateFunction {
                  while (mStack.size()>1&&mStack.peek()!="(") {
                      PFX[j++]=mStack.pop();
                  }
-                 String str2 =  String.valueOf(ch);
+                 String str2 =  String.valueOf(ch).intern();
                  mStack.push(str2);
                 break;
              case '*':
@@ -41,7 +41,7 @@ public class CaculateFunction {
                  while ((mStack.size()>1&&mStack.peek()=="*")||mStack.peek()=="/"||(mStack.peek()=="s")||(mStack.peek()=="c")||(mStack.peek()=="t")||(mStack.peek()=="^")||(mStack.peek()=="√")) {
                      PFX[j++]=  mStack.pop();
                  }
-                 String str =  String.valueOf(ch);
+                 String str =  String.valueOf(ch).intern();
                  mStack.push(str);
                 break;
              case '0':
@@ -78,7 +78,7 @@ public class CaculateFunction {
                  while (mStack.size()>1&&(mStack.peek()=="^"||mStack.peek()=="√")) {
                      PFX[j++]=  mStack.pop();
                  }
-                 String str3 =  String.valueOf(ch);
+                 String str3 =  String.valueOf(ch).intern();
                  mStack.push(str3);
                  break;
              case 's': //sin
@@ -88,7 +88,7 @@ public class CaculateFunction {
                  while (mStack.size()>1&&(mStack.peek()=="s"||mStack.peek()=="c"||mStack.peek()=="t"||mStack.peek()=="^"||mStack.peek()=="√")) {
                      PFX[j++]=  mStack.pop();
                  }
-                 String string =  String.valueOf(ch);
+                 String string =  String.valueOf(ch).intern();
                  mStack.push(string);
                  break;
              }  

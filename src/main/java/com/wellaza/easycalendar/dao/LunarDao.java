@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.wellaza.easycalendar.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,14 +25,18 @@ public class LunarDao {
 	private Context context = null;
 	
 	/**
-	 * Fixed path inside the app's databases folder. OPEN_READWRITE without the create flag fails
-	 * if the file is missing, so lunar.db must already be in place before any query runs.
+	 * lunar.db in the app's databases folder, where DBOpenHelper.copyDatabaseFile puts it.
+	 * OPEN_READWRITE without the create flag fails if the file is missing, so lunar.db must already
+	 * be in place before any query runs.
 	 */
-	File lunar = new File( "/data/data/com.wellaza.easycalendar/databases/lunar.db");//获取到数据库文件
+	File lunar;//获取到数据库文件
 
 	// 构造函数
 	public LunarDao(Context context) {
 		this.context = context;
+		lunar = context.getDatabasePath(DATABASE_NAME);
+		// 首次安装时WelcomeActivity的复制可能还没做完，缺lunar.db就在这里先复制
+		DBOpenHelper.copyDatabaseFile(context, true, DATABASE_NAME, R.raw.lunar);
 	}
 
 	// 通过id获取农历信息

@@ -346,10 +346,9 @@ public class RemindDayDao {
 			int d = day1;
 			
 			if(remindDayVo.getIsLunar().equals("农历")){//当该条提醒时间是农历时间时，农历转换成公历
+				int arrYear[]=LunarUtils.solarToLunar(mShowYear,mShowMonth,mShowDay);//根据显示的公历日期获取对应的农历日期
 				if(year == 0 || year == -1){
-					// Unlike getAllRemindDayByPerDay, a yearly lunar entry here is converted with
-					// mShowYear itself as the lunar year.
-					int arrMonth[]=LunarUtils.lunarToSolar( mShowYear,month1, day1);
+					int arrMonth[]=LunarUtils.lunarToSolar(arrYear[0],month1, day1);
 					y=arrMonth[0];
 					m=arrMonth[1];
 					d=arrMonth[2];
@@ -360,7 +359,7 @@ public class RemindDayDao {
 						m=arrMonth[1];
 						d=arrMonth[2];
 					}else{
-						int arrMonth[]=LunarUtils.lunarToSolar(mShowYear,month1, day1);
+						int arrMonth[]=LunarUtils.lunarToSolar(arrYear[0],month1, day1);
 						y=arrMonth[0];
 						m=arrMonth[1];
 						d=arrMonth[2];
@@ -374,7 +373,7 @@ public class RemindDayDao {
 			long showTime = TimeUtils.getTimeStemp(mShowYear + "-" + mShowMonth +
 					"-" + mShowDay + " 00:00:00");
 			long dbTime = 0;
-			if(remindTypeID != 3){
+			if(remindTypeID != 3 && !remindDayVo.getIsLunar().equals("农历")){//农历的已按显示日所在的农历年换成公历
 				dbTime = TimeUtils.getTimeStemp(mShowYear + "-" + m +
 						"-" + d + " 00:00:00");
 			}else{

@@ -1947,7 +1947,6 @@ public class ScheduleDAO {
 			int month = cursor.getInt(cursor.getColumnIndex("month"));
 			int day = cursor.getInt(cursor.getColumnIndex("day"));
 			int scheduleID = cursor.getInt(cursor.getColumnIndex("scheduleID"));
-			getScheduleByID(scheduleID);
 
 			ScheduleDateTag scheduleDateTag = new ScheduleDateTag(tagID, year,
 					month, day, scheduleID);

@@ -196,7 +196,7 @@ public class AccountDetailActivity extends Activity {
 		});
 		
 		// 设置好参数之后再show
-		popupWindow.showAtLocation(findViewById(R.id.account_Detail_all_layout), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.account_Detail_all_layout), Gravity.BOTTOM, 0, 0);
 		
 
 	}

@@ -401,7 +401,7 @@ public class RemindDayDetailActivity extends Activity {
         });
 
         // 设置要显示的位置
-        popupWindow.showAtLocation(findViewById(R.id.remind_Detail_all_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.remind_Detail_all_layout), Gravity.BOTTOM, 0, 0);
 
     }
 

@@ -175,7 +175,7 @@ public class RunDetailActivity extends Activity {
             }
         });
         //显示popupWindow
-        popupWindow.showAtLocation(findViewById(R.id.run_Detail_all_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.run_Detail_all_layout), Gravity.BOTTOM, 0, 0);
     }
 
     /**

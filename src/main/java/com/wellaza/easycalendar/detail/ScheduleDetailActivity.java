@@ -289,7 +289,7 @@ public class ScheduleDetailActivity extends Activity {
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.schedule_Detail_all_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.schedule_Detail_all_layout), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -231,10 +231,9 @@ public class NotifiCalendarService extends Service {
                 .setContent(remoteViews)
                 .setWhen(System.currentTimeMillis())
                 .setTicker("点点日历")
-                .setPriority(Notification.PRIORITY_DEFAULT)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .build();
+                .getNotification();
         // The builder result gets the collapsed custom view set again directly.
         notification.contentView = remoteViews;
         // bigContentView exists from API 16 on, so older devices skip the expanded layout.
