@@ -41,8 +41,7 @@ public class ServerStandIn {
 			"www.calendar-service.example", "www.calendar-app.example", "www.calendarapp.example",
 			"login.example", "www.wellaza.example" };
 	/** The hosts pictures are loaded from, all serving the one storage: GET /<key>. */
-	static final String[] PICTURE_HOSTS = { "img.calendar-app.example", "img.calendarapp.example",
-			"img.photos.example" };
+	static final String[] PICTURE_HOSTS = { "img.calendar-app.example", "img.calendarapp.example" };
 	static final String UPLOAD_HOST = "upload.qiniu.com";
 	static final String WEIXIN_HOST = "api.weixin.qq.com";
 	static final String ALMANAC_HOST = "v.juhe.cn";

@@ -614,7 +614,7 @@ public class ImageListActivity extends Activity implements SwipyRefreshLayout.On
                 if(imageUrlDAO.getImageByTalksID(talksVo.getTalksID())!=null&&imageUrlDAO.getImageByTalksID(talksVo.getTalksID()).size()!=0){
                     final ImageUrlVO imgVo = imageUrlDAO.getImageByTalksID(talksVo.getTalksID()).get(0);
 
-                    final String imageUrl = "http://img.photos.example/"+imgVo.getImageUrl();
+                    final String imageUrl = "http://img.calendar-app.example/"+imgVo.getImageUrl();
                     WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
                     final int screenWidth = wm.getDefaultDisplay().getWidth();
                     final int screenHeight = wm.getDefaultDisplay().getHeight();

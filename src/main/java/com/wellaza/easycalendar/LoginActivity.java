@@ -184,7 +184,7 @@ public class LoginActivity extends Activity{
 										edit.putString("wellaZaUserName", userName);
 										edit.putInt("wellaZaUserSex", userSex);
 										edit.putString("wellazaUserSubject", "QQ登录");
-										edit.putBoolean("wifiBaseOpen", true);
+										edit.putBoolean("isBaseOpen", true);
 										edit.commit();
 										
 										if(getUserID.getAvatar().equals("0")){

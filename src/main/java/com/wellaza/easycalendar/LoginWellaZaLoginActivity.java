@@ -190,9 +190,9 @@ public class LoginWellaZaLoginActivity extends Activity implements View.OnClickL
                                         edit.putString("wellaZaUserName", userName);
                                         edit.putInt("wellaZaUserSex", userSex);
                                         edit.putString("wellazaUserSubject",userNameEdit.getText().toString());
-                                        // wifiBaseOpen is set only on this avatar path, not when
+                                        // isBaseOpen is set only on this avatar path, not when
                                         // the user has no avatar.
-                                        edit.putBoolean("wifiBaseOpen", true);
+                                        edit.putBoolean("isBaseOpen", true);
                                         edit.commit();
 
                                         if (getUserID.getAvatar().equals("")) {

@@ -332,9 +332,10 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
                 uploadManager.put(file, null, qiniuToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject dataObject) {
-                        Log.i("pppp","qiniu result = "+ dataObject.toString());
+                        Log.i("pppp","qiniu result = "+ dataObject);
                         // The local rows are written only when the upload response contains a key.
-                        if (dataObject.toString().contains("key")) {
+                        // An upload error gives no response (null), and nothing is written.
+                        if (dataObject != null && dataObject.toString().contains("key")) {
 							QiniuResultKey qiniuResultKey = new Gson().fromJson(dataObject.toString(), QiniuResultKey.class);
                             String qiniuKey = qiniuResultKey.getKey();
                             // The talk is saved first so that its new ID can link the image row.

@@ -115,11 +115,11 @@ public class UPLoadUserInfo {
                                     public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
 
                                         // Only a response whose JSON text contains "key" goes on.
-                                        // Any other response ends the chain silently, with no
-                                        // toast and no broadcast. This is a substring test on the
+                                        // Any other response, or none (null on an upload error),
+                                        // ends the chain silently, with no toast and no broadcast. This is a substring test on the
                                         // whole text, so "key" appearing inside any value also
                                         // passes.
-                                        if (response.toString().contains("key")){
+                                        if (response != null && response.toString().contains("key")){
                                             QiniuResultKey resultKey = new Gson().fromJson(response.toString(),QiniuResultKey.class);
                                             String avater = resultKey.getKey();
                                             Log.i("pppp","avatar = "+avater);
@@ -958,7 +958,7 @@ public class UPLoadUserInfo {
             params.addBodyParameter("content",remindDayVo.getRemindDayContent());
             params.addBodyParameter("user_alert", TimeUtils.getTimeStempStr(remindDayVo.getAlarmTime()));
             params.addBodyParameter("child_model",remindDayVo.getRemindTypeID()+"");
-            params.addBodyParameter("updated_at",remindDayVo.getCreateTime());
+            params.addBodyParameter("updated_at",remindDayVo.getUpDateTime());
 
             params.addBodyParameter("lunar",remindDayVo.getIsLunar());
 
@@ -1357,7 +1357,7 @@ public class UPLoadUserInfo {
                             final List<RunVo> runList = runDAO.getAllRun();
                             final List<TalksVO> talksList = talksDAO.getAllTalks();
                             final List<ImageUrlVO> imageUrlList = imageUrlDAO.getAllImageUrl();
-                            List<RemindDayVo> remindDayList = remindDayDao.getAllBirthDay();
+                            List<RemindDayVo> remindDayList = remindDayDao.getAllRemindDay();
                             // IDs are compared as strings on both sides, with local integer IDs
                             // turned into text by String.valueOf. Example: local IDs 1, 2 and 3
                             // against server client_id values 2, 3 and 4 match on 2 and 3. Local
@@ -1818,10 +1818,7 @@ public class UPLoadUserInfo {
                                             @Override
                                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                                 Log.i("pppp","memo result = "+responseInfo.result);
-                                                // The memo marker includes the closing brace, so the
-                                                // body must contain {"success":true} exactly, with
-                                                // nothing between "true" and "}".
-                                                if (responseInfo.result.contains("{\"success\":true}")){
+                                                if (responseInfo.result.contains("\"success\":true")){
                                                     List<DataBaseMemo> serviceMemoList = DataBaseMemoTools.getList(responseInfo.result);
                                                         for (DataBaseMemo dataBaseMemo : serviceMemoList){
                                                             MemoVO memoVO = new MemoVO();
@@ -1853,7 +1850,7 @@ public class UPLoadUserInfo {
                                 String memoCheckID = "";
                                 for (WellaZaDataBaseMemoCheck memoCheck : memoCheckList){
                                     for (MemoVO memoVO : memoList){
-                                        if (memoCheck.getClient_id().equals(memoVO.getMemoID())){
+                                        if (memoCheck.getClient_id().equals(String.valueOf(memoVO.getMemoID()))){
                                             if (memoCheck.getCreated_at() == null){
                                                 continue;
                                             }
@@ -2587,7 +2584,7 @@ public class UPLoadUserInfo {
     }
 
     /**
-     * Pulls server-newer memos. The marker must be {"success":true} with the closing brace. update
+     * Pulls server-newer memos. The marker is "success":true, as for schedules. update
      * receives the ID, content and the server's year, month and day. sysnFlag8 is cleared after
      * the loop.
      */
@@ -2605,7 +2602,7 @@ public class UPLoadUserInfo {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.i("pppp","memo result = "+responseInfo.result);
-                        if (responseInfo.result.contains("{\"success\":true}")){
+                        if (responseInfo.result.contains("\"success\":true")){
                             List<DataBaseMemo> serviceMemoList = DataBaseMemoTools.getList(responseInfo.result);
                             for (DataBaseMemo dataBaseMemo : serviceMemoList){
                                 MemoVO memoVO = new MemoVO();

@@ -177,7 +177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 																	    	edit.putString("wellaZaUserName", userName);
 																	    	edit.putInt("wellaZaUserSex", userSex);
 																	    	edit.putString("wellazaUserSubject", "微信登录");
-																	    	edit.putBoolean("wifiBaseOpen", true);
+																	    	edit.putBoolean("isBaseOpen", true);
 																	    	edit.commit();
 																	    	
 																	    	if(getUserID.getAvatar().equals("0")){
