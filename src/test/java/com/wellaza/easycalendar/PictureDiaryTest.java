@@ -1,0 +1,164 @@
+package com.wellaza.easycalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellaza.easycalendar.addActivity.AddImageActivity;
+import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.dao.ImageUrlDAO;
+import com.wellaza.easycalendar.dao.TalksDAO;
+import com.wellaza.easycalendar.dao.TalksVO;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowLog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import standin.ServerStandIn;
+
+/** J10 picture diary: add a picture talk (upload), list it, open it; an upload error saves nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureDiaryTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private Application app;
+
+	@BeforeClass
+	public static void server() {
+		ServerStandIn.start();
+	}
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("userInfo", 0).edit().putBoolean("isUserLogin", true)
+				.putString("wellaZaUserToken", "diary-" + UUID.randomUUID()).commit();
+		SolarCalendar.initToday();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static int width(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1;
+	}
+
+	/** The list's "+" opens the add screen, where the user picks a 97x61 picture from the gallery. */
+	private AddImageActivity addScreenWithPicture(final File picture) throws Exception {
+		ImageIO.write(new BufferedImage(97, 61, BufferedImage.TYPE_INT_RGB), "png", picture);
+		ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+		list.findViewById(R.id.image_list_add_new).performClick();
+		AddImageActivity add = Robolectric.buildActivity(AddImageActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		add.findViewById(R.id.add_image_addBtn).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Uri chosen = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).setCursor(chosen, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return picture.getPath();
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(chosen));
+		((EditText) add.findViewById(R.id.add_image_content_edit)).setText("今天的晚霞");
+		return add;
+	}
+
+	@Test
+	public void pictureIsUploadedListedAndOpened() throws Exception {
+		AddImageActivity add = addScreenWithPicture(folder.newFile("sky.png"));
+		add.findViewById(R.id.add_image_save).performClick();
+		waitFor(add::isFinishing);
+		TalksVO talk = new TalksDAO(app).getAllTalks().get(0);
+		assertEquals("今天的晚霞", talk.getContent());
+		String key = new ImageUrlDAO(app).getImageByTalksID(talk.getTalksID()).get(0).getImageUrl();
+
+		ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.image_list_listView);
+		shadowOf(rows).populateItems();
+		// row 0 is the month header
+		assertEquals("今天的晚霞", ((TextView) rows.getChildAt(1).findViewById(R.id.image_list_item_content_text)).getText().toString());
+		rows.getChildAt(1).findViewById(R.id.image_list_item_imageView).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals("http://img.calendar-app.example/" + key, open.getStringExtra("imageUrl"));
+		final ImageView shown = (ImageView) Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get()
+				.findViewById(R.id.image_detail_image);
+		waitFor(() -> width(shown) == 97);
+
+		// The edit screen shows the same picture, from the same host.
+		final ImageView edited = (ImageView) Robolectric.buildActivity(AddImageActivity.class,
+				new Intent().putExtra("talksID", talk.getTalksID())).setup().get().findViewById(R.id.add_image_image);
+		waitFor(() -> width(edited) == 97);
+	}
+
+	@Test
+	public void uploadErrorSavesNothing() throws Exception {
+		File picture = folder.newFile("gone.png");
+		AddImageActivity add = addScreenWithPicture(picture);
+		// The picture leaves the phone before the save: the upload gets no answer (null).
+		picture.delete();
+		new File("/sdcard/wellaza/new_gone.png").delete();
+		add.findViewById(R.id.add_image_save).performClick();
+		waitFor(() -> {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("pppp")) {
+				if (item.msg.equals("qiniu result = null")) {
+					return true;
+				}
+			}
+			return false;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		List<TalksVO> talks = new TalksDAO(app).getAllTalks();
+		assertTrue(talks == null || talks.isEmpty());
+		assertFalse(add.isFinishing());
+	}
+}
