@@ -137,18 +137,18 @@ public class AllRemindDayAdapter extends BaseAdapter {
 						// and an item on lunar 8/20 uses this year.
 						if (remindDayVo.getMonth() < thisDayLunarInfo[1]) {
 							solarInfo = LunarUtils
-									.lunarToSolar(SolarCalendar.thisYear + 1,
+									.lunarToSolar(thisDayLunarInfo[0] + 1,
 											remindDayVo.getMonth(),
 											remindDayVo.getDay());
 						} else if (remindDayVo.getMonth() == thisDayLunarInfo[1]
 								&& remindDayVo.getDay() < thisDayLunarInfo[2]) {
 							solarInfo = LunarUtils
-									.lunarToSolar(SolarCalendar.thisYear + 1,
+									.lunarToSolar(thisDayLunarInfo[0] + 1,
 											remindDayVo.getMonth(),
 											remindDayVo.getDay());
 						} else {
 							solarInfo = LunarUtils.lunarToSolar(
-									SolarCalendar.thisYear,
+									thisDayLunarInfo[0],
 									remindDayVo.getMonth(),
 									remindDayVo.getDay());
 						}
@@ -531,7 +531,7 @@ public class AllRemindDayAdapter extends BaseAdapter {
 	 */
 	public void deleteScheduleItem(int position) {
 		dao.delete(showSchList.get(position).getScheduleID());
-		UPLoadUserInfo.deleteScheduleByID(showSchList.get(position).getScheduleID(), context);
+		UPLoadUserInfo.deleteRemindDayByID(showSchList.get(position).getScheduleID(), context);
 	}
 
 	public BirthVO getDateByClickItem(int position) {

@@ -203,10 +203,9 @@ public class BackWardsListAdapter extends BaseAdapter {
 				mItemDateLayout.setVisibility(View.VISIBLE);
 			}
 			
-			// Each entry row reads its RemindDayVo from the database by ID. The day count comes
-			// from the stored year, month and day, not from the converted solar date.
-			RemindDayVo rvo = dao.getRemindDayByID(vo.getScheduleID());
-			int lastday =	TimeUtils.getDateSpace(rvo.getYear(), rvo.getMonth(), rvo.getDay(), SolarCalendar.thisYear, SolarCalendar.thisMonth, SolarCalendar.thisDay);
+			// The day count comes from the row's solar date, into which lunar entries were
+			// converted.
+			int lastday =	TimeUtils.getDateSpace(vo.getBirthYear(), vo.getBirthMonth(), vo.getBirthDay(), SolarCalendar.thisYear, SolarCalendar.thisMonth, SolarCalendar.thisDay);
 			lastdayNumber.setText(lastday+"天");
 			
 			/* 名字 */
@@ -341,7 +340,7 @@ public class BackWardsListAdapter extends BaseAdapter {
 		// The row is removed from the database and the upload side by its ID. showSchList is not
 		// rebuilt here, because it is filled only by the constructor.
 		dao.delete(showSchList.get(position).getScheduleID());
-		UPLoadUserInfo.deleteScheduleByID(showSchList.get(position).getScheduleID(), mContext);
+		UPLoadUserInfo.deleteRemindDayByID(showSchList.get(position).getScheduleID(), mContext);
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class BirthScheduleAdapter extends BaseAdapter {
 					if (remindDayVo.getMonth() < thisDayLunarInfo[1]) {
 
 						solarInfo = LunarUtils.lunarToSolar(
-								SolarCalendar.thisYear + 1,
+								thisDayLunarInfo[0] + 1,
 								remindDayVo.getMonth(), remindDayVo.getDay());
 
 					} else if (remindDayVo.getMonth() == thisDayLunarInfo[1]) {
@@ -126,18 +126,18 @@ public class BirthScheduleAdapter extends BaseAdapter {
 						if (remindDayVo.getDay() < thisDayLunarInfo[2]) {
 
 							solarInfo = LunarUtils.lunarToSolar(
-									SolarCalendar.thisYear + 1,
+									thisDayLunarInfo[0] + 1,
 									remindDayVo.getMonth(),
 									remindDayVo.getDay());
 						} else {
 							solarInfo = LunarUtils.lunarToSolar(
-									SolarCalendar.thisYear,
+									thisDayLunarInfo[0],
 									remindDayVo.getMonth(),
 									remindDayVo.getDay());
 						}
 					} else {
 						solarInfo = LunarUtils.lunarToSolar(
-								SolarCalendar.thisYear,
+								thisDayLunarInfo[0],
 								remindDayVo.getMonth(), remindDayVo.getDay());
 					}
 
@@ -237,8 +237,8 @@ public class BirthScheduleAdapter extends BaseAdapter {
 						+ SolarCalendar.thisMonth + "-" + SolarCalendar.thisDay
 						+ " 00:00:00");
 
-				// Only lunar entries converted with thisYear + 1 can have a year greater than this
-				// year; they always go to next year.
+				// Only lunar entries can have a converted year greater than this year; they always
+				// go to next year.
 				if (vo.birthYear > SolarCalendar.thisYear) {
 					vo.birthYear = SolarCalendar.thisYear + 1;
 
@@ -593,7 +593,7 @@ public class BirthScheduleAdapter extends BaseAdapter {
 		// showSchList is not changed here.
 		dao.delete(showSchList.get(position).getScheduleID());
 
-		UPLoadUserInfo.deleteScheduleByID(
+		UPLoadUserInfo.deleteRemindDayByID(
 				showSchList.get(position).getScheduleID(), mContext);
 	}
 

@@ -131,20 +131,20 @@ public class MemorialScheduleAdapter extends BaseAdapter {
 				RemindDayVo remindDayVo = birthSchList.get(i);
 				BirthVO vo = new BirthVO();
 				
-				// For lunar entries, the date is converted in thisYear if it is not yet before
-				// today's lunar month and day, and in thisYear+1 otherwise. For example, if today
-				// is lunar 5/10, lunar 3/1 is converted with thisYear+1 and lunar 5/12 with
-				// thisYear.
+				// For lunar entries, the date is converted in today's lunar year if it is not yet
+				// before today's lunar month and day, and in the lunar year after otherwise. For
+				// example, if today is lunar 5/10, lunar 3/1 is converted in the next lunar year and
+				// lunar 5/12 in this one.
 				if (remindDayVo.getIsLunar() != null && remindDayVo.getIsLunar().equals("农历")) {
 					int[] thisDayLunarInfo = LunarUtils.solarToLunar(SolarCalendar.thisYear, SolarCalendar.thisMonth,SolarCalendar.thisDay);
 					Log.i("checkLunarRemind", "this year = " + thisDayLunarInfo[0] + "this month = " + thisDayLunarInfo[1] + "this day = " + thisDayLunarInfo[2]);
 					int[] solarResult;
 					if (remindDayVo.getMonth() < thisDayLunarInfo[1]) {
-						solarResult = LunarUtils.lunarToSolar(SolarCalendar.thisYear + 1, remindDayVo.getMonth(), remindDayVo.getDay());						
+						solarResult = LunarUtils.lunarToSolar(thisDayLunarInfo[0] + 1, remindDayVo.getMonth(), remindDayVo.getDay());						
 					} else if (remindDayVo.getMonth() == thisDayLunarInfo[1] && remindDayVo.getDay() < thisDayLunarInfo[2]) {
-						solarResult = LunarUtils.lunarToSolar(SolarCalendar.thisYear + 1, remindDayVo.getMonth(), remindDayVo.getDay());
+						solarResult = LunarUtils.lunarToSolar(thisDayLunarInfo[0] + 1, remindDayVo.getMonth(), remindDayVo.getDay());
 					} else {
-						solarResult = LunarUtils.lunarToSolar(SolarCalendar.thisYear, remindDayVo.getMonth(), remindDayVo.getDay());
+						solarResult = LunarUtils.lunarToSolar(thisDayLunarInfo[0], remindDayVo.getMonth(), remindDayVo.getDay());
 					}
 					vo.countDown = (int)CalendarUtils.getForMyBrithday(solarResult[0], solarResult[1], solarResult[2]);
 					// Age uses the stored year together with the converted solar month and day.
@@ -598,7 +598,7 @@ public class MemorialScheduleAdapter extends BaseAdapter {
 	 */
 	public void deleteScheduleItem(int position) {
 		dao.delete(showSchList.get(position).getScheduleID());
-		UPLoadUserInfo.deleteScheduleByID(showSchList.get(position).getScheduleID(), mContext);
+		UPLoadUserInfo.deleteRemindDayByID(showSchList.get(position).getScheduleID(), mContext);
 	}
 
 	public BirthVO getDateByClickItem(int position) {

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellaza.easycalendar.R;
+import com.wellaza.easycalendar.calendar.LunarUtils;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.dao.RemindDayDao;
 import com.wellaza.easycalendar.dao.RemindDayVo;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
 import com.wellaza.easycalendar.dao.ScheduleVO;
@@ -129,6 +131,7 @@ public class ScheduleAlarmHelper {
 	/** 显示设置闹钟的界面或处理点击 */
 	public void showAlarmDialog(ScheduleVO itemScheduleVO) {
 		itemAlarmScheduleVO = itemScheduleVO;
+		itemAlarmRemindVO = null;
 
 		// 判断天数值，已便计算闹钟的年月日
 		if (itemScheduleVO.getRemindID() == 0) {
@@ -264,9 +267,10 @@ public class ScheduleAlarmHelper {
 
 	/** 纪念日消息里添加闹钟的弹框 */
 	public void showAlarmRemindDialog(RemindDayVo itemRemindDayVo) {
-		// Month and day come from the remind item with this year; the OK handler still saves
-		// through itemAlarmScheduleVO, never itemAlarmRemindVO.
+		// With itemAlarmScheduleVO null, the OK handler saves through saveRemindAlarm into the
+		// remindDay table.
 		itemAlarmRemindVO = itemRemindDayVo;// 重新赋值itemAlarmRemindVO;
+		itemAlarmScheduleVO = null;
 
 		// 判断天数值，已便计算闹钟的年月日
 		d_value = CalendarUtils.dValueForToday(SolarCalendar.thisYear,
@@ -496,6 +500,9 @@ public class ScheduleAlarmHelper {
 									mContext);
 
 							setAlart(mContext);
+						} else if (itemAlarmRemindVO != null) {
+							updateRemindAlarm(0);
+							setAlart(mContext);
 						}
 						mAddAlarmDialog.cancel();
 					} else {
@@ -576,6 +583,9 @@ public class ScheduleAlarmHelper {
 							UPLoadUserInfo.upDataSchedule(itemAlarmScheduleVO,
 									mContext);
 
+							setAlart(mContext);
+						} else if (itemAlarmRemindVO != null) {
+							updateRemindAlarm(0);
 							setAlart(mContext);
 						}
 						mAddAlarmDialog.cancel();
@@ -660,6 +670,9 @@ public class ScheduleAlarmHelper {
 									mContext);
 
 							setAlart(mContext);
+						} else if (itemAlarmRemindVO != null) {
+							updateRemindAlarm(0);
+							setAlart(mContext);
 						}
 						mAddAlarmDialog.cancel();
 					} else {
@@ -706,6 +719,9 @@ public class ScheduleAlarmHelper {
 								mContext);
 
 						setAlart(mContext);
+					} else if (itemAlarmRemindVO != null) {
+						updateRemindAlarm(0);
+						setAlart(mContext);
 					}
 					mAddAlarmDialog.cancel();
 				} else {
@@ -719,6 +735,10 @@ public class ScheduleAlarmHelper {
 
 	/** 保存到数据库是，通用的处理方式 */
 	public void saveAlarm(int alarmHour, int alarmMinute) {
+		if (itemAlarmScheduleVO == null) {// 纪念日消息的闹钟
+			saveRemindAlarm(alarmHour, alarmMinute);
+			return;
+		}
 		dao = new ScheduleDAO(mContext);
 		// Single-letter fields and the lenient default parser let out-of-range parts roll over:
 		// month 13 becomes January of the next year, day 32 the next month, hour 24 the next day's
@@ -783,6 +803,44 @@ public class ScheduleAlarmHelper {
 		itemAlarmScheduleVO.setAlarmTime(timeStart);// 保存闹钟时间
 		dao.update(itemAlarmScheduleVO);
 		UPLoadUserInfo.upDataSchedule(itemAlarmScheduleVO, mContext);// 修改日程发起更新请求，
+	}
+
+	/**
+	 * 纪念日消息的闹钟：生日、纪念日在下一次的日期提醒（这个时间已过时取下一年），倒数日在它自己的日期提醒；
+	 * 农历的月日在今天所在的农历年（或下一年）换成公历
+	 */
+	private void saveRemindAlarm(int alarmHour, int alarmMinute) {
+		RemindDayVo vo = itemAlarmRemindVO;
+		boolean isLunar = "农历".equals(vo.getIsLunar());
+		int year = SolarCalendar.thisYear;
+		if (vo.getRemindTypeID() == RemindDayDao.BACKWRADS_TYPE) {
+			year = vo.getYear();
+		} else if (isLunar) {
+			year = LunarUtils.solarToLunar(SolarCalendar.thisYear, SolarCalendar.thisMonth, SolarCalendar.thisDay)[0];
+		}
+		long timeStart = getRemindAlarmTime(vo, year, isLunar, alarmHour, alarmMinute);
+		if (vo.getRemindTypeID() != RemindDayDao.BACKWRADS_TYPE && timeStart <= System.currentTimeMillis()) {
+			timeStart = getRemindAlarmTime(vo, year + 1, isLunar, alarmHour, alarmMinute);
+		}
+		updateRemindAlarm(timeStart);
+	}
+
+	private static long getRemindAlarmTime(RemindDayVo vo, int year, boolean isLunar, int alarmHour, int alarmMinute) {
+		int[] date = { year, vo.getMonth(), vo.getDay() };
+		if (isLunar) {
+			date = LunarUtils.lunarToSolar(year, vo.getMonth(), vo.getDay());
+		}
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(date[0], date[1] - 1, date[2], alarmHour, alarmMinute);
+		return calendar.getTimeInMillis();
+	}
+
+	/** 纪念日消息的闹钟时间存到提醒表并上传，0为关闭 */
+	private void updateRemindAlarm(long alarmTime) {
+		itemAlarmRemindVO.setAlarmTime(alarmTime);
+		new RemindDayDao(mContext).update(itemAlarmRemindVO);
+		UPLoadUserInfo.upDataRemindDay(itemAlarmRemindVO, mContext);
 	}
 
 	/**
@@ -863,6 +921,21 @@ public class ScheduleAlarmHelper {
 		// Every call reschedules from the database, so the in-memory dialog state never decides
 		// which alarm fires.
 		ArrayList<ScheduleVO> arrSch = alarmDao.getAllScheduleForAlarm();
+		// 纪念日消息的闹钟以日程的形式加在后面，一起找最近的一个
+		ArrayList<RemindDayVo> arrRemind = new RemindDayDao(context).getAllRemindDay();
+		if (arrRemind != null) {
+			if (arrSch == null) {
+				arrSch = new ArrayList<ScheduleVO>();
+			}
+			for (RemindDayVo remindDayVo : arrRemind) {
+				if (remindDayVo.getAlarmTime() != 0) {
+					ScheduleVO remindSchedule = new ScheduleVO();
+					remindSchedule.setScheduleContent(remindDayVo.getRemindDayContent());
+					remindSchedule.setAlarmTime(remindDayVo.getAlarmTime());
+					arrSch.add(remindSchedule);
+				}
+			}
+		}
 		Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(System.currentTimeMillis());
 		String content = "";// 用于提醒的日程内容

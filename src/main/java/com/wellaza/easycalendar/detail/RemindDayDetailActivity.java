@@ -118,16 +118,16 @@ public class RemindDayDetailActivity extends Activity {
                 if (isChecked) {
                     if (isLunar) {
                         // For lunar entries, the stored month and day are lunar, so they are
-                        // converted to a solar date in this year first.
-                        int[] solarInt = LunarUtils
-                                .lunarToSolar(SolarCalendar.thisYear, vo.getMonth(), vo.getDay());
-                        if (TimeUtils.getDateSpace(SolarCalendar.thisYear, vo.getMonth(), vo.getDay()) >= 0) {
-                            vo.setAlarmTime(TimeUtils.getTimeStempPer(solarInt[0] + "-" + solarInt[1] + "-"
-                                    + solarInt[2] + " 10:00:00"));
-                        } else {
-                            vo.setAlarmTime(TimeUtils.getTimeStempPer(solarInt[0] + 1 + "-" + solarInt[1] + "-"
-                                    + solarInt[2] + " 10:00:00"));
+                        // converted to a solar date in today's lunar year first, or in the next
+                        // lunar year when that date has passed.
+                        int lunarYear = LunarUtils.solarToLunar(SolarCalendar.thisYear, SolarCalendar.thisMonth,
+                                SolarCalendar.thisDay)[0];
+                        int[] solarInt = LunarUtils.lunarToSolar(lunarYear, vo.getMonth(), vo.getDay());
+                        if (TimeUtils.getDateSpace(solarInt[0], solarInt[1], solarInt[2]) < 0) {
+                            solarInt = LunarUtils.lunarToSolar(lunarYear + 1, vo.getMonth(), vo.getDay());
                         }
+                        vo.setAlarmTime(TimeUtils.getTimeStempPer(solarInt[0] + "-" + solarInt[1] + "-"
+                                + solarInt[2] + " 10:00:00"));
                     } else {
                         if (TimeUtils.getDateSpace(SolarCalendar.thisYear, vo.getMonth(), vo.getDay()) >= 0) {
                             vo.setAlarmTime(TimeUtils.getTimeStempPer(SolarCalendar.thisYear + "-" + vo.getMonth()

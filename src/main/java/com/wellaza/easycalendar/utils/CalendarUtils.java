@@ -26,10 +26,6 @@ public class CalendarUtils {
 	public static String handleInfo(int calendarYear, int calendarMonth,
 			int calendarDay, int hour, int minute, String week, int remind_id) {
 
-		// remind_id indexes CalendarConstant.remind before any range check, so every id passed in,
-		// including 5 to 8, must be a valid index there. A negative id throws here.
-		String remindInfo = CalendarConstant.remind[remind_id];
-
 		String info = "";
 
 		// Ids 0 to 4 show the full date, the week and the remind text. Ids 5 to 8 show a repeating
@@ -38,7 +34,7 @@ public class CalendarUtils {
 		if (remind_id >= 0 && remind_id <= 4) {
 			info = calendarYear + "-" + calendarMonth + "-" + calendarDay
 					+ "\t" + hour + ":" + minute + "\t" + week + "\t\t"
-					+ remindInfo;
+					+ CalendarConstant.remind[remind_id];
 
 		} else if (remind_id == 5) {
 			info = "每周" + week + "\t" + hour + ":" + minute;
@@ -93,14 +89,11 @@ public class CalendarUtils {
 		// The time of day is kept from now, so the difference is whole days. Division truncates
 		// toward zero.
 		long dval = (next_millionSeconds - for_millionSeconds) / (1000 * 24 * 3600);
-		// This is reached only for a date earlier in the current month. One year of days is added:
-		// today the 20th, birthday the 10th gives -10 + 365 = 355.
+		// This is reached only for a date earlier in the current month; the birthday then falls
+		// on the same date next year.
 		if (dval < 0) {
-			if (SolarCalendar.isLeapYear(year)) {
-				dval = dval + 366;
-			} else {
-				dval = dval + 365;
-			}
+			scalendar.add(Calendar.YEAR, 1);
+			dval = (scalendar.getTimeInMillis() - for_millionSeconds) / (1000 * 24 * 3600);
 		}
 
 		return dval;
@@ -122,11 +115,11 @@ public class CalendarUtils {
 
 		long for_millionSeconds = scalendar.getTimeInMillis();
 		// 1、计算还有多少天？
+		scalendar.set(Calendar.YEAR, year);
 		scalendar.set(Calendar.MONTH, (month - 1));
 		scalendar.set(Calendar.DAY_OF_MONTH, date);
 
-		// This is the target date in the current year. It can be negative if that date has already
-		// passed.
+		// This is the target date itself. The count is negative if that date has already passed.
 		long next_millionSeconds = scalendar.getTimeInMillis();// 目标日期
 
 		long time = for_millionSeconds + next_millionSeconds;
@@ -135,17 +128,6 @@ public class CalendarUtils {
 
 		long dval = (next_millionSeconds - for_millionSeconds)
 				/ (1000 * 24 * 3600);
-
-		// 2、累加相差的天数
-		if (year > SolarCalendar.thisYear) {
-			for (int i = 0; i < (year - SolarCalendar.thisYear); i++) {
-				if (SolarCalendar.isLeapYear(SolarCalendar.thisYear + i)) {
-					dval = dval + 366;
-				} else {
-					dval = dval + 365;
-				}
-			}
-		}
 
 		return dval;
 	}
