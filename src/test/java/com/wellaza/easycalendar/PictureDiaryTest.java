@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -66,7 +67,8 @@ public class PictureDiaryTest {
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// Picasso's own looper batches its results for 200 ms of the (paused) clock.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
 		assertTrue(done.getAsBoolean());
@@ -86,7 +88,7 @@ public class PictureDiaryTest {
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		add.findViewById(R.id.add_image_addBtn).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
-		Uri chosen = Uri.parse("content://media/external/images/media/7");
+		Uri chosen = Uri.parse("content://gallery.example/7");
 		shadowOf(app.getContentResolver()).setCursor(chosen, new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {
@@ -124,7 +126,7 @@ public class PictureDiaryTest {
 
 		ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.image_list_listView);
-		shadowOf(rows).populateItems();
+		shadowOf(Looper.getMainLooper()).idle();
 		// row 0 is the month header
 		assertEquals("今天的晚霞", ((TextView) rows.getChildAt(1).findViewById(R.id.image_list_item_content_text)).getText().toString());
 		rows.getChildAt(1).findViewById(R.id.image_list_item_imageView).performClick();
@@ -132,7 +134,7 @@ public class PictureDiaryTest {
 		assertEquals("http://img.calendar-app.example/" + key, open.getStringExtra("imageUrl"));
 		final ImageView shown = (ImageView) Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get()
 				.findViewById(R.id.image_detail_image);
-		waitFor(() -> width(shown) == 97);
+		waitFor(() -> { return width(shown) == 97; });
 
 		// The edit screen shows the same picture, from the same host.
 		final ImageView edited = (ImageView) Robolectric.buildActivity(AddImageActivity.class,

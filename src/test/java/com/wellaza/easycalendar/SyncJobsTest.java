@@ -105,7 +105,7 @@ public class SyncJobsTest {
 		AddMemoEditActivity screen = Robolectric.buildActivity(AddMemoEditActivity.class,
 				new Intent().putExtra("Memo", memo)).setup().get();
 		EditText edit = (EditText) screen.findViewById(R.id.add_memo_edittext);
-		edit.requestFocus();
+		shadowOf(screen).setCurrentFocus(edit);
 		edit.setText(text);
 		screen.findViewById(R.id.add_memo_save).performClick();
 	}
@@ -177,6 +177,8 @@ public class SyncJobsTest {
 		user.edit().putBoolean("isUserLogin", false).putBoolean("isBaseOpen", false).commit();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_qq_loginBtn).performClick();
+		// QQ hands its answer back to the login screen.
+		shadowOf(login).callOnActivityResult(11101, -1, null);
 		waitFor(() -> user.getBoolean("isUserLogin", false));
 		assertTrue(((CheckBox) backupScreen().findViewById(R.id.login_data_base_automaticInWiFi_check)).isChecked());
 	}
