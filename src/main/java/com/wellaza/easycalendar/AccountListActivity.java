@@ -109,8 +109,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				if(accountVo.getRepeatContent().contains("每天")){
 					// At most 1000 steps. The loop ends early once the scan date equals
 					// SolarCalendar's current day.
-					for(int i=0;i<1000;i++){
-						c.add(Calendar.DATE, i);
+					for(int i=0;i<1000;i++,c.add(Calendar.DATE, 1)){
 						for(AccountVo sonVo : sonVoList){
 							if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)+1&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
 									||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH)+1)
@@ -134,16 +133,15 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 					}
 				}else if(accountVo.getRepeatContent().contains("每周")){
 					if(accountVo.getRepeatContent().contains("不定期")){
-						for(int i=0;i<1000;i++){
-							c.add(Calendar.DATE, i);
+						for(int i=0;i<1000;i++,c.add(Calendar.DATE, 1)){
 							// Calendar.DAY_OF_WEEK 1 is Sunday.
 							if(c.get(Calendar.DAY_OF_WEEK)==1){
 								for(AccountVo sonVo : sonVoList){
-									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
-											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH))
+									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)+1&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
+											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH)+1)
 											||(sonVo.getHappenedYear()<c.get(Calendar.YEAR))){
 										accountVo.setHappenedYear(c.get(Calendar.YEAR));
-										accountVo.setHappenedMonth(c.get(Calendar.MONTH));
+										accountVo.setHappenedMonth(c.get(Calendar.MONTH)+1);
 										accountVo.setHappenedDay(c.get(Calendar.DATE));
 										accountVo.setRepeatmotherID(accountVo.getAccountID());
 										accountVo.setIsRepeat(2);
@@ -153,7 +151,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 									}
 								}
 							}
-							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
+							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)+1==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
 								break;
 							}
 						}
@@ -177,15 +175,14 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 						}else{
 							weekday = 7;
 						}
-						for(int i=0;i<1000;i++){
-							c.add(Calendar.DATE, i);
+						for(int i=0;i<1000;i++,c.add(Calendar.DATE, 1)){
 							if(c.get(Calendar.DAY_OF_WEEK)==weekday){
 								for(AccountVo sonVo : sonVoList){
-									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
-											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH))
+									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)+1&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
+											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH)+1)
 											||(sonVo.getHappenedYear()<c.get(Calendar.YEAR))){
 										accountVo.setHappenedYear(c.get(Calendar.YEAR));
-										accountVo.setHappenedMonth(c.get(Calendar.MONTH));
+										accountVo.setHappenedMonth(c.get(Calendar.MONTH)+1);
 										accountVo.setHappenedDay(c.get(Calendar.DATE));
 										accountVo.setRepeatmotherID(accountVo.getAccountID());
 										accountVo.setIsRepeat(2);
@@ -195,22 +192,21 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 									}
 								}
 							}
-							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
+							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)+1==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
 								break;
 							}
 						}
 					}
 				} else if(accountVo.getRepeatContent().contains("每月")){
 					if(accountVo.getRepeatContent().contains("不定期")){
-						for(int i=0;i<1000;i++){
-							c.add(Calendar.DATE, i);
-							if(c.get(Calendar.DAY_OF_MONTH)==SolarCalendar.getDaysOfYearMonth(c.get(Calendar.YEAR),c.get(Calendar.MONTH))){
+						for(int i=0;i<1000;i++,c.add(Calendar.DATE, 1)){
+							if(c.get(Calendar.DAY_OF_MONTH)==SolarCalendar.getDaysOfYearMonth(c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1)){
 								for(AccountVo sonVo : sonVoList){
-									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
-											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH))
+									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)+1&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
+											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH)+1)
 											||(sonVo.getHappenedYear()<c.get(Calendar.YEAR))){
 										accountVo.setHappenedYear(c.get(Calendar.YEAR));
-										accountVo.setHappenedMonth(c.get(Calendar.MONTH));
+										accountVo.setHappenedMonth(c.get(Calendar.MONTH)+1);
 										accountVo.setHappenedDay(c.get(Calendar.DATE));
 										accountVo.setRepeatmotherID(accountVo.getAccountID());
 										accountVo.setIsRepeat(2);
@@ -220,20 +216,19 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 									}
 								}
 							}
-							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
+							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)+1==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
 								break;
 							}
 						}
 					}else{
-						for(int i=0;i<1000;i++){
-							c.add(Calendar.DATE, i);
+						for(int i=0;i<1000;i++,c.add(Calendar.DATE, 1)){
 							if(c.get(Calendar.DAY_OF_MONTH)==accountVo.getHappenedDay()){
 								for(AccountVo sonVo : sonVoList){
-									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
-											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH))
+									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)+1&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
+											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH)+1)
 											||(sonVo.getHappenedYear()<c.get(Calendar.YEAR))){
 										accountVo.setHappenedYear(c.get(Calendar.YEAR));
-										accountVo.setHappenedMonth(c.get(Calendar.MONTH));
+										accountVo.setHappenedMonth(c.get(Calendar.MONTH)+1);
 										accountVo.setHappenedDay(c.get(Calendar.DATE));
 										accountVo.setRepeatmotherID(accountVo.getAccountID());
 										accountVo.setIsRepeat(2);
@@ -243,23 +238,22 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 									}
 								}
 							}
-							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
+							if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)+1==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
 								break;
 							}
 						}
 					}
 				} else if(accountVo.getRepeatContent().contains("每年")){
-					for(int i=0;i<1000;i++){
-						c.add(Calendar.DATE, i);
+					for(int i=0;i<1000;i++,c.add(Calendar.DATE, 1)){
 						// Yearly repeats match both day of month and month against the mother's
 						// stored date.
-						if(c.get(Calendar.DAY_OF_MONTH)==accountVo.getHappenedDay()&&c.get(Calendar.MONTH)==accountVo.getHappenedMonth()){
+						if(c.get(Calendar.DAY_OF_MONTH)==accountVo.getHappenedDay()&&c.get(Calendar.MONTH)+1==accountVo.getHappenedMonth()){
 							for(AccountVo sonVo : sonVoList){
-								if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
-										||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH))
+								if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)+1&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
+										||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH)+1)
 										||(sonVo.getHappenedYear()<c.get(Calendar.YEAR))){
 									accountVo.setHappenedYear(c.get(Calendar.YEAR));
-									accountVo.setHappenedMonth(c.get(Calendar.MONTH));
+									accountVo.setHappenedMonth(c.get(Calendar.MONTH)+1);
 									accountVo.setHappenedDay(c.get(Calendar.DATE));
 									accountVo.setRepeatmotherID(accountVo.getAccountID());
 									accountVo.setIsRepeat(2);
@@ -269,7 +263,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 								}
 							}
 						}
-						if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
+						if(c.get(Calendar.YEAR)==SolarCalendar.thisYear&&c.get(Calendar.MONTH)+1==SolarCalendar.thisMonth&&c.get(Calendar.DATE)==SolarCalendar.thisDay){
 							break;
 						}
 					}
@@ -628,8 +622,8 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 			TextView listWeekDayTitle = (TextView) view.findViewById(R.id.account_listview_title_weekday);
 			TextView listdayTitle = (TextView) view.findViewById(R.id.account_listview_title_day);
 			LinearLayout linearLayoutDaytitle = (LinearLayout) view.findViewById(R.id.account_listview_title_day_layout);
-			// Type id 2 is the title marker set in setAccountList. For real rows, 1 is income and
-			// anything else is shown as expense.
+			// Type id 2 is the title marker set in setAccountList. For real rows, 1 is expense and
+			// anything else is shown as income.
 			if(accountVo.getAccountTypeId()==2){
 				linearLayoutMonthTitle.setVisibility(View.VISIBLE);
 				linearLayout.setVisibility(View.GONE);
@@ -697,7 +691,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				// In this branch the amount text is set and the description text is left
 				// unchanged. Income is shown as is, expenses get a leading "-".
 				if(accountVo.getIsAfter()==0){
-					if(accountVo.getAccountTypeId()==1){//收入类型
+					if(accountVo.getAccountTypeId()==1){//支出类型
 						if(accountVo.getAfterContent().contains("本周某天")||accountVo.getAfterContent().contains("上周某天")){
 							int weekday = SolarCalendar.getWeekDayIntByDate(accountVo.getHappenedYear(), accountVo.getHappenedMonth(), accountVo.getHappenedDay());
 							Calendar c = Calendar.getInstance();
@@ -711,8 +705,8 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 							}
 							String s = (c.get(Calendar.MONTH)+1) + "." + c.get(Calendar.DATE) + "-"  +(accountVo.getHappenedMonth())+ "." + accountVo.getHappenedDay();
 						}
-						listtextView2.setText(accountVo.getMoney()+"元");
-					}else{//支出类型
+						listtextView2.setText("-" + accountVo.getMoney()+"元");
+					}else{//收入类型
 						if(accountVo.getAfterContent().contains("本周某天")||accountVo.getAfterContent().contains("上周某天")){
 							int weekday = SolarCalendar.getWeekDayIntByDate(accountVo.getHappenedYear(), accountVo.getHappenedMonth(), accountVo.getHappenedDay());
 							Calendar c = Calendar.getInstance();
@@ -725,25 +719,25 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 							}
 							String s = (c.get(Calendar.MONTH)+1) + "." + c.get(Calendar.DATE) + "-" +(accountVo.getHappenedMonth())+ "." + accountVo.getHappenedDay();
 						}
-						listtextView2.setText("-" + accountVo.getMoney()+"元");
+						listtextView2.setText(accountVo.getMoney()+"元");
 					}
 				} else {
 					// Child rows show the repeat text in parentheses after the description.
 					if(accountVo.getIsRepeat()==2){//重复子账单
-						if(accountVo.getAccountTypeId()==1){//收入类型
+						if(accountVo.getAccountTypeId()==1){//支出类型
 							listtextView1.setText(accountVo.getDetailSubject()+accountVo.getContent()+"("+accountVo.getRepeatContent()+")");
-							listtextView2.setText(accountVo.getMoney()+"元");
-						}else{//支出类型
-							listtextView1.setText(accountVo.getSubject()+accountVo.getContent()+"("+accountVo.getRepeatContent()+")");
 							listtextView2.setText("-" + accountVo.getMoney()+"元");
+						}else{//收入类型
+							listtextView1.setText(accountVo.getSubject()+accountVo.getContent()+"("+accountVo.getRepeatContent()+")");
+							listtextView2.setText(accountVo.getMoney()+"元");
 						}
 					}else{
-						if(accountVo.getAccountTypeId()==1){//收入类型
+						if(accountVo.getAccountTypeId()==1){//支出类型
 							listtextView1.setText(accountVo.getDetailSubject()+accountVo.getContent());
-							listtextView2.setText(accountVo.getMoney()+"元");
+							listtextView2.setText("-" + accountVo.getMoney()+"元");
 						}else{
 							listtextView1.setText(accountVo.getSubject()+accountVo.getContent());
-							listtextView2.setText("-" + accountVo.getMoney()+"元");
+							listtextView2.setText(accountVo.getMoney()+"元");
 						}
 					}
 				}
@@ -811,9 +805,15 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				public void run() {
 					String data = null;
 					if(lists.size()!=0){
-						// Appending resumes at index accList.size() of lists. data starts as null,
-						// so the first appended row always gets a new title row.
-						for(int i=accList.size();i<lists.size();i++){
+						// accList也包含月份标题，只统计已加载的账单。data starts as null, so the
+						// first appended row always gets a new title row.
+						int loaded = 0;
+						for(AccountVo vo : accList){
+							if(vo.getAccountTypeId()!=2){
+								loaded++;
+							}
+						}
+						for(int i=loaded;i<lists.size();i++){
 							AccountVo accountVo = lists.get(i);
 							if(data==null||!data.equals(""+accountVo.getHappenedYear()+accountVo.getHappenedMonth())){
 								AccountVo titleVo = new AccountVo();

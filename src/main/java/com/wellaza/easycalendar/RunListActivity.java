@@ -93,6 +93,9 @@ public class RunListActivity extends Activity implements SwipyRefreshLayout.OnRe
 				// as a record.
 				RunVo runVo = runListViewAdapter
 						.getRunDataByClickItem(position);
+				if (runVo.getRunID() == -10) {
+					return;
+				}
 				Intent i = new Intent();
 				i.setClass(RunListActivity.this, RunDetailActivity.class);
 				i.putExtra("runID", runVo.getRunID());

@@ -191,7 +191,7 @@ public class AddMemoEditActivity extends Activity {
 	protected void updateMemo() {
 		dao.update(updateMemo.getMemoID(), memoContentString, mShowYear, mShowMonth, mShowDay);
 		
-		UPLoadUserInfo.upDataMemoVo(updateMemo, this);
+		UPLoadUserInfo.upDataMemoVo(dao.getMemoByID(updateMemo.getMemoID()), this);
 		
 	}
 

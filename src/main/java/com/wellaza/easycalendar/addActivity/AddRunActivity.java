@@ -745,6 +745,10 @@ public class AddRunActivity extends Activity implements View.OnClickListener{
 				kmRbtn7.setChecked(true);
 			}
 		}
+		if(isUpdate){//距离的监听清空了用时，恢复原来的用时
+			time = oldRunVo.getRunTime();
+			setEditText();
+		}
 		if(time.length() != 0){
 			String t = time.replace("分钟", "");
 			if(t.equals(timeRbtn1.getText().toString())){
@@ -802,7 +806,9 @@ public class AddRunActivity extends Activity implements View.OnClickListener{
 		placeString = ScheduleTypeActivity.loadScheduleType(getApplicationContext(),11);
 		addRunPlace1.setText(placeString.get(0));
 		addRunPlace2.setText(placeString.get(1));
-		addRunPlace3.setText(placeString.get(2));
+		if(placeString.size() > 2){
+			addRunPlace3.setText(placeString.get(2));
+		}
 	}
 	
 	@Override
@@ -812,7 +818,9 @@ public class AddRunActivity extends Activity implements View.OnClickListener{
 		placeString = ScheduleTypeActivity.loadScheduleType(getApplicationContext(),11);
 		addRunPlace1.setText(placeString.get(0));
 		addRunPlace2.setText(placeString.get(1));
-		addRunPlace3.setText(placeString.get(2));
+		if(placeString.size() > 2){
+			addRunPlace3.setText(placeString.get(2));
+		}
 	}
 	
 	@Override
