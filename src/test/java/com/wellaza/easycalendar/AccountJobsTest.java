@@ -1,0 +1,205 @@
+package com.wellaza.easycalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellaza.easycalendar.addActivity.AddNewAccountActivity;
+import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.dao.AccountDAO;
+import com.wellaza.easycalendar.dao.AccountVo;
+import com.wellaza.easycalendar.detail.AccountDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.TreeSet;
+
+/** J8: the account book (list by month, add with the keypad, detail, edit, delete). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	private AccountDAO dao;
+
+	static final int[] ACTIONS = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+			MotionEvent.ACTION_UP };
+
+	@Before
+	public void setUp() {
+		SolarCalendar.initToday();
+		dao = new AccountDAO(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void addInTwoMonthsEditAndDelete() {
+		SolarCalendar.thisYear = 2023;
+		SolarCalendar.thisMonth = 5;
+		SolarCalendar.thisDay = 20;
+		ActivityController<AccountListActivity> list = Robolectric.buildActivity(AccountListActivity.class).setup();
+		AddNewAccountActivity add = openNew(list.get());
+		add.findViewById(R.id.add_new_account_pay_subject_rbtn1).performClick();
+		keys(add, R.id.add_new_account_money_gridView, 1, 8); // 2 5
+		add.findViewById(R.id.add_new_account_finish).performClick();
+		assertTrue(add.isFinishing());
+		SolarCalendar.thisMonth = 6;
+		SolarCalendar.thisDay = 3;
+		add = openNew(list.get());
+		add.findViewById(R.id.add_new_account_income_btn).performClick();
+		keys(add, R.id.add_new_account_income_subject_gridView, 0); // 工资
+		keys(add, R.id.add_new_account_money_gridView, 0, 6, 6); // 1 0 0
+		add.findViewById(R.id.add_new_account_finish).performClick();
+
+		list.pause().resume();
+		ListView lv = list.get().findViewById(R.id.account_list_listview);
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals("6月", text(lv, 0, R.id.account_listview_title_month));
+		assertEquals("工资", text(lv, 1, R.id.account_listview_content_text1));
+		assertEquals("100元", text(lv, 1, R.id.account_listview_content_text2));
+		assertEquals("2023年5月", text(lv, 2, R.id.account_listview_title_month));
+		assertEquals("-25元", text(lv, 3, R.id.account_listview_content_text2));
+
+		lv.performItemClick(null, 3, 3);
+		ActivityController<AccountDetailActivity> detail = Robolectric.buildActivity(AccountDetailActivity.class,
+				shadowOf(list.get()).getNextStartedActivity()).setup();
+		int id = detail.getIntent().getIntExtra("AccountID", -1);
+		assertTrue(((TextView) detail.get().findViewById(R.id.account_detail_content)).getText().toString().startsWith("支出 25元"));
+		detail.get().findViewById(R.id.account_detail_edit_image).performClick();
+		add = Robolectric.buildActivity(AddNewAccountActivity.class, shadowOf(detail.get()).getNextStartedActivity()).setup().get();
+		keys(add, R.id.add_new_account_money_gridView, 6); // 0
+		add.findViewById(R.id.add_new_account_finish).performClick();
+		assertEquals("250", dao.getAccountByID(id).getMoney());
+		assertEquals(5, dao.getAccountByID(id).getHappenedMonth());
+
+		detail.pause().resume();
+		detail.get().findViewById(R.id.account_detail_more_image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.detail_popup_delete).performClick();
+		assertNull(dao.getAccountByID(id));
+	}
+
+	@Test
+	public void emptyAmountIsRefused() {
+		AddNewAccountActivity add = openNew(Robolectric.buildActivity(AccountListActivity.class).setup().get());
+		add.findViewById(R.id.add_new_account_pay_subject_rbtn2).performClick();
+		add.findViewById(R.id.add_new_account_finish).performClick();
+		assertEquals("请输入正确的金钱额数", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		assertNull(dao.getAllAccount());
+	}
+
+	@Test
+	public void bottomPullAddsTheRowsNotShownYet() {
+		for (int i = 0; i < 33; i++) {
+			dao.save(account(2022, 1 + i / 11, 1 + i % 11, "", 1, "", 0));
+		}
+		AccountListActivity activity = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+		ListView lv = activity.findViewById(R.id.account_list_listview);
+		assertEquals(33, lv.getAdapter().getCount()); // 30 rows under 3 month titles
+		lv.setSelection(32);
+		shadowOf(Looper.getMainLooper()).idle();
+		View pull = activity.findViewById(R.id.account_list__pull_refresh_view);
+		int[] ys = { 400, 300, 100, 100 };
+		for (int i = 0; i < 4; i++) { // the list, at its end, is pulled up
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, i, ACTIONS[i], 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		int rows = 0;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			rows += text(lv, i, R.id.account_listview_content_text2).isEmpty() ? 0 : 1;
+		}
+		assertEquals(33, rows);
+	}
+
+	@Test
+	public void repeatPassMakesOneChildPerDueDayUpToToday() throws Exception {
+		int daily = mother("每天", -10);
+		int weekly = mother("每周周一", -20);
+		AccountListActivity list = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+		// onResume builds the Thread of this pass but never starts it: run the pass as that thread would
+		Method pass = AccountListActivity.class.getDeclaredMethod("initRefreshRepeatAccount");
+		pass.setAccessible(true);
+		pass.invoke(list);
+		TreeSet<String> days = new TreeSet<String>(), mondays = new TreeSet<String>();
+		for (int i = -14; i <= 0; i++) {
+			Calendar c = day(i);
+			if (i >= -4) {
+				days.add(date(c));
+			}
+			if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+				mondays.add(date(c));
+			}
+		}
+		assertEquals(days, children(daily, -10));
+		assertEquals(mondays, children(weekly, -20));
+	}
+
+	private AddNewAccountActivity openNew(Activity list) {
+		list.findViewById(R.id.account_list_new).performClick();
+		return Robolectric.buildActivity(AddNewAccountActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+
+	private static void keys(Activity add, int grid, int... cells) {
+		for (int cell : cells) {
+			shadowOf(Looper.getMainLooper()).idle();
+			((GridView) add.findViewById(grid)).getChildAt(cell).findViewById(R.id.add_new_account_item_btn).performClick();
+		}
+	}
+
+	private static String text(ListView lv, int row, int id) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+	}
+
+	private static AccountVo account(int y, int m, int d, String created, int isRepeat, String repeat, int motherID) {
+		return new AccountVo(0, y, m, d, created, null, 1, "5", "交通", "地铁 ", "", isRepeat, repeat, motherID, 1, "");
+	}
+
+	/** A repeating (mother) account made daysAgo, with its first child on that day, as sync brings one. */
+	private int mother(String repeat, int daysAgo) {
+		Calendar c = day(daysAgo);
+		int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DATE);
+		String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
+		int id = dao.save(account(y, m, d, created, 0, repeat, 0));
+		dao.save(account(y, m, d, created, 2, repeat, id));
+		return id;
+	}
+
+	/** The days of the children made after the first one. */
+	private TreeSet<String> children(int motherID, int firstDaysAgo) {
+		TreeSet<String> set = new TreeSet<String>();
+		for (AccountVo vo : dao.getSonRepeatAccountForMotherID(motherID)) {
+			set.add(vo.getHappenedYear() + "-" + vo.getHappenedMonth() + "-" + vo.getHappenedDay());
+		}
+		set.remove(date(day(firstDaysAgo)));
+		return set;
+	}
+
+	private static Calendar day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return c;
+	}
+
+	private static String date(Calendar c) {
+		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
+	}
+}
