@@ -1291,7 +1291,7 @@ public class NewScheduleWithCalActivity extends Activity implements
 					.inflate(R.layout.account_button_item, null);
 			final Button mButton = (Button) view
 					.findViewById(R.id.account_type_button);
-			if (position < scheduleTypeSize) {
+			if (position < mArrayList.size()) {
 				mButton.setText(mArrayList.get(position));
 			}
 

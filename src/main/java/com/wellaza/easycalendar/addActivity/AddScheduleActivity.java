@@ -254,6 +254,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 				} else {
 					isRepeatSchedule = false;
 					repeatContent = "";
+					repeatRate = "";
 					showEditText();
 				}
 			}
@@ -695,7 +696,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 					R.layout.account_button_item, null);
 			Button mButton = (Button) view
 					.findViewById(R.id.account_type_button);
-			if (position < scheduleTypeSize) {
+			if (position < mArrayList.size()) {
 				mButton.setText(mArrayList.get(position));
 			}
 			// A cell is highlighted when its non-empty label is part of the selected type text.

@@ -190,9 +190,10 @@ public class ScheduleDetailActivity extends Activity {
                 lunar.setText("农历" + lc.getLunarMonth(year, month, day, true) + lc.getLunarDate(year, month, day, true));
             }
 
-            // The repeat text depends on remindID (4 daily, 5 weekly, 6 monthly, 7 yearly) and
-            // only applies when scheduleTypeID is 0. All other combinations read 否.
-            if (vo.getRemindID() >= 4 && vo.getRemindID() <= 8 && vo.getScheduleTypeID() == 0) {//设置重复文本
+            // The repeat text depends on remindID (4 daily, 5 weekly, 6 monthly, 9 monthly lunar,
+            // 7 yearly, 8 yearly lunar) and only applies when scheduleTypeID is 0. All other
+            // combinations read 否.
+            if (vo.getRemindID() >= 4 && vo.getRemindID() <= 9 && vo.getScheduleTypeID() == 0) {//设置重复文本
                 if (vo.getRemindID() == 4) {
                     repeatContent.setText("是否重复：每天");
                 } else if (vo.getRemindID() == 5) {
@@ -203,7 +204,7 @@ public class ScheduleDetailActivity extends Activity {
                     repeatContent.setText("是否重复：每月农历" + transNumtoCH(vo.getScheduleDay()));
                 } else if (vo.getRemindID() == 7) {
                     repeatContent.setText("是否重复：每年" + vo.getScheduleMonth() + "月" + vo.getScheduleDay());
-                } else if (vo.getRemindID() == 9) {
+                } else if (vo.getRemindID() == 8) {
                     repeatContent.setText("是否重复：每年农历" + transNumtoCH(vo.getScheduleMonth()) + "月" + transNumtoCH(vo.getScheduleDay()));
                 }
             } else {
