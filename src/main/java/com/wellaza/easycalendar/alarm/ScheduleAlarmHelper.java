@@ -114,16 +114,17 @@ public class ScheduleAlarmHelper {
 
 	/**
 	 * cancel() only removes a PendingIntent whose request code matches and whose intent is equal
-	 * apart from extras, so the "_id" extra plays no part in matching.
+	 * apart from extras, so the "_id" extra plays no part in matching, while the action does.
 	 */
-	public static void closeAlarm(int id) {
+	public static void closeAlarm(int id, Context context) {
 		Intent mIntent = new Intent();
+		mIntent.setAction("com.wellaza.easycalendar.ALARM_RECEIVE");
 		mIntent.putExtra("_id", id);
-		mIntent.setClass(mContext, SchduleAlarmReceiver.class);
-		PendingIntent mPendingIntent = PendingIntent.getBroadcast(mContext, id,
+		mIntent.setClass(context, SchduleAlarmReceiver.class);
+		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, id,
 				mIntent, 0);
 
-		mAlarmManager.cancel(mPendingIntent);
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(mPendingIntent);
 	}
 
 	/** 显示设置闹钟的界面或处理点击 */
@@ -884,29 +885,31 @@ public class ScheduleAlarmHelper {
 
 					if (time < mCalendar.getTimeInMillis()) {
 						time = vo.getAlarmTime();
-						content = vo.getScheduleContent();
+						content = vo.getScheduleName() + vo.getScheduleContent();
 						if (time > vo.getAlarmTime()) {
 							time = vo.getAlarmTime();
-							content = vo.getScheduleContent();
+							content = vo.getScheduleName() + vo.getScheduleContent();
 						}
 					} else {
 						if (time > vo.getAlarmTime()) {
 							time = vo.getAlarmTime();
-							content = vo.getScheduleContent();
+							content = vo.getScheduleName() + vo.getScheduleContent();
 						}
 					}
 				}
 			}
-			// With no future alarm nothing is scheduled and nothing is cancelled, so any alarm
-			// already set under code 32 stays.
+			// A null name adds the text "null", which is removed below.
 			if (time > mCalendar.getTimeInMillis()) {
 				content = content.replace("&$#!^", " ").replace("null", "")
 						.replace("-1", "");
 				// Fixed request code 32: only one system alarm exists at a time, and each call
 				// replaces it.
 				ScheduleAlarmHelper.openAlarm(32, content, time, context);
+				return;
 			}
 		}
+		// 没有将来的闹钟时，取消已设置的闹钟
+		closeAlarm(32, context);
 	}
 
 	public static Calendar getTime(Long longTime) {
