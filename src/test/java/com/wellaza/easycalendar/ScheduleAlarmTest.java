@@ -1,0 +1,149 @@
+package com.wellaza.easycalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.wellaza.easycalendar.alarm.SchduleAlarmReceiver;
+import com.wellaza.easycalendar.alarm.ScheduleAlarmHelper;
+import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.dao.ScheduleDAO;
+import com.wellaza.easycalendar.dao.ScheduleVO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleAlarmTest {
+
+	private Application app;
+	private ScheduleDAO dao;
+	private AlarmManager alarmManager;
+	private Calendar tomorrow;
+
+	@Before
+	public void setUp() {
+		SolarCalendar.initToday();
+		app = RuntimeEnvironment.getApplication();
+		dao = new ScheduleDAO(app);
+		alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+	}
+
+	private int save(int remindID, String name, String content, long alarmTime) {
+		ScheduleVO vo = new ScheduleVO();
+		vo.setRemindID(remindID);
+		vo.setScheduleYear(tomorrow.get(Calendar.YEAR));
+		vo.setScheduleMonth(tomorrow.get(Calendar.MONTH) + 1);
+		vo.setScheduleDay(tomorrow.get(Calendar.DAY_OF_MONTH));
+		vo.setScheduleName(name);
+		vo.setScheduleContent(content);
+		vo.setAlarmTime(alarmTime);
+		return dao.save(vo);
+	}
+
+	/** Swipes the first row left and taps its alarm button; returns the keypad dialog. */
+	private AlertDialog openAlarmDialog(ListView listView) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int y = listView.getChildAt(0).getHeight() / 2;
+		int x = listView.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - 250, y, 0));
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - 250, y, 0));
+		ViewGroup menu = (ViewGroup) ((ViewGroup) listView.getChildAt(0)).getChildAt(0);
+		menu.getChildAt(0).performClick();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private void press(AlertDialog dialog, String... keys) {
+		GridView keypad = (GridView) dialog.findViewById(R.id.schedule_add_alarm_gridview);
+		for (String key : keys) {
+			for (int i = 0; i < keypad.getAdapter().getCount(); i++) {
+				android.widget.Button button = (android.widget.Button) keypad.getAdapter().getView(i, null, keypad);
+				if (key.contentEquals(button.getText())) {
+					button.performClick();
+				}
+			}
+		}
+	}
+
+	@Test
+	public void alarmSetInTheDialogIsArmedAndClearingItDisarms() {
+		int id = save(7, "生日", "买蛋糕", 0);
+		RegularAcitvity regular = Robolectric.buildActivity(RegularAcitvity.class,
+				new Intent("com.wellaza.easycalendar.REGULAR")).setup().get();
+		AlertDialog dialog = openAlarmDialog((ListView) regular.findViewById(R.id.regular_listview));
+		press(dialog, "8", "点", "3", "0", "分");
+		dialog.findViewById(R.id.schedule_add_alarm_ok).performClick();
+
+		Calendar at = (Calendar) tomorrow.clone();
+		at.set(Calendar.HOUR_OF_DAY, 8);
+		at.set(Calendar.MINUTE, 30);
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		assertEquals(at.getTimeInMillis(), dao.getScheduleByID(id).getAlarmTime());
+		ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+		assertEquals(at.getTimeInMillis(), alarm.triggerAtTime);
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals("com.wellaza.easycalendar.ALARM_RECEIVE", fired.getAction());
+		assertEquals(SchduleAlarmReceiver.class.getName(), fired.getComponent().getClassName());
+		assertEquals("生日买蛋糕", fired.getStringExtra("content"));
+
+		// the cancel key reads 删除 while a time is shown; deleting it and OK clears the alarm
+		dialog = openAlarmDialog((ListView) regular.findViewById(R.id.regular_listview));
+		dialog.findViewById(R.id.schedule_add_alarm_cancel).performClick();
+		dialog.findViewById(R.id.schedule_add_alarm_ok).performClick();
+		assertEquals(0, dao.getScheduleByID(id).getAlarmTime());
+		assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void receiverPostsTheDueAlarmAndArmsTheNext() throws Exception {
+		save(0, null, "无提醒", 0);
+		long soon = System.currentTimeMillis() + 300;
+		save(0, "会议", "带材料", soon);
+		long later = tomorrow.getTimeInMillis();
+		save(0, null, "取快递", later);
+		ScheduleAlarmHelper.setAlart(app);
+		ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
+		assertEquals(soon, alarm.triggerAtTime);
+
+		Thread.sleep(400);
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification posted = shadowOf(nm).getAllNotifications().get(0);
+		assertTrue(shadowOf(posted).getContentText().toString().contains("会议"));
+		assertTrue(shadowOf(posted).getContentText().toString().contains("带材料"));
+		ScheduledAlarm next = shadowOf(alarmManager).peekNextScheduledAlarm();
+		assertEquals(later, next.triggerAtTime);
+		assertEquals("取快递", shadowOf(next.operation).getSavedIntent().getStringExtra("content"));
+	}
+}

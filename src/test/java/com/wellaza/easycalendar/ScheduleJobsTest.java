@@ -1,0 +1,250 @@
+package com.wellaza.easycalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.wellaza.easycalendar.addActivity.AddNewScheduleActivity;
+import com.wellaza.easycalendar.addActivity.AddScheduleActivity;
+import com.wellaza.easycalendar.addActivity.AddScheduleRepeatActivity;
+import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.dao.ScheduleDAO;
+import com.wellaza.easycalendar.dao.ScheduleVO;
+import com.wellaza.easycalendar.detail.ScheduleDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobsTest {
+
+	private ScheduleDAO dao;
+	private ActivityController<ScheduleActivity> listController;
+	private ScheduleActivity list;
+	private int[] tomorrow;
+
+	@Before
+	public void setUp() {
+		SolarCalendar.initToday();
+		dao = new ScheduleDAO(RuntimeEnvironment.getApplication());
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, 1);
+		tomorrow = new int[] { c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH) };
+		listController = Robolectric.buildActivity(ScheduleActivity.class).setup();
+		list = listController.get();
+	}
+
+	/** Every text a view shows; lists and grids through their adapters. */
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder s = new StringBuilder();
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			Adapter a = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; i < a.getCount(); i++) {
+				s.append(texts(a.getView(i, null, (ViewGroup) v))).append("\n");
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				s.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return s.toString();
+	}
+
+	static void clickText(Activity activity, int gridId, String text) {
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (text.contentEquals(((TextView) cell).getText())) {
+				cell.performClick();
+				return;
+			}
+		}
+		fail("no cell " + text);
+	}
+
+	/** Picks a repeat rule as a user would; cells ending in 月 are months. */
+	static AddScheduleRepeatActivity pick(Intent start, int rule, boolean lunar, String... cells) {
+		AddScheduleRepeatActivity picker = Robolectric.buildActivity(AddScheduleRepeatActivity.class, start).setup().get();
+		picker.findViewById(rule).performClick();
+		if (lunar) {
+			picker.findViewById(R.id.add_schedule_repeat_lunar_rbtn).performClick();
+		}
+		for (String cell : cells) {
+			clickText(picker, cell.endsWith("月") ? R.id.add_schedule_repeat_month_gridView
+					: R.id.add_schedule_repeat_day_gridView, cell);
+		}
+		picker.findViewById(R.id.add_schedule_repeat_ok).performClick();
+		assertTrue(picker.isFinishing());
+		return picker;
+	}
+
+	private void switchList(int entry) {
+		list.findViewById(R.id.all_schedule_title).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(entry).performClick();
+	}
+
+	private String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void oneOffScheduleAddedFromTheListShowsInTheLists() {
+		list.findViewById(R.id.all_schedule_new).performClick();
+		Intent start = shadowOf(list).getNextStartedActivity();
+		assertEquals(AddNewScheduleActivity.class.getName(), start.getComponent().getClassName());
+		AddNewScheduleActivity add = Robolectric.buildActivity(AddNewScheduleActivity.class, start).setup().get();
+		add.findViewById(R.id.add_new_schedule_date_rbtn2).performClick();// 明天
+		((EditText) add.findViewById(R.id.add_new_schedule_editText_content)).setText("看电影");
+		add.findViewById(R.id.add_new_schedule_ok).performClick();
+		assertTrue(add.isFinishing());
+
+		ScheduleVO vo = dao.getScheduleByDay(tomorrow[0], tomorrow[1], tomorrow[2]).get(0);
+		assertEquals("看电影", vo.getScheduleContent());
+		listController.pause().resume();
+		assertTrue(texts(list.findViewById(R.id.all_schedule_listview)).contains("看电影"));
+		switchList(R.id.schedule_list_popup_window_normal);
+		assertTrue(texts(list.findViewById(R.id.normal_schedule_listview)).contains("看电影"));
+	}
+
+	@Test
+	public void weeklyScheduleAddedFromTheRepeatListShowsThere() {
+		switchList(R.id.schedule_list_popup_window_repeat);
+		list.findViewById(R.id.all_schedule_new).performClick();
+		Intent start = shadowOf(list).getNextStartedActivity();
+		AddScheduleRepeatActivity picker = pick(start, R.id.add_schedule_repeat_week, false, "日", "一");
+		Intent next = shadowOf(picker).getNextStartedActivity();
+		assertEquals("一,日", next.getStringExtra("day"));
+		assertTrue(next.getBooleanExtra("fromList", false) && next.getBooleanExtra("fromRepeat", false));
+
+		AddNewScheduleActivity add = Robolectric.buildActivity(AddNewScheduleActivity.class, next).setup().get();
+		assertEquals("每周一,日", text(add, R.id.add_new_schedule_dateText));
+		((EditText) add.findViewById(R.id.add_new_schedule_editText_content)).setText("晨跑");
+		add.findViewById(R.id.add_new_schedule_ok).performClick();
+
+		ArrayList<ScheduleVO> rows = dao.getAllRegularSchedule();
+		assertEquals(2, rows.size());
+		assertEquals(5, rows.get(0).getRemindID());
+		assertEquals(1 + 7, rows.get(0).getScheduleDay() + rows.get(1).getScheduleDay());
+		listController.pause().resume();
+		assertTrue(texts(list.findViewById(R.id.all_schedule_repeat_listview)).contains("晨跑"));
+	}
+
+	@Test
+	public void lunarYearlyRepeatPickedInTheEditorIsNamedOnTheDetail() {
+		list.findViewById(R.id.all_schedule_new).performClick();
+		AddNewScheduleActivity add = Robolectric.buildActivity(AddNewScheduleActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		add.findViewById(R.id.add_new_schedule_switch_isRepeat).performClick();
+		IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(101, started.requestCode);
+		AddScheduleRepeatActivity picker = pick(started.intent, R.id.add_schedule_repeat_year, true, "八月", "十五");
+		assertEquals(101, shadowOf(picker).getResultCode());
+		shadowOf(add).receiveResult(started.intent, 101, shadowOf(picker).getResultIntent());
+		assertEquals("每年八月十五日", text(add, R.id.add_new_schedule_dateText));
+		((EditText) add.findViewById(R.id.add_new_schedule_editText_content)).setText("赏月");
+		add.findViewById(R.id.add_new_schedule_ok).performClick();
+
+		ScheduleVO vo = dao.getAllRegularSchedule().get(0);
+		assertEquals(8, vo.getRemindID());
+		assertEquals(8, vo.getScheduleMonth());
+		assertEquals(15, vo.getScheduleDay());
+		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
+				new Intent().putExtra("scheduleID", vo.getScheduleID())).setup().get();
+		assertEquals("是否重复：每年农历八月十五", text(detail, R.id.schedule_detail_repeat));
+	}
+
+	@Test
+	public void detailOpenedFromTheListFinishesAndDeletesTheSchedule() {
+		ScheduleVO vo = new ScheduleVO();
+		vo.setScheduleYear(tomorrow[0]);
+		vo.setScheduleMonth(tomorrow[1]);
+		vo.setScheduleDay(tomorrow[2]);
+		vo.setScheduleContent("交报告");
+		int id = dao.save(vo);
+		listController.pause().resume();
+		ListView all = (ListView) list.findViewById(R.id.all_schedule_listview);
+		int position = 0;
+		while (!texts(all.getAdapter().getView(position, null, all)).contains("交报告")) {
+			position++;
+		}
+		all.performItemClick(null, position, position);
+		Intent start = shadowOf(list).getNextStartedActivity();
+		assertEquals(id, start.getIntExtra("scheduleID", -1));
+
+		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, start).setup().get();
+		assertTrue(text(detail, R.id.schedule_detail_content).contains("交报告"));
+		detail.findViewById(R.id.schedule_detail_finish_isFinish_check).performClick();
+		assertEquals(1, dao.getScheduleByID(id).getIsFinish());
+		detail.findViewById(R.id.schedule_detail_more_image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.detail_popup_delete).performClick();
+		assertNull(dao.getScheduleByID(id));
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void flipCalendarSavesOnTheDayClickedAcrossTheYearEnd() {
+		SolarCalendar.thisYear = 2030;
+		SolarCalendar.thisMonth = 12;
+		SolarCalendar.thisDay = 15;
+		// the tag grid has twelve cells over fewer tags
+		NewScheduleWithCalActivity cal = Robolectric.buildActivity(NewScheduleWithCalActivity.class).setup().get();
+		assertEquals("2030年12月", text(cal, R.id.new_schedule_show_date));
+		// 2030-12-01 is a Sunday, so the last cell is 2031-01-11
+		((AdapterView<?>) cal.findViewById(R.id.new_gridview)).performItemClick(null, 41, 41);
+		EditText edit = (EditText) cal.findViewById(R.id.new_schedule_editText);
+		assertEquals("1月11日 ", edit.getText().toString());
+		edit.append("开会");
+		cal.findViewById(R.id.new_schedule_ok).performClick();
+		assertTrue(dao.getScheduleByDay(2031, 1, 11).get(0).getScheduleContent().contains("开会"));
+	}
+
+	@Test
+	public void oldEditorSavesOneOffWhenRepeatIsSwitchedOffAgain() {
+		ArrayList<String> date = new ArrayList<String>();
+		date.add("" + tomorrow[0]);
+		date.add("" + tomorrow[1]);
+		date.add("" + tomorrow[2]);
+		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
+		AddScheduleActivity old = Robolectric.buildActivity(AddScheduleActivity.class,
+				new Intent().putStringArrayListExtra("scheduleDate", date)).setup().get();
+		CheckBox repeat = (CheckBox) old.findViewById(R.id.add_schedule_switch_isrepeat);
+		repeat.performClick();
+		IntentForResult started = shadowOf(old).getNextStartedActivityForResult();
+		AddScheduleRepeatActivity picker = pick(started.intent, R.id.add_schedule_repeat_week, false, "三");
+		shadowOf(old).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		repeat.performClick();
+		((EditText) old.findViewById(R.id.add_schedule_editText)).append("买菜");
+		old.findViewById(R.id.add_schedule_ok).performClick();
+
+		ArrayList<ScheduleVO> day = dao.getScheduleByDay(tomorrow[0], tomorrow[1], tomorrow[2]);
+		assertEquals(1, day.size());
+		assertTrue(day.get(0).getScheduleContent().contains("买菜"));
+	}
+}
