@@ -50,6 +50,8 @@ public class ScheduleAlarmTest {
 		app = RuntimeEnvironment.getApplication();
 		dao = new ScheduleDAO(app);
 		alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		// the helper keeps context and AlarmManager in statics, which outlive each test's application
+		new ScheduleAlarmHelper(app, null);
 		tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
 	}
