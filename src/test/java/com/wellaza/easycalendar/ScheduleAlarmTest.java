@@ -2,7 +2,6 @@ package com.wellaza.easycalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.wellaza.easycalendar.alarm.SchduleAlarmReceiver;
@@ -28,7 +26,6 @@ import com.wellaza.easycalendar.dao.ScheduleVO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -83,36 +80,23 @@ public class ScheduleAlarmTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private void press(AlertDialog dialog, String... keys) {
-		GridView keypad = (GridView) dialog.findViewById(R.id.schedule_add_alarm_gridview);
-		for (String key : keys) {
-			for (int i = 0; i < keypad.getAdapter().getCount(); i++) {
-				android.widget.Button button = (android.widget.Button) keypad.getAdapter().getView(i, null, keypad);
-				if (key.contentEquals(button.getText())) {
-					button.performClick();
-				}
-			}
-		}
-	}
-
 	@Test
 	public void alarmSetInTheDialogIsArmedAndClearingItDisarms() {
 		int id = save(7, "生日", "买蛋糕", 0);
-		RegularAcitvity regular = Robolectric.buildActivity(RegularAcitvity.class,
-				new Intent("com.wellaza.easycalendar.REGULAR")).setup().get();
+		RegularAcitvity regular = ScheduleJobsTest.open(RegularAcitvity.class, new Intent("com.wellaza.easycalendar.REGULAR"));
 		AlertDialog dialog = openAlarmDialog((ListView) regular.findViewById(R.id.regular_listview));
-		press(dialog, "8", "点", "3", "0", "分");
+		for (String key : new String[] { "8", "点", "3", "0", "分" }) {
+			ScheduleJobsTest.clickText(dialog.findViewById(R.id.schedule_add_alarm_gridview), key);
+		}
 		dialog.findViewById(R.id.schedule_add_alarm_ok).performClick();
 
-		Calendar at = (Calendar) tomorrow.clone();
-		at.set(Calendar.HOUR_OF_DAY, 8);
-		at.set(Calendar.MINUTE, 30);
-		at.set(Calendar.SECOND, 0);
-		at.set(Calendar.MILLISECOND, 0);
-		assertEquals(at.getTimeInMillis(), dao.getScheduleByID(id).getAlarmTime());
+		tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+		tomorrow.set(Calendar.MINUTE, 30);
+		long at = tomorrow.getTimeInMillis() / 60000 * 60000;
+		assertEquals(at, dao.getScheduleByID(id).getAlarmTime());
 		ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-		assertEquals(at.getTimeInMillis(), alarm.triggerAtTime);
+		assertEquals(at, alarm.triggerAtTime);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals("com.wellaza.easycalendar.ALARM_RECEIVE", fired.getAction());
 		assertEquals(SchduleAlarmReceiver.class.getName(), fired.getComponent().getClassName());
@@ -140,10 +124,9 @@ public class ScheduleAlarmTest {
 		Thread.sleep(400);
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification posted = shadowOf(nm).getAllNotifications().get(0);
-		assertTrue(shadowOf(posted).getContentText().toString().contains("会议"));
-		assertTrue(shadowOf(posted).getContentText().toString().contains("带材料"));
+		Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
+		assertEquals("会议带材料", shadowOf(posted).getContentText().toString());
 		ScheduledAlarm next = shadowOf(alarmManager).peekNextScheduledAlarm();
 		assertEquals(later, next.triggerAtTime);
 		assertEquals("取快递", shadowOf(next.operation).getSavedIntent().getStringExtra("content"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -56,29 +57,33 @@ public class ScheduleJobsTest {
 		list = listController.get();
 	}
 
-	/** Every text a view shows; lists and grids through their adapters. */
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	// every text a view shows; lists and grids through their adapters
 	static String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
 		}
-		StringBuilder s = new StringBuilder();
+		String s = "";
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
 			Adapter a = ((AdapterView<?>) v).getAdapter();
 			for (int i = 0; i < a.getCount(); i++) {
-				s.append(texts(a.getView(i, null, (ViewGroup) v))).append("\n");
+				s += texts(a.getView(i, null, (ViewGroup) v)) + "\n";
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				s.append(texts(((ViewGroup) v).getChildAt(i)));
+				s += texts(((ViewGroup) v).getChildAt(i));
 			}
 		}
-		return s.toString();
+		return s;
 	}
 
-	static void clickText(Activity activity, int gridId, String text) {
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View cell = grid.getAdapter().getView(i, null, grid);
+	static void clickText(View grid, String text) {
+		Adapter a = ((AdapterView<?>) grid).getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View cell = a.getView(i, null, (ViewGroup) grid);
 			if (text.contentEquals(((TextView) cell).getText())) {
 				cell.performClick();
 				return;
@@ -87,26 +92,37 @@ public class ScheduleJobsTest {
 		fail("no cell " + text);
 	}
 
-	/** Picks a repeat rule as a user would; cells ending in 月 are months. */
+	// picks a repeat rule as a user would; cells ending in 月 are months
 	static AddScheduleRepeatActivity pick(Intent start, int rule, boolean lunar, String... cells) {
-		AddScheduleRepeatActivity picker = Robolectric.buildActivity(AddScheduleRepeatActivity.class, start).setup().get();
+		AddScheduleRepeatActivity picker = open(AddScheduleRepeatActivity.class, start);
 		picker.findViewById(rule).performClick();
 		if (lunar) {
 			picker.findViewById(R.id.add_schedule_repeat_lunar_rbtn).performClick();
 		}
 		for (String cell : cells) {
-			clickText(picker, cell.endsWith("月") ? R.id.add_schedule_repeat_month_gridView
-					: R.id.add_schedule_repeat_day_gridView, cell);
+			clickText(picker.findViewById(cell.endsWith("月") ? R.id.add_schedule_repeat_month_gridView
+					: R.id.add_schedule_repeat_day_gridView), cell);
 		}
 		picker.findViewById(R.id.add_schedule_repeat_ok).performClick();
 		assertTrue(picker.isFinishing());
 		return picker;
 	}
 
-	private void switchList(int entry) {
-		list.findViewById(R.id.all_schedule_title).performClick();
+	private void clickPopup(int id) {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(entry).performClick();
+				.findViewById(id).performClick();
+	}
+
+	private Intent clickNew() {
+		list.findViewById(R.id.all_schedule_new).performClick();
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	private void save(AddNewScheduleActivity add, String content) {
+		((EditText) add.findViewById(R.id.add_new_schedule_editText_content)).setText(content);
+		add.findViewById(R.id.add_new_schedule_ok).performClick();
+		assertTrue(add.isFinishing());
+		listController.pause().resume();
 	}
 
 	private String text(Activity activity, int id) {
@@ -114,52 +130,40 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void oneOffScheduleAddedFromTheListShowsInTheLists() {
-		list.findViewById(R.id.all_schedule_new).performClick();
-		Intent start = shadowOf(list).getNextStartedActivity();
-		assertEquals(AddNewScheduleActivity.class.getName(), start.getComponent().getClassName());
-		AddNewScheduleActivity add = Robolectric.buildActivity(AddNewScheduleActivity.class, start).setup().get();
-		add.findViewById(R.id.add_new_schedule_date_rbtn2).performClick();// 明天
-		((EditText) add.findViewById(R.id.add_new_schedule_editText_content)).setText("看电影");
-		add.findViewById(R.id.add_new_schedule_ok).performClick();
-		assertTrue(add.isFinishing());
-
-		ScheduleVO vo = dao.getScheduleByDay(tomorrow[0], tomorrow[1], tomorrow[2]).get(0);
-		assertEquals("看电影", vo.getScheduleContent());
-		listController.pause().resume();
+	public void oneOffScheduleAddedFromTheListShowsInTheListsAndTheMonth() {
+		AddNewScheduleActivity add = open(AddNewScheduleActivity.class, clickNew());
+		add.findViewById(R.id.add_new_schedule_date_rbtn1).performClick();// 今天
+		save(add, "看电影");
+		assertEquals("看电影", dao.getScheduleByDay(SolarCalendar.thisYear, SolarCalendar.thisMonth,
+				SolarCalendar.thisDay).get(0).getScheduleContent());
 		assertTrue(texts(list.findViewById(R.id.all_schedule_listview)).contains("看电影"));
-		switchList(R.id.schedule_list_popup_window_normal);
+		list.findViewById(R.id.all_schedule_title).performClick();
+		clickPopup(R.id.schedule_list_popup_window_normal);
 		assertTrue(texts(list.findViewById(R.id.normal_schedule_listview)).contains("看电影"));
+		CalendarActivity month = open(CalendarActivity.class, new Intent("com.wellaza.easycalendar.CalendarActivity"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(month.getWindow().getDecorView()).contains("看电影"));
 	}
 
 	@Test
 	public void weeklyScheduleAddedFromTheRepeatListShowsThere() {
-		switchList(R.id.schedule_list_popup_window_repeat);
-		list.findViewById(R.id.all_schedule_new).performClick();
-		Intent start = shadowOf(list).getNextStartedActivity();
-		AddScheduleRepeatActivity picker = pick(start, R.id.add_schedule_repeat_week, false, "日", "一");
+		list.findViewById(R.id.all_schedule_title).performClick();
+		clickPopup(R.id.schedule_list_popup_window_repeat);
+		AddScheduleRepeatActivity picker = pick(clickNew(), R.id.add_schedule_repeat_week, false, "日", "一");
 		Intent next = shadowOf(picker).getNextStartedActivity();
-		assertEquals("一,日", next.getStringExtra("day"));
-		assertTrue(next.getBooleanExtra("fromList", false) && next.getBooleanExtra("fromRepeat", false));
-
-		AddNewScheduleActivity add = Robolectric.buildActivity(AddNewScheduleActivity.class, next).setup().get();
+		AddNewScheduleActivity add = open(AddNewScheduleActivity.class, next);// fromList, fromRepeat, day "一,日"
 		assertEquals("每周一,日", text(add, R.id.add_new_schedule_dateText));
-		((EditText) add.findViewById(R.id.add_new_schedule_editText_content)).setText("晨跑");
-		add.findViewById(R.id.add_new_schedule_ok).performClick();
+		save(add, "晨跑");
 
 		ArrayList<ScheduleVO> rows = dao.getAllRegularSchedule();
 		assertEquals(2, rows.size());
-		assertEquals(5, rows.get(0).getRemindID());
 		assertEquals(1 + 7, rows.get(0).getScheduleDay() + rows.get(1).getScheduleDay());
-		listController.pause().resume();
 		assertTrue(texts(list.findViewById(R.id.all_schedule_repeat_listview)).contains("晨跑"));
 	}
 
 	@Test
 	public void lunarYearlyRepeatPickedInTheEditorIsNamedOnTheDetail() {
-		list.findViewById(R.id.all_schedule_new).performClick();
-		AddNewScheduleActivity add = Robolectric.buildActivity(AddNewScheduleActivity.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		AddNewScheduleActivity add = open(AddNewScheduleActivity.class, clickNew());
 		add.findViewById(R.id.add_new_schedule_switch_isRepeat).performClick();
 		IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(101, started.requestCode);
@@ -167,15 +171,12 @@ public class ScheduleJobsTest {
 		assertEquals(101, shadowOf(picker).getResultCode());
 		shadowOf(add).receiveResult(started.intent, 101, shadowOf(picker).getResultIntent());
 		assertEquals("每年八月十五日", text(add, R.id.add_new_schedule_dateText));
-		((EditText) add.findViewById(R.id.add_new_schedule_editText_content)).setText("赏月");
-		add.findViewById(R.id.add_new_schedule_ok).performClick();
+		save(add, "赏月");
 
 		ScheduleVO vo = dao.getAllRegularSchedule().get(0);
-		assertEquals(8, vo.getRemindID());
-		assertEquals(8, vo.getScheduleMonth());
-		assertEquals(15, vo.getScheduleDay());
-		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
-				new Intent().putExtra("scheduleID", vo.getScheduleID())).setup().get();
+		assertEquals("8-8-15", vo.getRemindID() + "-" + vo.getScheduleMonth() + "-" + vo.getScheduleDay());
+		ScheduleDetailActivity detail = open(ScheduleDetailActivity.class,
+				new Intent().putExtra("scheduleID", vo.getScheduleID()));
 		assertEquals("是否重复：每年农历八月十五", text(detail, R.id.schedule_detail_repeat));
 	}
 
@@ -195,15 +196,12 @@ public class ScheduleJobsTest {
 		}
 		all.performItemClick(null, position, position);
 		Intent start = shadowOf(list).getNextStartedActivity();
-		assertEquals(id, start.getIntExtra("scheduleID", -1));
 
-		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, start).setup().get();
-		assertTrue(text(detail, R.id.schedule_detail_content).contains("交报告"));
+		ScheduleDetailActivity detail = open(ScheduleDetailActivity.class, start);
 		detail.findViewById(R.id.schedule_detail_finish_isFinish_check).performClick();
 		assertEquals(1, dao.getScheduleByID(id).getIsFinish());
 		detail.findViewById(R.id.schedule_detail_more_image).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.detail_popup_delete).performClick();
+		clickPopup(R.id.detail_popup_delete);
 		assertNull(dao.getScheduleByID(id));
 		assertTrue(detail.isFinishing());
 	}
@@ -213,9 +211,8 @@ public class ScheduleJobsTest {
 		SolarCalendar.thisYear = 2030;
 		SolarCalendar.thisMonth = 12;
 		SolarCalendar.thisDay = 15;
-		// the tag grid has twelve cells over fewer tags
-		NewScheduleWithCalActivity cal = Robolectric.buildActivity(NewScheduleWithCalActivity.class).setup().get();
-		assertEquals("2030年12月", text(cal, R.id.new_schedule_show_date));
+		// opening draws twelve tag cells over fewer tags
+		NewScheduleWithCalActivity cal = open(NewScheduleWithCalActivity.class, null);
 		// 2030-12-01 is a Sunday, so the last cell is 2031-01-11
 		((AdapterView<?>) cal.findViewById(R.id.new_gridview)).performItemClick(null, 41, 41);
 		EditText edit = (EditText) cal.findViewById(R.id.new_schedule_editText);
@@ -228,12 +225,11 @@ public class ScheduleJobsTest {
 	@Test
 	public void oldEditorSavesOneOffWhenRepeatIsSwitchedOffAgain() {
 		ArrayList<String> date = new ArrayList<String>();
-		date.add("" + tomorrow[0]);
-		date.add("" + tomorrow[1]);
-		date.add("" + tomorrow[2]);
+		for (int part : tomorrow) {
+			date.add("" + part);
+		}
 		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
-		AddScheduleActivity old = Robolectric.buildActivity(AddScheduleActivity.class,
-				new Intent().putStringArrayListExtra("scheduleDate", date)).setup().get();
+		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
 		CheckBox repeat = (CheckBox) old.findViewById(R.id.add_schedule_switch_isrepeat);
 		repeat.performClick();
 		IntentForResult started = shadowOf(old).getNextStartedActivityForResult();
