@@ -219,14 +219,13 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 				lunarCheckBox.performClick();
 				break;
 			}
-			// The stored content starts and ends with separatorStr, so index 0 is the empty text
-			// before the first separator and the four fields sit at 1 to 4. The limit of -1 keeps
-			// trailing empty strings, so indexes 1 to 4 exist even when fields are blank.
-			String[] showContent = content.split("\\&\\$\\#\\!\\^", -1);
-			showWeekdayString = showContent[1];
-			showDateString = showContent[2];
-			showSchTypeString = showContent[3];
-			showContentString = showContent[4];
+			// 按setScheduleFields保存的字段读回；新建日程界面保存的日程缺少的字段按空串
+			String weekday = vo.getRemindID() == 5 ? vo.getRepeatContent() : vo.getPeriod();
+			String time = vo.getPeriodTime();
+			showWeekdayString = weekday == null ? "" : weekday;
+			showDateString = time == null || time.length() == 0 ? "" : time + "点";
+			showSchTypeString = vo.getScheduleName() == null ? "" : vo.getScheduleName();
+			showContentString = content == null ? "" : content;
 		}
 		showRegularTextByInit();
 	}
@@ -726,8 +725,8 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// regular_week is the 0-based cell index, and the first cell gives 0.
-					regular_week = position;
+					// 星期一到日记为1到7，与新建日程界面的每周日程相同
+					regular_week = position + 1;
 					showWeekdayString = "周" + ((Button) v).getText().toString();
 					showRegularText();
 				}
@@ -852,17 +851,11 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 		schedulevo.setScheduleTypeID(scheduleTypeID);
 		schedulevo.setRemindID(regular_ID);
 		schedulevo.setScheduleDate(showDate);
-		// The content layout is separator, weekday, separator, date, separator, type, separator,
-		// content, separator. initView splits on exactly this layout.
-		schedulevo.setScheduleContent(separatorStr + showWeekdayString
-				+ separatorStr + showDateString + separatorStr
-				+ showSchTypeString + separatorStr + showContentString
-				+ separatorStr);
+		setScheduleFields(schedulevo);
 		schedulevo.setScheduleMonth(saveMonth);
 		schedulevo.setCreatTime(TimeUtils.getTime());
 		schedulevo.setUpDateTime(TimeUtils.getTime());
-		// For weekly schedules the day column holds the 0-based weekday cell index. The first cell
-		// gives 0.
+		// For weekly schedules the day column holds the weekday, 1 (Monday) to 7 (Sunday).
 		if (regular_ID == 5) {
 			schedulevo.setScheduleDay(regular_week);
 			Log.i("tttt", "day = " + regular_week + "month = " + saveMonth
@@ -900,10 +893,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 		schedulevo.setRemindID(regular_ID);
 		schedulevo.setScheduleDate(showDate);
 		schedulevo.setScheduleID(updateScheduleId);
-		schedulevo.setScheduleContent(separatorStr + showWeekdayString
-				+ separatorStr + showDateString + separatorStr
-				+ showSchTypeString + separatorStr + showContentString
-				+ separatorStr);
+		setScheduleFields(schedulevo);
 		schedulevo.setScheduleYear(SolarCalendar.thisYear);
 		schedulevo.setScheduleMonth(saveMonth);
 		schedulevo.setScheduleDay(saveDay);
@@ -917,6 +907,21 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 			setScheduleDateTag(regular_ID, SolarCalendar.thisYear, saveMonth,
 					saveDay, updateScheduleId);
 		}
+	}
+
+	/**
+	 * 按拆分后的字段保存，与新建日程界面相同（列表、详情按这些字段显示）：星期或阳历/农历、
+	 * 每天/每周的钟点（每月/每年的日期已在scheduleMonth/scheduleDay）、标签、内容。
+	 */
+	private void setScheduleFields(ScheduleVO schedulevo) {
+		if (regular_ID == 5) {
+			schedulevo.setRepeatContent(showWeekdayString);
+		} else {
+			schedulevo.setPeriod(showWeekdayString);
+		}
+		schedulevo.setPeriodTime(regular_ID < 6 ? showDateString.replace("点", "") : "");
+		schedulevo.setScheduleName(showSchTypeString);
+		schedulevo.setScheduleContent(showContentString.trim());
 	}
 
 	/**
