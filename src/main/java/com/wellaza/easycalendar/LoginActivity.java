@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -167,7 +168,7 @@ public class LoginActivity extends Activity{
 				        		 
 				        		 CharSequence s = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
 								 final String name = s+".jpg";
-								 File file = new File("/sdcard/wellaza/");
+								 File file = new File(Environment.getExternalStorageDirectory(), "wellaza");
 								 file.mkdirs();
 								 final String filename = file.getPath()+File.separator+name;
 								 
@@ -259,7 +260,7 @@ public class LoginActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		
-		unregisterReceiver(receiver);
+		if (receiver != null) unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -144,7 +145,7 @@ public class LoginWellaZaLoginActivity extends Activity implements View.OnClickL
                                     Calendar.getInstance(Locale.CHINA)) + ".jpg";
                             // Creates the folder if it is absent, so the download target path
                             // below can be written.
-                            File file = new File("/sdcard/wellaza/");
+                            File file = new File(Environment.getExternalStorageDirectory(), "wellaza");
                             file.mkdirs();
                             final  String filename=file.getPath() + File.separator + name;
                             if(headimgurl.equals("")){

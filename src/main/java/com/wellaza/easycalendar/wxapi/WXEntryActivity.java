@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.TextView;
@@ -59,6 +60,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
     protected void onResume() {
     	super.onResume();
+    	// 只注册一次，onDestroy时注销
+    	if (receiver != null) return;
     	receiver = new BroadcastReceiver() {
 			
 			@Override
@@ -159,7 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 															
 															String date = DateFormat.format("yyyyMMdd_hhmmss",
 																	Calendar.getInstance(Locale.CHINA)) + ".jpg";
-															File file = new File("/sdcard/wellaza/");
+															File file = new File(Environment.getExternalStorageDirectory(), "wellaza");
 															file.mkdirs();
 															final String pictureUriStr = file.getPath() + File.separator + date;
 															httpUtils.download(pictureUri, pictureUriStr, true, false, 
@@ -245,7 +248,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(receiver);
+		if (receiver != null) unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 }
