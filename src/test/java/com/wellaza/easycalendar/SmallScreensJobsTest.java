@@ -1,0 +1,67 @@
+package com.wellaza.easycalendar;
+
+import static com.wellaza.easycalendar.LoginJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ServerStandIn;
+
+/** J15: feedback to the feedback stand-in, and the pay screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallScreensJobsTest {
+
+	@BeforeClass
+	public static void server() {
+		ServerStandIn.start();
+	}
+
+	private Activity sendFeedback(String content, String email) throws InterruptedException {
+		Activity act = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) act.findViewById(R.id.feedback_content_edittext)).setText(content);
+		((EditText) act.findViewById(R.id.feedback_email_edittext)).setText(email);
+		act.findViewById(R.id.feedback_save).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return act;
+	}
+
+	@Test
+	public void feedbackIsSent() throws Exception {
+		Activity act = sendFeedback("希望能加上周视图", "me@mail.com");
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(act.isFinishing());
+		assertEquals("me@mail.com", act.getSharedPreferences("feedback", 0).getString("email", null));
+	}
+
+	@Test
+	public void emptyFeedbackGoesOutAndTheServiceRefusesIt() throws Exception {
+		// The screen has no check of its own: the service answers Error and the screen stays.
+		Activity act = sendFeedback("", "");
+		assertEquals("由于未知原因，提交失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void payStaysUnpaid() {
+		Activity act = Robolectric.buildActivity(PayActivity.class).setup().get();
+		act.findViewById(R.id.pay_activity_money_3).performClick();
+		for (int id : new int[] { R.id.pay_activity_money_1, R.id.pay_activity_money_6, R.id.pay_activity_money_other_btn }) {
+			assertFalse(act.findViewById(id).isClickable());
+		}
+		// Nothing is handed to WeChat or any other screen, and the screen does not close.
+		assertNull(shadowOf(act).getNextStartedActivity());
+		assertFalse(act.isFinishing());
+	}
+}
