@@ -125,6 +125,10 @@ public class ServerStandIn {
 		kmf.init(ks, pass);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(kmf.getKeyManagers(), null, null);
+		// Makes the TLS classes set themselves up now: started before Robolectric puts Conscrypt first
+		// among the security providers (a test's @BeforeClass), they would otherwise do it at the first
+		// request, under Conscrypt, fail (ExceptionInInitializerError) and reset every HTTPS connection.
+		context.createSSLEngine();
 		return context;
 	}
 
