@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -33,10 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +80,7 @@ public class LoginJobsTest {
 		Activity act = Robolectric.buildActivity(LoginWellaZaRegisterActivity.class).setup().get();
 		((EditText) act.findViewById(R.id.login_wellaza_register_email_edit)).setText(email);
 		((EditText) act.findViewById(R.id.login_wellaza_register_password_edit)).setText(password);
+		ShadowToast.reset();
 		act.findViewById(R.id.login_wellaza_register_registerBnt).performClick();
 		waitFor(() -> act.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return act;
@@ -85,6 +90,7 @@ public class LoginJobsTest {
 		Activity act = Robolectric.buildActivity(LoginWellaZaLoginActivity.class).setup().get();
 		((EditText) act.findViewById(R.id.login_wellaza_login_userName_edit)).setText(email);
 		((EditText) act.findViewById(R.id.login_wellaza_login_password_edit)).setText(password);
+		ShadowToast.reset();
 		act.findViewById(R.id.login_wellaza_login_loginBnt).performClick();
 		waitFor(() -> act.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return act;
@@ -185,7 +191,7 @@ public class LoginJobsTest {
 		wx.create().destroy();
 		wx = Robolectric.buildActivity(WXEntryActivity.class, new Intent());
 		wx.setup().pause().resume().pause().stop().destroy();
-		assertFalse(ShadowApplication.getInstance().hasReceiverForIntent(LOGIN_SUCCESS));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(LOGIN_SUCCESS));
 	}
 
 	@Test
@@ -223,37 +229,61 @@ public class LoginJobsTest {
 		assertEquals(0, userInfo.getInt("wellaZaUserSex", -1));
 	}
 
+	/** The device's picture store: one picture, found by its content uri. */
+	public static class MediaStandIn extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void newAvatarFromTheCameraIsClippedSavedAndUploaded() throws Exception {
-		userInfo.edit().putBoolean("isUserLogin", true).putString("wellaZaUserToken", "t" + System.nanoTime()).commit();
-		Activity show = Robolectric.buildActivity(ShowUserPictureActivity.class).setup().get();
-		show.findViewById(R.id.show_user_image_more_choose).performClick();
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.btn_take_photo).performClick();
-		Intent toClip = shadowOf(show).getNextStartedActivity();
-		assertEquals("tackPicture", toClip.getStringExtra("from"));
-
-		Activity clip = Robolectric.buildActivity(LoginPictureClipActivity.class, toClip).setup().get();
-		Intent camera = shadowOf(clip).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		// The camera writes its photo where it was asked to.
+	public void newAvatarFromTheAlbumIsClippedSavedAndUploaded() throws Exception {
+		File picture = new File(Environment.getExternalStorageDirectory(), "photo.png");
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+		try (FileOutputStream out = new FileOutputStream(picture)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(clip).receiveResult(camera, Activity.RESULT_OK, null);
+		MediaStandIn.path = picture.getPath();
+		Robolectric.setupContentProvider(MediaStandIn.class, "media");
+		userInfo.edit().putBoolean("isUserLogin", true).putString("wellaZaUserToken", "t" + System.nanoTime()).commit();
+
+		Activity show = Robolectric.buildActivity(ShowUserPictureActivity.class).setup().get();
+		show.findViewById(R.id.show_user_image_more_choose).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent toClip = shadowOf(show).getNextStartedActivity();
+		assertEquals("album", toClip.getStringExtra("from"));
+
+		Activity clip = Robolectric.buildActivity(LoginPictureClipActivity.class, toClip).setup().get();
+		Intent album = shadowOf(clip).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		shadowOf(clip).receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
 		clip.findViewById(R.id.login_picture_clip_save).performClick();
 
 		assertEquals(105, shadowOf(clip).getResultCode());
 		String path = shadowOf(clip).getResultIntent().getStringExtra("uriString");
 		assertEquals(path, userInfo.getString("pictureUriStr", null));
-		Bitmap saved = BitmapFactory.decodeFile(path);
+		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
 		assertEquals(saved.getWidth(), saved.getHeight());
 		int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
 		assertTrue(Color.red(middle) > 240 && Color.green(middle) < 16);
+		// The avatar upload ends with the server's answer to upAvatar.
 		waitFor(() -> toastIs("成功"));
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
 
