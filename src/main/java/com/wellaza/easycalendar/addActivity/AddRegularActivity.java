@@ -725,7 +725,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// 星期一到日记为1到7，与新建日程界面的每周日程相同
+					// 星期一至星期日存为1至7，与新建日程界面的每周日程相同
 					regular_week = position + 1;
 					showWeekdayString = "周" + ((Button) v).getText().toString();
 					showRegularText();
