@@ -96,7 +96,7 @@ public class AddScheduleRepeatActivity extends Activity {
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBackPressed();
+				finish();
 			}
 		});
 		saveImg.setOnClickListener(new View.OnClickListener() {
@@ -157,17 +157,6 @@ public class AddScheduleRepeatActivity extends Activity {
 		dayGridView.setVisibility(isWeek || isMonth || isYear ? View.VISIBLE : View.GONE);
 		dayTitle.setText(isWeek ? "星期" : "日期");
 		dayAdapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onBackPressed() {
-		// 不选择就返回，按不重复处理
-		if (!fromList) {
-			Intent data = new Intent();
-			data.putExtra("name", "none");
-			setResult(REPEATRESULTCODE, data);
-		}
-		super.onBackPressed();
 	}
 
 	private void doSave() {
