@@ -124,9 +124,9 @@ public class WidgetService extends Service {
 
         myTimerTaskInit=new MyTimerTaskInit();
         timer = new Timer();
-        // The first run happens at once; each later run comes oneDays - i after the previous one,
-        // with i taken when the service was started.
-        timer.schedule(myTimerTaskInit, 0, oneDays-i);
+        // The first run happens at once; each later run comes oneDays - i seconds after the previous
+        // one, with i taken when the service was started, so the second run falls at midnight.
+        timer.schedule(myTimerTaskInit, 0, (oneDays-i)*1000);
 
         getScheduleList();
         if(scheduleTimerTask != null) {
@@ -429,7 +429,7 @@ public class WidgetService extends Service {
                  }
             	myTimerTask =new MyTimerTask();
                 timer1= new Timer();
-                timer1.schedule(myTimerTask, 0, oneDays);
+                timer1.schedule(myTimerTask, 0, oneDays*1000L);
 
                 // The init timer is cancelled from inside its own task; Timer allows this, and the
                 // current run still finishes the refresh below.

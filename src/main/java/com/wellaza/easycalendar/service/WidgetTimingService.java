@@ -36,6 +36,7 @@ public class WidgetTimingService extends Service {
 	private boolean isRun = true;
 	private boolean isAlrams = false;
 	private boolean flag = true;
+	private boolean isRegistered = false;
 	public MediaPlayer mMediaPlayer = new MediaPlayer();;
 
 	@Override
@@ -165,7 +166,11 @@ public class WidgetTimingService extends Service {
 		filter.addAction("com.wellaza.easycalendar.REPLEACE");
 		filter.addAction("com.wellaza.easycalendar.number");
 		filter.addAction(Intent.ACTION_SCREEN_ON);
-		registerReceiver(doCommand, filter);
+		// 每次启动都会走到这里，接收器只注册一次，否则一次点击会被处理多次
+		if (!isRegistered) {
+			registerReceiver(doCommand, filter);
+			isRegistered = true;
+		}
 		return super.onStartCommand(intent, Service.START_REDELIVER_INTENT,
 				startId);
 	}
