@@ -14,7 +14,6 @@ import android.widget.RemoteViews;
 import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.addActivity.AddBackWardsActivity;
 import com.wellaza.easycalendar.calendar.LunarUtils;
-import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.RemindDayDao;
 import com.wellaza.easycalendar.dao.RemindDayVo;
 import com.wellaza.easycalendar.utils.CalendarUtils;
@@ -95,8 +94,6 @@ public class BackWardsDayWidgetService extends Service {
 	 * several entries the previous name and count stay, and so does null on a first run.
 	 */
 	private void setDay() {
-		// 只有小部件的进程里没人初始化过今天的日期
-		SolarCalendar.initToday();
 		rVOs = dao.getAllBackWards();
 		if(rVOs != null) {
 			if(rVOs.size()==1){
