@@ -97,7 +97,7 @@ public class CalendarActivity extends FragmentActivity {
 
 	private void showMonth(int year, int month) {
 		int position = (year - FIRST_YEAR) * 12 + month - 1;
-		viewPager.setCurrentItem(position);
+		viewPager.setCurrentItem(position, false);
 		setTitleText(position);
 	}
 

@@ -590,6 +590,8 @@ public class PerDayActivity extends FragmentActivity {
 	protected void onPause() {
 		// The analytics pause call is made before super.onPause, matching the onResume order.
 		MobclickAgent.onPause(this);
+		// onResume registers a new receiver every time
+		unregisterReceiver(receiver);
 		super.onPause();
 	}
 

@@ -417,6 +417,6 @@ public class WelcomeActivity extends Activity {
 			}
 			
 		}
-		
+		eventCursor.close();
 	}
 }

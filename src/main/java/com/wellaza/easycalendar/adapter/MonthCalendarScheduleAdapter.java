@@ -119,8 +119,8 @@ public class MonthCalendarScheduleAdapter extends BaseAdapter {
             ScheduleVO vo = allSchedule.get(i);
             String itemText = "";
             if (vo.getScheduleContent() != null && vo.getScheduleContent().length() != 0) {
-                // Name and content are joined with no separator.
-                itemText = vo.getScheduleName() + vo.getScheduleContent();
+                // Name and content are joined with no separator. Imported events have no name.
+                itemText = (vo.getScheduleName() == null ? "" : vo.getScheduleName()) + vo.getScheduleContent();
             } else {
                 itemText = vo.getScheduleName();
             }
