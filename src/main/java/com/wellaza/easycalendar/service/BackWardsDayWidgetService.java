@@ -55,7 +55,7 @@ public class BackWardsDayWidgetService extends Service {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if(intent.getAction().equals("com.wellaza.easycalendar.backwardsID")) {
+				if(intent.getAction().equals("com.wellaza.easycalendar.backwardsUP")) {
 					setDay();
 				}
 				
