@@ -27,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.Provider;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -123,16 +122,7 @@ public class ServerStandIn {
 		KeyStore ks = KeyStore.getInstance(new File(path), pass);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pass);
-		SSLContext context;
-		try {
-			// Under Robolectric the app's HTTPS client is Conscrypt, put first among the providers
-			// when a test begins; the JDK's own TLS server fails its handshakes from then on. So the
-			// server takes Conscrypt too wherever it is on the class path.
-			context = SSLContext.getInstance("TLS",
-					(Provider) Class.forName("org.conscrypt.OpenSSLProvider").getDeclaredConstructor().newInstance());
-		} catch (ReflectiveOperationException e) {
-			context = SSLContext.getInstance("TLS");
-		}
+		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(kmf.getKeyManagers(), null, null);
 		// Makes the TLS classes set themselves up now: started before Robolectric puts Conscrypt first
 		// among the security providers (a test's @BeforeClass), they would otherwise do it at the first
