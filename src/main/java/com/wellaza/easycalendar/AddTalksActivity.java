@@ -1,5 +1,6 @@
 package com.wellaza.easycalendar;
 
+import android.os.Environment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -188,7 +189,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 				String name = df.format("yyyyMMdd_hhmmss",
 						Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
-				File folder = new File("/sdcard/wellaza/");
+				File folder = new File(Environment.getExternalStorageDirectory(), "wellaza");
 				folder.mkdirs();
 				// Remembered because the camera writes to this path, and the request-106 result is
 				// read from here rather than from the returned intent.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -148,7 +149,7 @@ public class PictureDiaryTest {
 		AddImageActivity add = addScreenWithPicture(picture);
 		// The picture leaves the phone before the save: the upload gets no answer (null).
 		picture.delete();
-		new File("/sdcard/wellaza/new_gone.png").delete();
+		new File(Environment.getExternalStorageDirectory(), "wellaza/new_gone.png").delete();
 		add.findViewById(R.id.add_image_save).performClick();
 		waitFor(() -> {
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("pppp")) {

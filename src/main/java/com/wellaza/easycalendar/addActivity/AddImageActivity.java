@@ -1,5 +1,6 @@
 package com.wellaza.easycalendar.addActivity;
 
+import android.os.Environment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -211,7 +212,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 				// The file name is built from the current time. "hh" is the 12-hour clock.
 				String name = dateFormat.format("yyyyMMdd_hhmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
-				File file = new File("/sdcard/wellaza/");
+				File file = new File(Environment.getExternalStorageDirectory(), "wellaza");
 				file.mkdirs();
 				// 照片保存在上面创建的目录中
 				mImageUri = file.getPath() + File.separator + name;

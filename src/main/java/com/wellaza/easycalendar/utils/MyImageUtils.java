@@ -1,5 +1,6 @@
 package com.wellaza.easycalendar.utils;
 
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -16,7 +17,7 @@ public class MyImageUtils {
 	private static final int MAX_SIDE = 1280;
 
 	/**
-	 * 把拍照或图库选中的图片缩小压缩成jpg，存到/sdcard/wellaza/下（拍照的图片也存在那里），返回新图片的路径。
+	 * 把拍照或图库选中的图片缩小压缩成jpg，存到外部存储的wellaza目录下（拍照的图片也存在那里），返回新图片的路径。
 	 * 读不出图片时返回原路径。
 	 */
 	public static String getNewPath(String srcPath) {
@@ -33,7 +34,7 @@ public class MyImageUtils {
 		if (bitmap == null) {
 			return srcPath;
 		}
-		File folder = new File("/sdcard/wellaza/");
+		File folder = new File(Environment.getExternalStorageDirectory(), "wellaza");
 		folder.mkdirs();
 		File newFile = new File(folder, "new_" + new File(srcPath).getName());
 		try {
