@@ -481,7 +481,7 @@ public class ScheduleActivity extends Activity implements SwipyRefreshLayout.OnR
 						.getWeekDayZhouByDate(mShowYear, mShowMonth,
 								mShowDay);
 				// 判读如果是加号日程的话，则直接跳转到AddScheduleActivity页面
-				if (mScheduleVO.getScheduleContent().contains("今日*@@*")) {
+				if (mScheduleVO.getScheduleContent() != null && mScheduleVO.getScheduleContent().contains("今日*@@*")) {
 					Intent intent = new Intent();
 					// AddScheduleActivity gets the date as four strings in this order: year,
 					// month, day, weekday label. The receiver must read them in the same order.
@@ -522,7 +522,7 @@ public class ScheduleActivity extends Activity implements SwipyRefreshLayout.OnR
 				
 				String mShowWeek = SolarCalendar.getWeekDayZhouByDate(mShowYear, mShowMonth, mShowDay);
 				// 判读如果是加号日程的话，则直接跳转到新增普通日程页面
-				if (mScheduleVO.getScheduleContent().contains("今日*@@*")) {
+				if (mScheduleVO.getScheduleContent() != null && mScheduleVO.getScheduleContent().contains("今日*@@*")) {
 					Intent intent = new Intent();
 					ArrayList<String> scheduleDate = new ArrayList<String>();
 					scheduleDate.add(""+mShowYear);

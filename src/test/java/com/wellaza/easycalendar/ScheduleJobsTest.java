@@ -206,6 +206,29 @@ public class ScheduleJobsTest {
 		assertTrue(detail.isFinishing());
 	}
 
+	/** A schedule with no content (null in the table) opens its detail from the normal and the repeat list. */
+	@Test
+	public void scheduleWithoutContentOpensFromTheNormalAndRepeatLists() {
+		ScheduleVO once = new ScheduleVO(), daily = new ScheduleVO();
+		for (ScheduleVO vo : new ScheduleVO[] { once, daily }) {
+			vo.setScheduleYear(tomorrow[0]);
+			vo.setScheduleMonth(tomorrow[1]);
+			vo.setScheduleDay(tomorrow[2]);
+		}
+		daily.setRemindID(4);
+		int[] ids = { dao.save(once), dao.save(daily) };
+		listController.pause().resume();
+		ListView normal = (ListView) list.findViewById(R.id.normal_schedule_listview);
+		int position = 0;
+		while (((ScheduleVO) normal.getAdapter().getItem(position)).getScheduleID() != ids[0]) {
+			position++;
+		}
+		normal.performItemClick(null, position, position);
+		assertEquals(ids[0], shadowOf(list).getNextStartedActivity().getIntExtra("scheduleID", 0));
+		((ListView) list.findViewById(R.id.all_schedule_repeat_listview)).performItemClick(null, 0, 0);
+		assertEquals(ids[1], shadowOf(list).getNextStartedActivity().getIntExtra("scheduleID", 0));
+	}
+
 	@Test
 	public void flipCalendarSavesOnTheDayClickedAcrossTheYearEnd() {
 		SolarCalendar.thisYear = 2030;

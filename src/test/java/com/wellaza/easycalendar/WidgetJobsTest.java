@@ -194,6 +194,17 @@ public class WidgetJobsTest {
 	}
 
 	@Test
+	public void countdownWidgetNamesTheFirstOfSeveral() {
+		int year = today.get(Calendar.YEAR) + 1;
+		RemindDayDao dao = new RemindDayDao(app);
+		dao.save(new RemindDayVo(0, 3, "生日", "", "", year, 6, 1, 0, "公历", "", ""));
+		dao.save(new RemindDayVo(0, 3, "考试", "", "", year, 3, 1, 0, "公历", "", ""));
+		int w = widgets.createWidget(BackWardsDayWidget.class, R.layout.back_wards_day_widget);
+		startedService(BackWardsDayWidgetService.class);
+		assertEquals("距离考试还有", text(w, R.id.back_wards_day_text));
+	}
+
+	@Test
 	public void tomatoTimerCountsDownAndSettingChangesPeriod() {
 		int w = widgets.createWidget(WellaZaTimingWidget.class, R.layout.dian_dian_timing_widget);
 		ShadowAlarmManager.ScheduledAlarm tick = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))

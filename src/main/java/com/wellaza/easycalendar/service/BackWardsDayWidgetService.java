@@ -90,13 +90,13 @@ public class BackWardsDayWidgetService extends Service {
 
 	
 	/**
-	 * Fields change only when the list is null or holds exactly one countdown. With zero or
-	 * several entries the previous name and count stay, and so does null on a first run.
+	 * The first countdown of the list (earliest month and day) is shown; with none the DAO gives
+	 * null and the widget shows "放假" and 256.
 	 */
 	private void setDay() {
 		rVOs = dao.getAllBackWards();
 		if(rVOs != null) {
-			if(rVOs.size()==1){
+			if(rVOs.size()>=1){
 				vo = rVOs.get(0);
 				backWardsName = vo.getRemindDayContent();
 				// An entry counts as lunar when its flag text contains "农历"; its date is converted
