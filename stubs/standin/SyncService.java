@@ -3,8 +3,8 @@
  * remind, memo, account, run ("activity"), talk and talkPic, with store, update, destroy and sysn
  * (fetch by ids) for each, and sysnCheck, sysnNumber and sysnTime. A record keeps every field the
  * app sent; its "id" is the client id it came with, so the ids handed back equal the app's own.
- * Times are "yyyy-MM-dd HH:mm:ss"; a time sent as epoch milliseconds (the memo's) is stored in
- * that form, and a schedule's "alarm" milliseconds are answered as its "alert" time.
+ * Times are kept as the app sent them ("yyyy-MM-dd HH:mm:ss", the memo's as epoch milliseconds),
+ * and a schedule's "alarm" milliseconds are answered as its "alert" time.
  */
 package standin;
 
@@ -190,12 +190,12 @@ final class SyncService {
 		return reply;
 	}
 
-	/** A time as stored: null when not sent, epoch milliseconds turned into a date. */
+	/** A time as stored: null when not sent, else as sent. */
 	private static String stamp(String value) {
 		if (value == null || value.isEmpty()) {
 			return null;
 		}
-		return value.matches("\\d+") ? format(Long.parseLong(value)) : value;
+		return value;
 	}
 
 	private static String alert(String alarm) {

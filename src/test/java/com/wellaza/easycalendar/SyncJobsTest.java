@@ -121,6 +121,13 @@ public class SyncJobsTest {
 		waitFor(() -> broadcasts(SUCCESS) > before);
 	}
 
+	/** "立即备份" once more finds nothing to send or fetch. */
+	private void inStep() {
+		ShadowToast.reset();
+		backupScreen().findViewById(R.id.login_data_base_baseBtn).performClick();
+		waitFor(() -> "本地数据与云端一致，无需同步".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
 	public void recordsReachAFreshInstallAndTheNewerEditWins() {
 		final int stored = broadcasts(SUCCESS);
@@ -132,10 +139,13 @@ public class SyncJobsTest {
 		new RemindDayDao(app).save(new RemindDayVo(0, 2, "结婚纪念日", "2015-05-20", "2020-01-01 08:00:00",
 				2015, 5, 20, 0, "0", "2020-01-01 08:00:00", null));
 		sync();
+		inStep();
+		long written = new MemoDAO(app).getAllMemo().get(0).getMemoCreateTime();
 
 		freshInstall();
 		sync();
 		assertEquals("买两瓶牛奶", new MemoDAO(app).getAllMemo().get(0).getMemoContent());
+		assertEquals(written, new MemoDAO(app).getAllMemo().get(0).getMemoCreateTime());
 		RemindDayVo memorial = new RemindDayDao(app).getAllRemindDay().get(0);
 		assertEquals("结婚纪念日", memorial.getRemindDayContent());
 
@@ -143,8 +153,7 @@ public class SyncJobsTest {
 		memorial.setUpDateTime(TimeUtils.getTime());
 		new RemindDayDao(app).update(memorial);
 		sync();
-		backupScreen().findViewById(R.id.login_data_base_baseBtn).performClick();
-		waitFor(() -> "本地数据与云端一致，无需同步".equals(ShadowToast.getTextOfLatestToast()));
+		inStep();
 
 		freshInstall();
 		sync();

@@ -39,10 +39,14 @@ public class TimeUtils {
 	}
 
 	/**
-	 * 时间文字转毫秒，"2015-3-5 00:00:00"这样不补零的也可以；null、空串或格式不对时返回0
+	 * 时间文字转毫秒，"2015-3-5 00:00:00"这样不补零的也可以；全是数字的(备忘录的created_at)本身就是毫秒；
+	 * null、空串或格式不对时返回0
 	 */
 	public static long getTimeStemp(String time) {
 		try {
+			if (time.matches("\\d+")) {
+				return Long.parseLong(time);
+			}
 			return new SimpleDateFormat(TIME_FORMAT).parse(time).getTime();
 		} catch (Exception e) {
 			return 0;
