@@ -58,6 +58,7 @@ public class AlmanacInfoActivity extends Activity {
         setContentView(R.layout.activity_almanac_info);
         this.findView();
         this.setOnClickListener();
+        this.initView();
     }
 
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
 
-/** J15: feedback to the feedback stand-in, and the pay screen. */
+/** J15: feedback to the feedback stand-in, and the pay screen; J18: the almanac of a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensJobsTest {
 
@@ -63,5 +65,15 @@ public class SmallScreensJobsTest {
 		// Nothing is handed to WeChat or any other screen, and the screen does not close.
 		assertNull(shadowOf(act).getNextStartedActivity());
 		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void almanacAsksForTheDayItIsGiven() throws Exception {
+		Intent day = new Intent().putExtra("year", 2026).putExtra("month", 3).putExtra("day", 9);
+		Activity act = Robolectric.buildActivity(AlmanacInfoActivity.class, day).setup().get();
+		final TextView title = (TextView) act.findViewById(R.id.almanac_info_title);
+		waitFor(() -> "3月".equals(title.getText().toString()));
+		assertEquals("3月", title.getText().toString());
+		assertEquals("9", ((TextView) act.findViewById(R.id.almanac_info_solar_day)).getText().toString());
 	}
 }

@@ -124,14 +124,14 @@ public class WidgetJobsTest {
 		Calendar alarm = (Calendar) today.clone();
 		alarm.set(Calendar.HOUR_OF_DAY, 8);
 		alarm.set(Calendar.MINUTE, 5);
-		new ScheduleDAO(app).save(new ScheduleVO(0, 0, 0, "&$#!^上午&$#!^8:00&$#!^会议&$#!^text", "",
+		new ScheduleDAO(app).save(new ScheduleVO(0, 0, 0, "会议text", "",
 				today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH),
 				alarm.getTimeInMillis(), "", 0, 0, "", "", "", "", "", ""));
 		int w = widgets.createWidget(WellaZaWidget.class, R.layout.widget_layout);
 		widgetService = startedService(WidgetService.class).get();
 
 		// the service's timers draw on their own threads
-		String want = "今日 上午 8:00 会议 text", day = "" + today.get(Calendar.DAY_OF_MONTH);
+		String want = "今日 会议text", day = "" + today.get(Calendar.DAY_OF_MONTH);
 		int dayNum = id("widget_date_num" + slotOfToday());
 		for (int i = 0; i < 60 && !(want.equals(text(w, R.id.widget_content)) && day.equals(text(w, dayNum))); i++) {
 			Thread.sleep(50);

@@ -483,7 +483,7 @@ public class WidgetService extends Service {
                 ScheduleVO scheduleVO = scheduleVOList.get(listPos);
                 String scheduleContent = scheduleVO.getScheduleContent();
                 String schedule = "";
-                // Content without the separator leaves widget_content as the layout sets it.
+                // Old packed content is split into its parts; plain content is shown as it is.
                 if (scheduleContent.contains("&$#!^")) {
                     // The separator is escaped because split takes a regex. Limit -1 keeps
                     // trailing empty fields, so empty pieces still hold positions 1 to 4.
@@ -493,6 +493,8 @@ public class WidgetService extends Service {
                         schedule = "今日 "+schedule;
                         remoteView.setTextViewText(R.id.widget_content,schedule);
                     } 
+                } else {
+                    remoteView.setTextViewText(R.id.widget_content, "今日 " + scheduleContent);
                 }
                 
                 long alarmTime = scheduleVO.getAlarmTime();
