@@ -154,4 +154,28 @@ public class SettingJobsTest {
 				.findViewById(R.id.regular_listview);
 		assertTrue(row(listView, 0), row(listView, 0).contains("周三 例会"));
 	}
+
+	@Test
+	public void weeklySundayListsAsSundayAndKeepsItThroughAnEdit() throws Exception {
+		ActivityController<RegularAcitvity> list = Robolectric.buildActivity(RegularAcitvity.class,
+				new Intent("com.wellaza.easycalendar.REGULAR")).setup();
+		ListView listView = (ListView) list.get().findViewById(R.id.regular_listview);
+		list.get().findViewById(R.id.regular_new).performClick();
+		list.pause();
+		AddRegularActivity editor = Robolectric.buildActivity(AddRegularActivity.class, next(list.get())).setup().get();
+		editor.findViewById(R.id.regular_every_week).performClick();
+		tap(editor, R.id.all_regular_weekday_gridview, 6);
+		tap(editor, R.id.regular_number_gridview, 0);
+		tap(editor, R.id.regular_number_gridview, 9);
+		editor.findViewById(R.id.regular_number_type_1).performClick();
+		save(editor, "家庭会议");
+		list.resume();
+		assertTrue(row(listView, 0), row(listView, 0).contains("周日 19点家庭会议"));
+		// Opened from its row and saved unchanged, it keeps Sunday.
+		shadowOf(listView).performItemClick(0);
+		list.pause();
+		save(Robolectric.buildActivity(AddRegularActivity.class, next(list.get())).setup().get(), "");
+		list.resume();
+		assertTrue(row(listView, 0), row(listView, 0).contains("周日 19点家庭会议"));
+	}
 }

@@ -131,7 +131,7 @@ public class RegularScheduleAdapter extends BaseAdapter{
 		if (mScheduleVO.getRemindID() == 4) {
 			// 每天的就不显示日期了
 		} else if (mScheduleVO.getRemindID() == 5) {// 每周,显示周几
-			str += "周" + transNumYeartoCHYear(mScheduleVO.getScheduleDay()) + " ";
+			str += "周" + (mScheduleVO.getScheduleDay() == 7 ? "日" : transNumYeartoCHYear(mScheduleVO.getScheduleDay())) + " ";
 		} else if (mScheduleVO.getRemindID() == 6) {// 每月,显示日期
 		    str += mScheduleVO.getScheduleDay() + "日 ";
 		}else if (mScheduleVO.getRemindID() == 9) {// 每月农历

@@ -222,6 +222,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 			// 按setScheduleFields保存的字段读回；新建日程界面保存的日程缺少的字段按空串
 			String weekday = vo.getRemindID() == 5 ? vo.getRepeatContent() : vo.getPeriod();
 			String time = vo.getPeriodTime();
+			regular_week = vo.getRemindID() == 5 ? vo.getScheduleDay() : 0;
 			showWeekdayString = weekday == null ? "" : weekday;
 			showDateString = time == null || time.length() == 0 ? "" : time + "点";
 			showSchTypeString = vo.getScheduleName() == null ? "" : vo.getScheduleName();
@@ -896,7 +897,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 		setScheduleFields(schedulevo);
 		schedulevo.setScheduleYear(SolarCalendar.thisYear);
 		schedulevo.setScheduleMonth(saveMonth);
-		schedulevo.setScheduleDay(saveDay);
+		schedulevo.setScheduleDay(regular_ID == 5 ? regular_week : saveDay);
 		schedulevo.setUpDateTime(TimeUtils.getTime());
 		dao.update(schedulevo);
 
