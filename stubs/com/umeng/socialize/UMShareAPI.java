@@ -2,6 +2,9 @@
 // as installed; signing in and asking for the user's info both answer onComplete, on the main
 // thread, with a plain user made from the platform's name (for QQ: openid "qq_openid", screen_name
 // "qq用户", gender "男", profile_image_url "http://img.calendar-app.example/qq_avatar.jpg").
+// After signing in it plays the platform app's part: QQ returns to the calling activity with an
+// activity result (RESULT_OK, request QQ_REQUEST_CODE); WeChat starts the app's
+// wxapi.WXEntryActivity with an OK auth response (extras "errCode" 0 and a new "code").
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,6 +15,7 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -20,6 +24,7 @@ public class UMShareAPI {
 
 	private static final int ACTION_AUTH = 0;
 	private static final int ACTION_GET_PROFILE = 2;
+	private static final int QQ_REQUEST_CODE = 10100;
 
 	public static UMShareAPI get(Context context) {
 		return new UMShareAPI();
@@ -29,15 +34,32 @@ public class UMShareAPI {
 		return true;
 	}
 
-	public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+	public void doOauthVerify(final Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
 		answer(platform, ACTION_AUTH, listener);
+		if (platform == SHARE_MEDIA.WEIXIN) {
+			activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + ".wxapi.WXEntryActivity")
+					.putExtra("errCode", 0).putExtra("code", "code_" + System.nanoTime()));
+		} else if (platform == SHARE_MEDIA.QQ) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+						result.setAccessible(true);
+						result.invoke(activity, QQ_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+		}
 	}
 
 	public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
 		answer(platform, ACTION_GET_PROFILE, listener);
 	}
 
-	// No platform screen was opened, so there is no result to take.
+	// The platform's result carries nothing more to take.
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 

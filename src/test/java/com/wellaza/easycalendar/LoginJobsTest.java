@@ -164,9 +164,8 @@ public class LoginJobsTest {
 		act.findViewById(R.id.login_qq_loginBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("正在登录", ShadowToast.getTextOfLatestToast());
-		// QQ returns to the screen that asked it.
-		shadowOf(act).callOnActivityResult(10100, Activity.RESULT_OK, new Intent());
-		// The platform's picture is downloaded, uploaded as the new avatar, then LoginSuccess closes the screen.
+		// QQ (its stand-in) returns to the screen that asked it; the platform's picture is downloaded,
+		// uploaded as the new avatar, then LoginSuccess closes the screen.
 		waitFor(act::isFinishing);
 		assertTrue(act.isFinishing());
 		assertSignedIn("QQ登录", "qq用户");
@@ -175,10 +174,12 @@ public class LoginJobsTest {
 
 	@Test
 	public void weChatSignIn() throws Exception {
-		Intent fromWeChat = new Intent().putExtra("errCode", 0).putExtra("code", "c" + System.nanoTime());
-		Activity act = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_weixin_loginBtn).performClick();
+		// WeChat (its stand-in) calls the app back with its answer.
+		Activity act = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		waitFor(act::isFinishing);
-		assertTrue(act.isFinishing());
+		assertTrue(act.isFinishing() && login.isFinishing());
 		assertSignedIn("微信登录", "微信用户");
 		assertAvatarStored();
 	}
