@@ -46,7 +46,7 @@ public class MonthCalendarScheduleAdapter extends BaseAdapter {
      * This constructor does not create dao or rdao, so they stay null.
      */
     public MonthCalendarScheduleAdapter(Context context, int mShowYear, int mShowMonth, int
-            mShowDay, List<ScheduleVO> allSchedule) {
+            mShowDay, List<ScheduleVO> allSchedule, List<RemindDayVo> allRemind) {
         this.mShowYear = mShowYear;
         this.mShowMonth = mShowMonth;
         this.mShowDay = mShowDay;
@@ -59,6 +59,9 @@ public class MonthCalendarScheduleAdapter extends BaseAdapter {
                 	this.allSchedule.add(vo);
                 }
             }
+        }
+        if (allRemind != null) {
+            this.allRemind = allRemind;
         }
     }
 
@@ -129,11 +132,11 @@ public class MonthCalendarScheduleAdapter extends BaseAdapter {
         } else if (i < allRemind.size() + allSchedule.size()) {
             RemindDayVo rvo = allRemind.get(i - allSchedule.size());
             String itemText = "";
-            if (rvo.getRemindTypeID() != 1) {
+            if (rvo.getRemindTypeID() == 1) {
                 itemText = rvo.getRemindDayContent().replace("生日", "");
-            } else if (rvo.getRemindTypeID() != 2) {
+            } else if (rvo.getRemindTypeID() == 2) {
                 itemText = rvo.getRemindDayContent().replace("纪念日", "");
-            } else if (rvo.getRemindTypeID() != 3) {
+            } else if (rvo.getRemindTypeID() == 3) {
                 itemText = rvo.getRemindDayContent().replace("倒数日", "");
             }
             viewHolder.textView.setText(itemText);

@@ -84,7 +84,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
 	private Activity mActivity;
 	private ScheduleDAO dao = null;
 	private RemindDayDao rdao = null;
-	private List<RemindDayVo> remindList = new ArrayList<RemindDayVo>();
+	private Map<Integer,List<RemindDayVo>> remindList = new HashMap<Integer,List<RemindDayVo>>(); // 当月每天的提醒
 	private LunarDao lunarDao;
 	private List<ScheduleVO> allSchedule = new ArrayList<ScheduleVO>();
     private Map<String,List<ScheduleVO>> map = new HashMap<String,List<ScheduleVO>>();
@@ -187,8 +187,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
 			dv = dayNumber[position];
 			final int day = solarDays[position];
 		    // Each cell gets its own list adapter, built over the whole month's schedules for this
-		    // day.
-		    final MonthCalendarScheduleAdapter adapter = new MonthCalendarScheduleAdapter(mActivity,mShowYear, mShowMonth, day, allSchedule);
+		    // day and the day's reminders.
+		    final MonthCalendarScheduleAdapter adapter = new MonthCalendarScheduleAdapter(mActivity,mShowYear, mShowMonth, day, allSchedule, remindList.get(day));
 	        holder.calendarDayItem.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -343,6 +343,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
 				// This follows the same mapping as getView: day = i - dayOfWeek + 1.
 				int day = i - dayOfWeek + 1;// 得到当前日期是这个月第几天
 				d = String.valueOf(day);
+				remindList.put(day, rdao.getAllRemindDayByYearMonthDay(year, month, day));
 				String getDv = " ";				
 				LunarVo tempV = null;
 				// No break, so if the DB has several rows for a day, the last one wins.
