@@ -399,7 +399,7 @@ public class AllRemindDayAdapter extends BaseAdapter {
 			mScheduleSub.setText(vo.sub);
 			mScheduleSub.setVisibility(View.VISIBLE);
 			mScheduleWeekday.setText(SolarCalendar.getWeekDayByDate(
-					SolarCalendar.thisYear, vo.birthMonth, vo.birthDay));
+					vo.birthYear, vo.birthMonth, vo.birthDay));
 			mScheduleDate.setText("" + vo.birthDay);
 
 			// Entry rows always have a header row above them, and row 0 is always a header, so

@@ -211,7 +211,7 @@ public class BackWardsListAdapter extends BaseAdapter {
 			/* 名字 */
 			mBirthName.setText(vo.birthName);
 			/* 星期 */
-			mScheduleWeekday.setText(SolarCalendar.getWeekDayByDate(SolarCalendar.thisYear, vo.getBirthMonth(), vo.getBirthDay()));
+			mScheduleWeekday.setText(SolarCalendar.getWeekDayByDate(vo.getBirthYear(), vo.getBirthMonth(), vo.getBirthDay()));
 			/* 日历号 */
 			mScheduleDate.setText(vo.getBirthDay() + "");
 

@@ -412,7 +412,7 @@ public class BirthScheduleAdapter extends BaseAdapter {
 			mBirthName.setText(vo.birthName);
 
 			mScheduleWeekday.setText(SolarCalendar.getWeekDayByDate(
-					SolarCalendar.thisYear, vo.birthMonth, vo.birthDay));
+					vo.birthYear, vo.birthMonth, vo.birthDay));
 
 			mScheduleDate.setText(vo.birthDay + "");
 
