@@ -276,12 +276,14 @@ public class RemindDayDetailActivity extends Activity {
             jujinDayText.setText("距今:未设置年份");
         }
 
-        // Countdowns measure to the single stored date. The other types measure to the next yearly
-        // recurrence. Throughout this method, a negative result from (target, today) means the
-        // target has passed.
+        // Countdowns measure to the single stored date, a lunar one converted to solar first. The
+        // other types measure to the next yearly recurrence. Throughout this method, a negative
+        // result from (target, today) means the target has passed.
         if (vo.getRemindTypeID() == 3) {
+            int[] date = isLunar ? LunarUtils.lunarToSolar(vo.getYear(), vo.getMonth(), vo.getDay())
+                    : new int[] { vo.getYear(), vo.getMonth(), vo.getDay() };
             juliDayText.setText("距离："
-                    + TimeUtils.getDateSpace(vo.getYear(), vo.getMonth(), vo.getDay(), SolarCalendar.thisYear,
+                    + TimeUtils.getDateSpace(date[0], date[1], date[2], SolarCalendar.thisYear,
                             SolarCalendar.thisMonth, SolarCalendar.thisDay) + "天");
         } else {
             if (vo.getIsLunar().equals("农历")) {
