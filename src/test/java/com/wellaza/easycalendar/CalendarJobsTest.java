@@ -172,7 +172,7 @@ public class CalendarJobsTest {
 	}
 
 	/** The cell of a day of the month the calendar shows (day 1 sits in its weekday's column). */
-	private static View cell(Activity calendar, int day) {
+	static View cell(Activity calendar, int day) {
 		ViewPager pager = (ViewPager) calendar.findViewById(R.id.calendar_viewPager);
 		GridView grid = shownGrid(pager);
 		String[] title = title(calendar).split("[年月]");
@@ -212,7 +212,7 @@ public class CalendarJobsTest {
 		return null;
 	}
 
-	private static String shownTexts(View view) {
+	static String shownTexts(View view) {
 		StringBuilder texts = new StringBuilder();
 		if (view.isShown() && view instanceof TextView) {
 			texts.append(((TextView) view).getText()).append('\n');

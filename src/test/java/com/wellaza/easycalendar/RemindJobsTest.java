@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +49,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 
 import standin.ServerStandIn;
 
@@ -197,6 +200,46 @@ public class RemindJobsTest {
 		assertEquals(left, CalendarUtils.getForMyBrithday(2001, today.getMonthValue(), day));
 		// the lunar monthly repeat (9) has no label and gets no text
 		assertEquals("", CalendarUtils.handleInfo(2026, 5, 1, 8, 0, "周五", 9));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void monthCellsShowTheDaysBirthdayAndCountdown() throws Exception {
+		ActivityController<RemindListActivity> c = Robolectric.buildActivity(RemindListActivity.class).setup();
+		addFromList(c, "小红生日", false, 1990, today.getMonthValue(), 1, 1);
+		switchList(c.get(), R.id.remind_list_popup_window_backwards);
+		addFromList(c, "生日会", false, today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 3);
+		Activity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		String first = CalendarJobsTest.shownTexts(CalendarJobsTest.cell(calendar, 1));
+		assertTrue(first, first.contains("\n小红\n"));
+		String day = CalendarJobsTest.shownTexts(CalendarJobsTest.cell(calendar, today.getDayOfMonth()));
+		assertTrue(day, day.contains("\n生日会\n"));
+	}
+
+	@Test
+	public void nextYearsRowsShowTheirWeekdayAndALunarCountdownItsDaysLeft() throws Exception {
+		LocalDate past = today.withDayOfMonth(1).minusMonths(1); // passed this year, but in January
+		LocalDate next = past.withYear(today.getYear() + (past.getYear() == today.getYear() ? 1 : 0));
+		LocalDate trip = today.withDayOfMonth(1).plusYears(1);
+		dao.save(new RemindDayVo(0, 1, "小明", "", "", 2000, past.getMonthValue(), 1, 0, "公历", "", ""));
+		dao.save(new RemindDayVo(0, 2, "结婚", "", "", 2010, past.getMonthValue(), 1, 0, "公历", "", ""));
+		dao.save(new RemindDayVo(0, 3, "旅行", "", "", trip.getYear(), trip.getMonthValue(), 1, 0, "公历", "", ""));
+		dao.save(new RemindDayVo(0, 3, "灯会", "", "", today.getYear() + 1, 1, 15, 0, "农历", "", ""));
+		RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class).setup().get();
+		String week = next.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA);
+		assertEquals(week, text(row(list, R.id.birthday_listview, R.id.birth_list_item_name, "小明"), R.id.birth_list_item_Weekday));
+		assertEquals(week, text(row(list, R.id.memorial_listview, R.id.momrial_list_item_name, "结婚"), R.id.momrial_list_item_Weekday));
+		assertEquals(week, text(row(list, R.id.all_remind_listview, R.id.momrial_list_item_name, "小明"), R.id.momrial_list_item_Weekday));
+		assertEquals(trip.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA),
+				text(row(list, R.id.back_wards_listview, R.id.back_wards_item_name, "旅行"), R.id.back_wards_item_Weekday));
+
+		ListView all = list.findViewById(R.id.all_remind_listview);
+		all.performItemClick(null, position(all, R.id.momrial_list_item_name, "灯会"), 0);
+		Activity detail = controller(shadowOf(list).getNextStartedActivity()).get();
+		int[] s = LunarUtils.lunarToSolar(today.getYear() + 1, 1, 15);
+		assertEquals("距离：" + ChronoUnit.DAYS.between(today, LocalDate.of(s[0], s[1], s[2])) + "天",
+				text(detail.getWindow().getDecorView(), R.id.remind_detail_juliday));
 	}
 
 	/** A day at least min days ahead that is not in a lunar leap month. */
