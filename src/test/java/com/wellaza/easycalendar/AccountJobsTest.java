@@ -58,6 +58,7 @@ public class AccountJobsTest {
 		ActivityController<AccountListActivity> list = Robolectric.buildActivity(AccountListActivity.class).setup();
 		AddNewAccountActivity add = openNew(list.get());
 		add.findViewById(R.id.add_new_account_pay_subject_rbtn1).performClick();
+		keys(add, R.id.add_new_account_pay_subject_detail_gridView, 0); // 早点
 		keys(add, R.id.add_new_account_money_gridView, 1, 8); // 2 5
 		add.findViewById(R.id.add_new_account_finish).performClick();
 		assertTrue(add.isFinishing());
@@ -91,6 +92,7 @@ public class AccountJobsTest {
 		assertEquals(5, dao.getAccountByID(id).getHappenedMonth());
 
 		detail.pause().resume();
+		assertEquals("支出 250元 早点  ", ((TextView) detail.get().findViewById(R.id.account_detail_content)).getText().toString());
 		detail.get().findViewById(R.id.account_detail_more_image).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.detail_popup_delete).performClick();

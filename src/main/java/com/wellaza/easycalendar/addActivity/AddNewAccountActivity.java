@@ -637,7 +637,6 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
             // checked, because that group's listener clears money, subject and subjectDetail.
             // Moving these lines above the setChecked calls would wipe them.
             subject = accountVo.getSubject();
-            subjectDetail = accountVo.getDetailSubject();
             money = accountVo.getMoney();
             content = accountVo.getContent();
             contentText.setText(content);
@@ -645,7 +644,8 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
             Log.i("account", "subject = " + subject + ",subjectDetail = " + subjectDetail + ",money = " + money);
 
             // The stored subject is matched by text against the six pay subject buttons. Checking
-            // one fires the pay subject listener, which rewrites subject and clears subjectDetail.
+            // one fires the pay subject listener, which rewrites subject and clears subjectDetail,
+            // so the record's detail is read after it.
             if (subject.length() != 0) {
                 if (subject.equals(paySubRtn1.getText().toString())) {
                     paySubRtn1.setChecked(true);
@@ -665,6 +665,7 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
                     incomeSubjectAdapter.notifyDataSetChanged();
                 }
             }
+            subjectDetail = accountVo.getDetailSubject();
             if (subjectDetail.length() != 0) {
                 payDetailAdapter.notifyDataSetChanged();
             }
