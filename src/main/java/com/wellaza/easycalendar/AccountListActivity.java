@@ -335,6 +335,13 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 	@Override
 	protected void onResume(){
 		super.onResume();
+		// accList must be filled before initView, which builds the adapter and looks up the new
+		// item's position in it. initView runs on every resume and installs a fresh adapter each
+		// time.
+		setAccountList();
+		initView();
+		// The repeat pass starts after the list has loaded: it shares dao, and every dao call closes
+		// the database that a query on the other thread may still be reading.
 		new Thread(new Runnable(){
 			@Override
 			public void run(){
@@ -351,12 +358,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				});
 			}
 			
-		});
-		// accList must be filled before initView, which builds the adapter and looks up the new
-		// item's position in it. initView runs on every resume and installs a fresh adapter each
-		// time.
-		setAccountList();
-		initView();
+		}).start();
 	}
 	
 	@Override

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -125,22 +124,13 @@ public class AccountJobsTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(0, i, ACTIONS[i], 100, ys[i], 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		int rows = 0;
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			rows += text(lv, i, R.id.account_listview_content_text2).isEmpty() ? 0 : 1;
-		}
-		assertEquals(33, rows);
+		assertEquals(33, rows(lv));
 	}
 
 	@Test
 	public void repeatPassMakesOneChildPerDueDayUpToToday() throws Exception {
 		int daily = mother("每天", -10);
 		int weekly = mother("每周周一", -20);
-		AccountListActivity list = Robolectric.buildActivity(AccountListActivity.class).setup().get();
-		// onResume builds the Thread of this pass but never starts it: run the pass as that thread would
-		Method pass = AccountListActivity.class.getDeclaredMethod("initRefreshRepeatAccount");
-		pass.setAccessible(true);
-		pass.invoke(list);
 		TreeSet<String> days = new TreeSet<String>(), mondays = new TreeSet<String>();
 		for (int i = -14; i <= 0; i++) {
 			Calendar c = day(i);
@@ -151,8 +141,16 @@ public class AccountJobsTest {
 				mondays.add(date(c));
 			}
 		}
+		ListView lv = Robolectric.buildActivity(AccountListActivity.class).setup().get()
+				.findViewById(R.id.account_list_listview);
+		// onResume runs the pass on a thread of its own, which then reloads the list on the main thread
+		for (int i = 0; i < 500 && rows(lv) < 2 + days.size() + mondays.size(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(days, children(daily, -10));
 		assertEquals(mondays, children(weekly, -20));
+		assertEquals(2 + days.size() + mondays.size(), rows(lv));
 	}
 
 	private AddNewAccountActivity openNew(Activity list) {
@@ -169,6 +167,15 @@ public class AccountJobsTest {
 
 	private static String text(ListView lv, int row, int id) {
 		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+	}
+
+	/** The account rows the list shows (title rows left out). */
+	private static int rows(ListView lv) {
+		int rows = 0;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			rows += text(lv, i, R.id.account_listview_content_text2).isEmpty() ? 0 : 1;
+		}
+		return rows;
 	}
 
 	private static AccountVo account(int y, int m, int d, String created, int isRepeat, String repeat, int motherID) {
