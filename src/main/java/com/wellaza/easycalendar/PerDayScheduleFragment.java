@@ -136,7 +136,7 @@ public class PerDayScheduleFragment extends Fragment {
 				.getRunByYearMonthDay(mShowYear, mShowMonth, mShowDay);
 		if (runList != null) {
 			for (RunVo vo : runList) {
-				addItem("跑步：" + vo.getRunKilometer() + "公里");
+				addItem("跑步：" + vo.getRunKilometer());
 			}
 		}
 		ArrayList<TalksVO> talksList = new TalksDAO(getActivity())
@@ -146,8 +146,6 @@ public class PerDayScheduleFragment extends Fragment {
 				addItem("留言：" + vo.getContent());
 			}
 		}
-		emptyText.setVisibility(listLayout.getChildCount() == 0 ? View.VISIBLE
-				: View.GONE);
 
 		// 本月之后的日程
 		ArrayList<ScheduleVO> agoList = new ScheduleDAO(getActivity())
@@ -158,6 +156,8 @@ public class PerDayScheduleFragment extends Fragment {
 						+ getScheduleText(vo));
 			}
 		}
+		emptyText.setVisibility(listLayout.getChildCount() == 0 ? View.VISIBLE
+				: View.GONE);
 	}
 
 	private String getScheduleText(ScheduleVO vo) {

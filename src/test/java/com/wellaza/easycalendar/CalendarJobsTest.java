@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.calendarstandin.CalendarProviderStandIn;
+import com.wellaza.easycalendar.addActivity.AddRunActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
 import com.wellaza.easycalendar.dao.ScheduleVO;
@@ -151,6 +152,31 @@ public class CalendarJobsTest {
 	}
 
 	@Test
+	public void perDayPagesShowTheRunAndNoEmptyTextBesideLaterRows() {
+		SolarCalendar.thisYear = 2023;
+		SolarCalendar.thisMonth = 5;
+		SolarCalendar.thisDay = 10;
+		Activity runs = Robolectric.buildActivity(RunListActivity.class).setup().get();
+		runs.findViewById(R.id.run_list_new).performClick();
+		Activity add = Robolectric.buildActivity(AddRunActivity.class, shadowOf(runs).getNextStartedActivity()).setup().get();
+		for (int id : new int[] { R.id.add_run_strength_rbtn2, R.id.add_run_km_rbtn3, R.id.add_run_time_rbtn2,
+				R.id.add_run_effect1, R.id.add_run_save }) {
+			add.findViewById(id).performClick(); // 5 km
+		}
+		ScheduleVO vo = new ScheduleVO(); // later in the month
+		vo.setScheduleYear(2023);
+		vo.setScheduleMonth(5);
+		vo.setScheduleDay(20);
+		vo.setScheduleContent("开会");
+		new ScheduleDAO(context).save(vo);
+		Activity perDay = startPerDay(new Intent(context, PerDayActivity.class).putExtra("perDayYear", 2023)
+				.putExtra("perDayMonth", 5).putExtra("perDayDay", 10));
+		String day10 = page(perDay, 10), day11 = page(perDay, 11);
+		assertTrue(day10, day10.endsWith("\n跑步：5公里\n5月20日：开会\n"));
+		assertTrue(day11, day11.endsWith("\n5月20日：开会\n") && !day11.contains("没有安排"));
+	}
+
+	@Test
 	public void perDayKeepsOneJumpReceiverAcrossResumes() {
 		ActivityController<PerDayActivity> controller = Robolectric.buildActivity(PerDayActivity.class)
 				.setup();
@@ -195,6 +221,18 @@ public class CalendarJobsTest {
 		values.put("dtstart", start.getTimeInMillis());
 		values.put("dtend", start.getTimeInMillis() + 3600000L);
 		context.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
+	}
+
+	/** The texts of the per-day page (a pager child) of this day. */
+	private static String page(Activity perDay, int day) {
+		ViewGroup pager = (ViewGroup) perDay.findViewById(R.id.per_day_viewPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (("" + day).equals(((TextView) page.findViewById(R.id.per_day_schedule_day_text)).getText().toString())) {
+				return shownTexts(page);
+			}
+		}
+		return null;
 	}
 
 	private static String title(Activity calendar) {
