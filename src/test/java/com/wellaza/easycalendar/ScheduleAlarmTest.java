@@ -22,6 +22,7 @@ import com.wellaza.easycalendar.alarm.ScheduleAlarmHelper;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
 import com.wellaza.easycalendar.dao.ScheduleVO;
+import com.wellaza.easycalendar.detail.ScheduleDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +66,8 @@ public class ScheduleAlarmTest {
 		return dao.save(vo);
 	}
 
-	/** Swipes the first row left and taps its alarm button; returns the keypad dialog. */
-	private AlertDialog openAlarmDialog(ListView listView) {
+	/** Swipes the first row left; returns its menu (0 alarm, 1 delete). */
+	private ViewGroup swipe(ListView listView) {
 		shadowOf(Looper.getMainLooper()).idle();
 		int y = listView.getChildAt(0).getHeight() / 2;
 		int x = listView.getWidth() - 10;
@@ -75,9 +76,23 @@ public class ScheduleAlarmTest {
 		listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 100, y, 0));
 		listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - 250, y, 0));
 		listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - 250, y, 0));
-		ViewGroup menu = (ViewGroup) ((ViewGroup) listView.getChildAt(0)).getChildAt(0);
-		menu.getChildAt(0).performClick();
+		return (ViewGroup) ((ViewGroup) listView.getChildAt(0)).getChildAt(0);
+	}
+
+	/** Swipes the first row left and taps its alarm button; returns the keypad dialog. */
+	private AlertDialog openAlarmDialog(ListView listView) {
+		swipe(listView).getChildAt(0).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Types the keys in the first repeat row's alarm dialog and taps OK. */
+	private void setAlarm(String... keys) {
+		RegularAcitvity regular = ScheduleJobsTest.open(RegularAcitvity.class, new Intent("com.wellaza.easycalendar.REGULAR"));
+		AlertDialog dialog = openAlarmDialog((ListView) regular.findViewById(R.id.regular_listview));
+		for (String key : keys) {
+			ScheduleJobsTest.clickText(dialog.findViewById(R.id.schedule_add_alarm_gridview), key);
+		}
+		dialog.findViewById(R.id.schedule_add_alarm_ok).performClick();
 	}
 
 	@Test
@@ -130,5 +145,69 @@ public class ScheduleAlarmTest {
 		ScheduledAlarm next = shadowOf(alarmManager).peekNextScheduledAlarm();
 		assertEquals(later, next.triggerAtTime);
 		assertEquals("取快递", shadowOf(next.operation).getSavedIntent().getStringExtra("content"));
+	}
+
+	@Test
+	public void weeklyAlarmIsArmedOnItsWeekdayAcrossTheMonthEnd() {
+		SolarCalendar.thisYear = 2041;// Tuesday 2041-12-31
+		SolarCalendar.thisMonth = 12;
+		SolarCalendar.thisDay = 31;
+		ScheduleVO vo = dao.getScheduleByID(save(5, null, "晨跑", 0));
+		vo.setScheduleDay(1);// 周一
+		dao.update(vo);
+		setAlarm("9", "点", "1", "5", "分");
+		Calendar monday = Calendar.getInstance();
+		monday.clear();
+		monday.set(2042, Calendar.JANUARY, 6, 9, 15);
+		assertEquals(monday.getTimeInMillis(), dao.getScheduleByID(vo.getScheduleID()).getAlarmTime());
+		assertEquals(monday.getTimeInMillis(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
+	public void dailyTimeAlreadyPastTodayIsArmedForTomorrow() {
+		int id = save(4, null, "吃药", 0);
+		setAlarm("0", "点", "0", "0", "分");
+		tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+		tomorrow.set(Calendar.MINUTE, 0);
+		long at = tomorrow.getTimeInMillis() / 60000 * 60000;
+		assertEquals(at, dao.getScheduleByID(id).getAlarmTime());
+		assertEquals(at, shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
+	public void repeatingAlarmsMoveToTheirNextTimeAfterTheyRing() throws Exception {
+		long soon = System.currentTimeMillis() + 300;
+		int daily = save(4, null, "吃药", soon);
+		ScheduleVO weekly = dao.getScheduleByID(save(5, null, "晨跑", soon));
+		weekly.setScheduleDay((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);// today
+		dao.update(weekly);
+		ScheduleAlarmHelper.setAlart(app);
+		Thread.sleep(400);
+		shadowOf(alarmManager).peekNextScheduledAlarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Calendar next = Calendar.getInstance();
+		next.setTimeInMillis(soon / 60000 * 60000);
+		next.add(Calendar.DATE, 1);
+		assertEquals(next.getTimeInMillis(), dao.getScheduleByID(daily).getAlarmTime());
+		assertEquals(next.getTimeInMillis(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
+		next.add(Calendar.DATE, 6);
+		assertEquals(next.getTimeInMillis(), dao.getScheduleByID(weekly.getScheduleID()).getAlarmTime());
+	}
+
+	@Test
+	public void deletingAScheduleFromTheDetailOrTheRepeatListDisarmsIt() {
+		long later = tomorrow.getTimeInMillis();
+		int once = save(0, null, "交报告", later);
+		save(4, null, "吃药", later + 60000);
+		ScheduleAlarmHelper.setAlart(app);
+		ScheduleDetailActivity detail = ScheduleJobsTest.open(ScheduleDetailActivity.class, new Intent().putExtra("scheduleID", once));
+		detail.findViewById(R.id.schedule_detail_more_image).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.detail_popup_delete).performClick();
+		assertEquals(later + 60000, shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
+
+		RegularAcitvity regular = ScheduleJobsTest.open(RegularAcitvity.class, new Intent("com.wellaza.easycalendar.REGULAR"));
+		swipe((ListView) regular.findViewById(R.id.regular_listview)).getChildAt(1).performClick();
+		assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
 	}
 }

@@ -206,6 +206,52 @@ public class ScheduleJobsTest {
 		assertTrue(detail.isFinishing());
 	}
 
+	@Test
+	public void reminderChosenInTheEditorStaysChosenAndArmsAtItsOffset() {
+		AddNewScheduleActivity add = open(AddNewScheduleActivity.class, clickNew());
+		add.findViewById(R.id.add_new_schedule_date_rbtn2).performClick();// 明天
+		add.findViewById(R.id.add_new_schedule_pm).performClick();
+		clickText(add.findViewById(R.id.add_new_schedule_time1_gridView), "3");
+		clickText(add.findViewById(R.id.add_new_schedule_time2_gridView), "30");
+		clickText(add.findViewById(R.id.add_new_schedule_remind_gridView), "1小时");
+		shadowOf(Looper.getMainLooper()).idle();// the grid is drawn again
+		save(add, "开会");
+		Calendar at = Calendar.getInstance();
+		at.clear();
+		at.set(tomorrow[0], tomorrow[1] - 1, tomorrow[2], 14, 30);
+		assertEquals(at.getTimeInMillis(), dao.getScheduleByDay(tomorrow[0], tomorrow[1], tomorrow[2]).get(0).getAlarmTime());
+	}
+
+	@Test
+	public void finishedScheduleEditedFromTheDetailStaysFinished() {
+		ScheduleVO vo = new ScheduleVO();
+		vo.setScheduleYear(tomorrow[0]);
+		vo.setScheduleMonth(tomorrow[1]);
+		vo.setScheduleDay(tomorrow[2]);
+		int id = dao.save(vo);
+		ScheduleDetailActivity detail = open(ScheduleDetailActivity.class, new Intent().putExtra("scheduleID", id));
+		detail.findViewById(R.id.schedule_detail_finish_isFinish_check).performClick();
+		detail.findViewById(R.id.schedule_detail_edit_image).performClick();
+		save(open(AddNewScheduleActivity.class, shadowOf(detail).getNextStartedActivity()), "交报告");
+		assertEquals("交报告", dao.getScheduleByID(id).getScheduleContent());
+		assertEquals(1, dao.getScheduleByID(id).getIsFinish());
+	}
+
+	@Test
+	public void weeklyScheduleIsLabelledInTheListAndTheDetail() {
+		ScheduleVO vo = new ScheduleVO();
+		vo.setRemindID(5);
+		vo.setScheduleDay(1);
+		vo.setPeriod("上午");
+		vo.setPeriodTime("7");
+		vo.setScheduleContent("晨跑");
+		int id = dao.save(vo);
+		listController.pause().resume();
+		assertTrue(texts(list.findViewById(R.id.all_schedule_listview)).contains("上午 7点晨跑"));
+		ScheduleDetailActivity detail = open(ScheduleDetailActivity.class, new Intent().putExtra("scheduleID", id));
+		assertEquals("是否重复：每周一", text(detail, R.id.schedule_detail_repeat));
+	}
+
 	/** A schedule with no content (null in the table) opens its detail from the normal and the repeat list. */
 	@Test
 	public void scheduleWithoutContentOpensFromTheNormalAndRepeatLists() {

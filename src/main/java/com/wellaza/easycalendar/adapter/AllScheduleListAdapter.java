@@ -671,8 +671,9 @@ public class AllScheduleListAdapter extends BaseAdapter {
 					} else {
 
 						if (vo.getScheduleTypeID() != 96) {
-							// Recurring schedules (remind ID 4–8 with type 0) show period hour,
-							// minute, name and content joined with "点" and "分". "无事件" is shown
+							// Recurring schedules (remind ID 4–8 with type 0) show period, hour,
+							// minute, name and content; a space follows the period, "点" the hour
+							// and "分" the minute. "无事件" is shown
 							// when all of them are empty or the text "null".
 							if (4 <= vo.getRemindID()
 									&& vo.getRemindID() <= 8
@@ -681,7 +682,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 								if (vo.getPeriod() != null
 										&& vo.getPeriod().length() != 0
 										&& !vo.getPeriod().equals("null")) {
-									detailStr += vo.getPeriod() + "点";
+									detailStr += vo.getPeriod() + " ";
 								}
 								if (vo.getPeriodTime() != null
 										&& vo.getPeriodTime().length() != 0

@@ -218,11 +218,13 @@ public class RegularScheduleAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * The entry is deleted locally and then through UPLoadUserInfo. showSchList is left unchanged,
-	 * so positions still include the deleted item.
+	 * The entry is deleted locally, the alarm is set again from the database, and the entry is
+	 * then deleted through UPLoadUserInfo. showSchList is left unchanged, so positions still
+	 * include the deleted item.
 	 */
 	public void deleteScheduleItem( int position) {
 		dao.delete(showSchList.get(position).getScheduleID());
+		ScheduleAlarmHelper.setAlart(mContext);
 		UPLoadUserInfo.deleteScheduleByID(showSchList.get(position).getScheduleID(), mContext);
 	}
 	

@@ -611,6 +611,8 @@ public class AddNewScheduleActivity extends Activity {
 		vo.setPeriodTimeMin(time2);
 		vo.setPeriod(period);
 		vo.setCreatTime(TimeUtils.getTime());
+		vo.setUpDateTime(TimeUtils.getTime());
+		if(!isNewAddSchedule) vo.setIsFinish(dao.getScheduleByID(updateScheduleId).getIsFinish());//编辑时保留完成状态
 		vo.setScheduleTypeID(0);
 		vo.setScheduleTypeID(0);
 		vo.setScheduleContent(scheduleEditContent.getText().toString());
@@ -1393,7 +1395,7 @@ public class AddNewScheduleActivity extends Activity {
 			else if(period.equals("晚上"))btn.setText(remindEveningContent[position]);
 			else btn.setText(remindContent[position]);
 
-			remindTime = "自动";
+			if(remindTime.equals("")) remindTime = "自动";//未选提醒时默认自动，选中的保持
 			setRemindText();
 
 			if(btn.getText().toString().equals(remindTime)){

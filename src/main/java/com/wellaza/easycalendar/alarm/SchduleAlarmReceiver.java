@@ -35,7 +35,8 @@ public class SchduleAlarmReceiver extends BroadcastReceiver {
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify((int) (time / 1000), notification);
-		// set()只响一次，这里接着设置下一个闹钟
+		// set()只响一次：响过的重复日程先移到下一次，再设置下一个闹钟
+		ScheduleAlarmHelper.moveRepeatAlarms(context);
 		ScheduleAlarmHelper.setAlart(context);
 	}
 }

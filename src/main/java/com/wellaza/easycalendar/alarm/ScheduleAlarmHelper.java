@@ -143,8 +143,8 @@ public class ScheduleAlarmHelper {
 					itemAlarmScheduleVO.getScheduleMonth(),
 					itemAlarmScheduleVO.getScheduleDay());
 		} else if (itemScheduleVO.getRemindID() == 4) {
-			// Daily repeat always counts as today; ids 1 to 3 match no branch and keep d_value
-			// from the previous dialog.
+			// Daily repeat counts from today (saveAlarm takes tomorrow once today's time has
+			// passed); ids 1 to 3 match no branch and keep d_value from the previous dialog.
 			d_value = 0;
 		} else if (itemScheduleVO.getRemindID() == 5) {
 			d_value = CalendarUtils.dValueForToday(SolarCalendar.thisYear,
@@ -750,15 +750,18 @@ public class ScheduleAlarmHelper {
 		int alarmYear = SolarCalendar.thisYear;
 		int alarmMonth = itemAlarmScheduleVO.getScheduleMonth();
 		int alarmDay = itemAlarmScheduleVO.getScheduleDay();
+		Calendar now = Calendar.getInstance();// 今天的提醒时间已过时，每天、每周的取下一次
+		boolean passed = alarmHour * 60 + alarmMinute <= now.get(Calendar.HOUR_OF_DAY) * 60
+				+ now.get(Calendar.MINUTE);
 		if (itemAlarmScheduleVO.getRemindID() == 4) {// 每天的处理方式
-			if (d_value >= 0) {// 不小于零的取当天日期
+			if (d_value >= 0 && !passed) {// 不小于零且今天的提醒时间未过的取当天日期
 				alarmMonth = SolarCalendar.thisMonth;
 				alarmDay = SolarCalendar.thisDay;
 			} else {
 				alarmMonth = SolarCalendar.thisMonth;
-				// A negative d_value moves the alarm to tomorrow; on the last day of a month the
-				// parser rolls the day over into the next month.
-				alarmDay = SolarCalendar.thisDay + 1;// 小于零说明当前时间已经过了提醒时间，所以这里只能取下个自然日
+				// A negative d_value or a time already past today moves the alarm to tomorrow; on the
+				// last day of a month the parser rolls the day over into the next month.
+				alarmDay = SolarCalendar.thisDay + 1;// 当前时间已经过了提醒时间，所以这里只能取下个自然日
 			}
 		} else if (itemAlarmScheduleVO.getRemindID() == 6) {// 每月的处理方式
 			// 取时间时只取本月或下月
@@ -769,13 +772,17 @@ public class ScheduleAlarmHelper {
 				alarmMonth = SolarCalendar.thisMonth + 1;// 日期参数在弹框那里的时候已经处理过了，这里取下月
 			}
 		} else if (itemAlarmScheduleVO.getRemindID() == 5) {// 每周的处理方式
-			int day = SolarCalendar.getWeekdayToday(alarmDay);
+			// 存的星期是1-7（周一到周日），getWeekdayToday的0是周一
+			int day = SolarCalendar.getWeekdayToday(alarmDay - 1);
+			if (day == SolarCalendar.thisDay && passed) {
+				day += 7;// 今天的提醒时间已过取下周，超出本月的由解析顺延到下月
+			}
 			if (day >= 0) {
 				alarmMonth = SolarCalendar.thisMonth;
 				alarmDay = day;
-			} else {// 小于零的取下月
+			} else {// 小于零的取下月，-day是下月的日期
 				alarmMonth = SolarCalendar.thisMonth + 1;
-				alarmDay = day;
+				alarmDay = -day;
 			}
 		} else if (itemAlarmScheduleVO.getRemindID() == 7) {
 			// 每年A的处理
@@ -804,6 +811,25 @@ public class ScheduleAlarmHelper {
 		itemAlarmScheduleVO.setAlarmTime(timeStart);// 保存闹钟时间
 		dao.update(itemAlarmScheduleVO);
 		UPLoadUserInfo.upDataSchedule(itemAlarmScheduleVO, mContext);// 修改日程发起更新请求，
+	}
+
+	/**
+	 * 闹钟响过后，提醒时间已过的重复日程（每天、每周、每月、每年）按saveAlarm的规则移到下一次
+	 */
+	public static void moveRepeatAlarms(Context context) {
+		SolarCalendar.initToday();// 按响铃这天算
+		ScheduleAlarmHelper helper = new ScheduleAlarmHelper(context, mNotifyAdapter);
+		helper.d_value = -1;// 已响过，今天（本月、今年）的不再提醒
+		ArrayList<ScheduleVO> arrSch = new ScheduleDAO(context).getAllScheduleForAlarm();
+		for (int i = 0; arrSch != null && i < arrSch.size(); i++) {
+			ScheduleVO vo = arrSch.get(i);
+			if (vo.getRemindID() >= 4 && vo.getRemindID() <= 8 && vo.getAlarmTime() != 0
+					&& vo.getAlarmTime() <= System.currentTimeMillis()) {
+				helper.itemAlarmScheduleVO = vo;
+				Calendar time = getTime(vo.getAlarmTime());
+				helper.saveAlarm(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
+			}
+		}
 	}
 
 	/**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.addActivity.AddNewScheduleActivity;
+import com.wellaza.easycalendar.alarm.ScheduleAlarmHelper;
 import com.wellaza.easycalendar.calendar.LunarCalendar;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
@@ -197,7 +198,7 @@ public class ScheduleDetailActivity extends Activity {
                 if (vo.getRemindID() == 4) {
                     repeatContent.setText("是否重复：每天");
                 } else if (vo.getRemindID() == 5) {
-                    repeatContent.setText("是否重复：每周" + vo.getScheduleDay());
+                    repeatContent.setText("是否重复：每周" + (vo.getScheduleDay() == 7 ? "日" : transNumtoCH(vo.getScheduleDay())));
                 } else if (vo.getRemindID() == 6) {
                     repeatContent.setText("是否重复：每月" + vo.getScheduleDay());
                 } else if (vo.getRemindID() == 9) {
@@ -277,6 +278,7 @@ public class ScheduleDetailActivity extends Activity {
             public void onClick(View v) {
                 //删除数据库
                 dao.delete(ID);
+                ScheduleAlarmHelper.setAlart(ScheduleDetailActivity.this);
                 UPLoadUserInfo.deleteScheduleByID(ID, ScheduleDetailActivity.this);
                 // Dismissing first fires the dismiss listener, which resets the alpha before the
                 // activity finishes.
