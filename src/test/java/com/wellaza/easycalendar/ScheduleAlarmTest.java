@@ -176,20 +176,23 @@ public class ScheduleAlarmTest {
 
 	@Test
 	public void repeatingAlarmsMoveToTheirNextTimeAfterTheyRing() throws Exception {
-		long soon = System.currentTimeMillis() + 300;
-		int daily = save(4, null, "吃药", soon);
-		ScheduleVO weekly = dao.getScheduleByID(save(5, null, "晨跑", soon));
+		ScheduleVO daily = dao.getScheduleByID(save(4, null, "吃药", 0));
+		ScheduleVO weekly = dao.getScheduleByID(save(5, null, "晨跑", 0));
 		weekly.setScheduleDay((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);// today
-		dao.update(weekly);
+		long soon = System.currentTimeMillis() + 500;
+		for (ScheduleVO vo : new ScheduleVO[] { daily, weekly }) {
+			vo.setAlarmTime(soon);
+			dao.update(vo);
+		}
 		ScheduleAlarmHelper.setAlart(app);
-		Thread.sleep(400);
+		Thread.sleep(600);
 		shadowOf(alarmManager).peekNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Calendar next = Calendar.getInstance();
 		next.setTimeInMillis(soon / 60000 * 60000);
 		next.add(Calendar.DATE, 1);
-		assertEquals(next.getTimeInMillis(), dao.getScheduleByID(daily).getAlarmTime());
+		assertEquals(next.getTimeInMillis(), dao.getScheduleByID(daily.getScheduleID()).getAlarmTime());
 		assertEquals(next.getTimeInMillis(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
 		next.add(Calendar.DATE, 6);
 		assertEquals(next.getTimeInMillis(), dao.getScheduleByID(weekly.getScheduleID()).getAlarmTime());
