@@ -101,11 +101,26 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				int createMonth = Integer.parseInt(createDate[1]);
 				int createDay = Integer.parseInt(createDate[2]);
 				ArrayList<AccountVo> sonVoList = dao.getSonRepeatAccountForMotherID(accountVo.getAccountID());
+				// 只和日期最晚的子账单比：扫描日在它之后才生成一条，已生成的日子不再重复
+				AccountVo lastSon = null;
+				for(AccountVo sonVo : sonVoList){
+					if(lastSon==null||sonVo.getHappenedYear()*10000+sonVo.getHappenedMonth()*100+sonVo.getHappenedDay()>lastSon.getHappenedYear()*10000+lastSon.getHappenedMonth()*100+lastSon.getHappenedDay()){
+						lastSon = sonVo;
+					}
+				}
+				sonVoList.clear();
+				if(lastSon!=null){
+					sonVoList.add(lastSon);
+				}
 				Calendar c = Calendar.getInstance();
 				// Calendar months are 0-based, hence the -1.
 				c.set(createYear, createMonth-1, createDay);
-				// Scanning starts six days after the creation date.
-				c.add(Calendar.DATE, 6);
+				// Scanning starts the day after the creation date and ends today; a mother made today
+				// has nothing to scan.
+				c.add(Calendar.DATE, 1);
+				if(c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DATE)>SolarCalendar.thisYear*10000+SolarCalendar.thisMonth*100+SolarCalendar.thisDay){
+					continue;
+				}
 				if(accountVo.getRepeatContent().contains("每天")){
 					// At most 1000 steps. The loop ends early once the scan date equals
 					// SolarCalendar's current day.

@@ -131,26 +131,31 @@ public class AccountJobsTest {
 	public void repeatPassMakesOneChildPerDueDayUpToToday() throws Exception {
 		int daily = mother("每天", -10);
 		int weekly = mother("每周周一", -20);
+		mother("每天", 0); // made today: nothing to add yet
 		TreeSet<String> days = new TreeSet<String>(), mondays = new TreeSet<String>();
-		for (int i = -14; i <= 0; i++) {
+		for (int i = -19; i <= 0; i++) {
 			Calendar c = day(i);
-			if (i >= -4) {
+			if (i > -10) {
 				days.add(date(c));
 			}
 			if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 				mondays.add(date(c));
 			}
 		}
-		ListView lv = Robolectric.buildActivity(AccountListActivity.class).setup().get()
-				.findViewById(R.id.account_list_listview);
-		// onResume runs the pass on a thread of its own, which then reloads the list on the main thread
-		for (int i = 0; i < 500 && rows(lv) < 2 + days.size() + mondays.size(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<AccountListActivity> list = Robolectric.buildActivity(AccountListActivity.class).setup();
+		ListView lv = list.get().findViewById(R.id.account_list_listview);
+		// onResume runs the pass on a thread of its own, which then reloads the list on the main thread;
+		// coming back to the list runs it again, and it adds nothing twice
+		for (int visit = 0; visit < 2; visit++) {
+			for (int i = 0; i < 100; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(days, children(daily, -10));
+			assertEquals(mondays, children(weekly, -20));
+			assertEquals(3 + days.size() + mondays.size(), rows(lv));
+			list.pause().resume();
 		}
-		assertEquals(days, children(daily, -10));
-		assertEquals(mondays, children(weekly, -20));
-		assertEquals(2 + days.size() + mondays.size(), rows(lv));
 	}
 
 	private AddNewAccountActivity openNew(Activity list) {
