@@ -161,6 +161,16 @@ public class ScheduleAlarmTest {
 		monday.set(2042, Calendar.JANUARY, 6, 9, 15);
 		assertEquals(monday.getTimeInMillis(), dao.getScheduleByID(vo.getScheduleID()).getAlarmTime());
 		assertEquals(monday.getTimeInMillis(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
+
+		SolarCalendar.thisYear = 2028;// Saturday 2028-02-26, a leap year
+		SolarCalendar.thisMonth = 2;
+		SolarCalendar.thisDay = 26;
+		vo = dao.getScheduleByID(vo.getScheduleID());
+		vo.setScheduleDay(2);// 周二
+		dao.update(vo);
+		setAlarm("9", "点", "1", "5", "分");
+		monday.set(2028, Calendar.FEBRUARY, 29, 9, 15);
+		assertEquals(monday.getTimeInMillis(), dao.getScheduleByID(vo.getScheduleID()).getAlarmTime());
 	}
 
 	@Test

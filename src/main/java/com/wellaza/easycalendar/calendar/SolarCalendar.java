@@ -111,8 +111,8 @@ public class SolarCalendar {
         }else{
             rj = thisDay+7+rj;
         }
-        if (rj>getDaysOfMonth(false,thisMonth)) {
-            rj = getDaysOfMonth(false,thisMonth)-rj;
+        if (rj>getDaysOfYearMonth(thisYear,thisMonth)) {
+            rj = getDaysOfYearMonth(thisYear,thisMonth)-rj;
         }
 
         return rj;
