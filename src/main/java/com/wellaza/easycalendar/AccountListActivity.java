@@ -39,6 +39,7 @@ import com.wellaza.easycalendar.userupload.UPLoadUserInfo;
 import com.wellaza.easycalendar.utils.CalendarUtils;
 import com.wellaza.easycalendar.utils.SequeceAccountYearMonthDay;
 import com.wellaza.easycalendar.utils.SlidingMenuUtils;
+import com.wellaza.easycalendar.utils.TimeUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.magic.swipemenulistview.SwipeMenuListView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -104,7 +105,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				// 只和日期最晚的子账单比：扫描日在它之后才生成一条，已生成的日子不再重复
 				AccountVo lastSon = null;
 				for(AccountVo sonVo : sonVoList){
-					if(lastSon==null||sonVo.getHappenedYear()*10000+sonVo.getHappenedMonth()*100+sonVo.getHappenedDay()>lastSon.getHappenedYear()*10000+lastSon.getHappenedMonth()*100+lastSon.getHappenedDay()){
+					if(lastSon==null||TimeUtils.getDateSpace(sonVo.getHappenedYear(),sonVo.getHappenedMonth(),sonVo.getHappenedDay(),lastSon.getHappenedYear(),lastSon.getHappenedMonth(),lastSon.getHappenedDay())>0){
 						lastSon = sonVo;
 					}
 				}
@@ -118,7 +119,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				// Scanning starts the day after the creation date and ends today; a mother made today
 				// has nothing to scan.
 				c.add(Calendar.DATE, 1);
-				if(c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DATE)>SolarCalendar.thisYear*10000+SolarCalendar.thisMonth*100+SolarCalendar.thisDay){
+				if(TimeUtils.getDateSpace(c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1,c.get(Calendar.DATE),SolarCalendar.thisYear,SolarCalendar.thisMonth,SolarCalendar.thisDay)>0){
 					continue;
 				}
 				if(accountVo.getRepeatContent().contains("每天")){
