@@ -88,7 +88,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 	/**
 	 * 针对重复账单的初始化
 	 */
-	private void initRefreshRepeatAccount(){
+	private synchronized void initRefreshRepeatAccount(){
 		// Repeat state as used in this class: 0 is a mother repeating account, 1 is a one-off
 		// account, 2 is a child generated from a mother. Only 1 and 2 are listed, so mothers never
 		// appear in the list themselves.
@@ -311,6 +311,9 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				// Title rows are list items too, so this position can land on a title row, whose
 				// AccountVo has no saved id.
 				AccountVo accountVo = accountListAdapter.getAccountDataByClickItem(position);
+				if(accountVo.getAccountTypeId()==2){
+					return;
+				}
 				Intent intent = new Intent(AccountListActivity.this,AccountDetailActivity.class);
 				intent.putExtra("AccountID", accountVo.getAccountID());
 				startActivity(intent);
@@ -538,7 +541,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 	  * Rebuilds lists from one-off and child accounts, sorted. It then refills accList with up to
 	  * 30 of them, each month preceded by a title row of type 2.
 	  */
-	 private void setAccountList(){
+	 private synchronized void setAccountList(){
 		 	// accList is cleared in place. lists is replaced with a new list on every call.
 		 	if(accList!=null&&accList.size()!=0){
 		 		accList.clear();
@@ -706,10 +709,11 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 			if(accountVo.getCreatTime()!=null){
 				String[] createDate = accountVo.getCreatTime().split(" ")[0].split("\\-");
 			}
-				// In this branch the amount text is set and the description text is left
-				// unchanged. Income is shown as is, expenses get a leading "-".
+				// In this branch the amount and description texts are set, with a week range in
+				// parentheses when there is one. Income is shown as is, expenses get a leading "-".
 				if(accountVo.getIsAfter()==0){
 					if(accountVo.getAccountTypeId()==1){//支出类型
+						listtextView1.setText(accountVo.getDetailSubject()+accountVo.getContent());
 						if(accountVo.getAfterContent().contains("本周某天")||accountVo.getAfterContent().contains("上周某天")){
 							int weekday = SolarCalendar.getWeekDayIntByDate(accountVo.getHappenedYear(), accountVo.getHappenedMonth(), accountVo.getHappenedDay());
 							Calendar c = Calendar.getInstance();
@@ -722,9 +726,11 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 								c.add(Calendar.DATE, allDay);//获得周开始日期
 							}
 							String s = (c.get(Calendar.MONTH)+1) + "." + c.get(Calendar.DATE) + "-"  +(accountVo.getHappenedMonth())+ "." + accountVo.getHappenedDay();
+							listtextView1.setText(accountVo.getDetailSubject()+accountVo.getContent()+"("+s+")");
 						}
 						listtextView2.setText("-" + accountVo.getMoney()+"元");
 					}else{//收入类型
+						listtextView1.setText(accountVo.getSubject()+accountVo.getContent());
 						if(accountVo.getAfterContent().contains("本周某天")||accountVo.getAfterContent().contains("上周某天")){
 							int weekday = SolarCalendar.getWeekDayIntByDate(accountVo.getHappenedYear(), accountVo.getHappenedMonth(), accountVo.getHappenedDay());
 							Calendar c = Calendar.getInstance();
@@ -736,6 +742,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 								c.add(Calendar.DATE, allDay);//获得周开始日期
 							}
 							String s = (c.get(Calendar.MONTH)+1) + "." + c.get(Calendar.DATE) + "-" +(accountVo.getHappenedMonth())+ "." + accountVo.getHappenedDay();
+							listtextView1.setText(accountVo.getSubject()+accountVo.getContent()+"("+s+")");
 						}
 						listtextView2.setText(accountVo.getMoney()+"元");
 					}
@@ -774,7 +781,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 					listtextView1.setTextColor(Color.WHITE);
 					listtextView2.setTextColor(Color.WHITE);
 				}else{
-					linearLayoutContent.setBackgroundResource(R.drawable.all_list_gray_bg);
+					linearLayoutContent.setBackgroundResource(accountVo.getAccountID()==CalendarConstant.newSaveScheduleID?R.drawable.all_list_gray_new:R.drawable.all_list_gray_bg);
 					listtextView1.setTextColor(AccountListActivity.this.getResources().getColor(R.color.all_text_color_one));
 					listtextView2.setTextColor(AccountListActivity.this.getResources().getColor(R.color.all_text_color_one));
 				}
@@ -823,8 +830,12 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				public void run() {
 					String data = null;
 					if(lists.size()!=0){
-						// accList也包含月份标题，只统计已加载的账单。data starts as null, so the
-						// first appended row always gets a new title row.
+						// accList也包含月份标题，只统计已加载的账单。data starts from the last
+						// loaded row, so a title row is added only when the month changes.
+						if(accList.size()!=0){
+							AccountVo lastVo = accList.get(accList.size()-1);
+							data = ""+lastVo.getHappenedYear()+lastVo.getHappenedMonth();
+						}
 						int loaded = 0;
 						for(AccountVo vo : accList){
 							if(vo.getAccountTypeId()!=2){
