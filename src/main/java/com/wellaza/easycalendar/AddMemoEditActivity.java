@@ -142,7 +142,8 @@ public class AddMemoEditActivity extends Activity {
 
 	protected void updateMemo() {
 		dao.update(updateMemo.getMemoID(), memoContentString);
-		UPLoadUserInfo.upDataMemoVo(updateMemo, this);
+		MemoVO memoVO = dao.getMemoByID((int) updateMemo.getMemoID());
+		UPLoadUserInfo.upDataMemoVo(memoVO, this);
 	}
 
 	protected void saveMemo() {
