@@ -150,6 +150,7 @@ public class AddRunActivity extends Activity implements View.OnClickListener{
 			mShowmonth = oldRunVo.getHappenedMonth();
 			mShowDay = oldRunVo.getHappenedDay();
 			setEditText();
+			addRunEditText.append(" " + oldRunVo.getContent());
 		}
 		
 		titleDate.setText(mShowmonth+"月"+mShowDay+"日");
@@ -243,10 +244,6 @@ public class AddRunActivity extends Activity implements View.OnClickListener{
 		if(kiloMeter.equals("") ||time.equals("")||effect.equals("")){
 			Toast.makeText(this, "请输入完整信息", 0).show();
 		}else{
-			// A distance without the unit gets it appended, so "5" becomes "5公里".
-			if(!kiloMeter.contains("公里")){
-				kiloMeter = kiloMeter+"公里";
-			}
 			if(!( time.contains("小时")||time.contains("分钟"))){
 				Toast.makeText(this, "请输入完整时间", 0).show();
 			}else{
@@ -263,6 +260,10 @@ public class AddRunActivity extends Activity implements View.OnClickListener{
 				String content = addRunEditText.getText().toString()
 						.replace(kiloMeter, "").replace(time, "").replace(place, "")
 						.replace(effect, "").replace("用时", "").trim();
+				// A distance without the unit gets it appended, so "5" becomes "5公里".
+				if(!kiloMeter.contains("公里")){
+					kiloMeter = kiloMeter+"公里";
+				}
 				
 				//保存在本地数据库，并进行数据同步
 				runVo = new RunVo();
