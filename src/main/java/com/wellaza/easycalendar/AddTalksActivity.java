@@ -293,10 +293,10 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 											com.qiniu.android.http.ResponseInfo info,
 											JSONObject response) {
 										Log.i("pppp", "qiniu result = "
-												+ response.toString());
+												+ response);
 										// Without a key in the response nothing is saved and the
 										// activity stays open.
-										if (response.toString()
+										if (response != null && response.toString()
 												.contains("key")) {
 											QiniuResultKey resultKey = new Gson()
 													.fromJson(
@@ -328,6 +328,10 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 
 											dialog.dismiss();
 											finish();
+										} else {
+											dialog.dismiss();
+											Toast.makeText(AddTalksActivity.this, "网络异常,请稍后再试",
+													Toast.LENGTH_SHORT).show();
 										}
 									}
 
@@ -367,10 +371,22 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(selectedImage,
 					filePathColumns, null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			String picturePath = c.getString(columnIndex);
-			c.close();
+			String picturePath = null;
+			if (c != null) {
+				try {
+					if (c.moveToFirst()) {
+						int columnIndex = c.getColumnIndex(filePathColumns[0]);
+						if (columnIndex >= 0) {
+							picturePath = c.getString(columnIndex);
+						}
+					}
+				} finally {
+					c.close();
+				}
+			}
+			if (picturePath == null) {
+				return;
+			}
 
 			imageAdd.setVisibility(View.GONE);
 			imagePicture.setVisibility(View.VISIBLE);
