@@ -236,8 +236,8 @@ public class CalendarFragment extends Fragment implements SwipyRefreshLayout.OnR
 			
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// Only the row index is compared with the current month, not the shown year.
-				if(firstVisibleItem==mCurrentMonth-1){
+				// The row index is compared with the current month only while the current year is shown.
+				if(mShownYear==mCurrentYear && firstVisibleItem==mCurrentMonth-1){
 					mCalendarMonthToDay.setVisibility(View.VISIBLE);
 					mCalendarJumpToday.setVisibility(View.GONE);
 				}
@@ -508,6 +508,7 @@ public class CalendarFragment extends Fragment implements SwipyRefreshLayout.OnR
 						goToSkipDate();
 						hiddenSkipLayout();
 					}else if(showSkipText.length()>0 && showSkipText.length()<5){
+						isClickFestival = false;
 						Toast.makeText(getActivity(), "请输入年份", Toast.LENGTH_SHORT).show();
 					}else{
 						showSkipText = showSkipText.substring(0, 5);
