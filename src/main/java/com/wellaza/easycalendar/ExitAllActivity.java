@@ -2,6 +2,7 @@ package com.wellaza.easycalendar;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -31,6 +32,12 @@ public class ExitAllActivity {
 
 		// 添加Activity到容器中
 		public void addActivity(Activity activity) {
+			Iterator<Activity> it = activityList.iterator();
+			while (it.hasNext()) {
+				if (it.next().isFinishing()) {
+					it.remove();
+				}
+			}
 			activityList.add(activity);
 		}
 	}
