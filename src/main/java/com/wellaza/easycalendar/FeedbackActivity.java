@@ -121,7 +121,7 @@ public class FeedbackActivity extends Activity {
 											.show();
 									FeedbackActivity.this.finish();
 								}else if(responseInfo.result.contains("Error")){
-									if(mFeedbackEmailString.contains("@")){
+									if(mFeedbackEmailString.length() != 0 && !mFeedbackEmailString.contains("@")){
 									Toast.makeText(FeedbackActivity.this,
 											"提交失败,请检查邮箱格式", Toast.LENGTH_SHORT)
 											.show();
