@@ -424,10 +424,15 @@ public class ImageListActivity extends Activity implements SwipyRefreshLayout.On
                 public void run() {
                     if(tList.size() != 0) {
                         String data = null;
-                        // Appending continues in talksVOList from index tList.size(). data starts
+                        // Appending continues in talksVOList from the number of talks already in
+                        // tList, header rows not counted. data starts
                         // as null here, so the first appended talk always gets its own month
                         // header, even when it belongs to the last loaded month.
-                        for (int i = tList.size(); i < talksVOList.size(); i++) {
+                        int loaded = 0;
+                        for (TalksVO t : tList) {
+                            if (t.getStar() != 100) loaded++;
+                        }
+                        for (int i = loaded; i < talksVOList.size(); i++) {
                             TalksVO talksVO = talksVOList.get(i);
                             if (data == null || !data.equals("" + talksVO.getYear() + talksVO.getMonth())) {
                                 TalksVO titleVo = new TalksVO();
@@ -675,6 +680,10 @@ public class ImageListActivity extends Activity implements SwipyRefreshLayout.On
                             overridePendingTransition(0, 0);
                         }
                     });
+                }else {
+                    Picasso.with(ImageListActivity.this).cancelRequest(holder.imageView);
+                    holder.imageView.setImageDrawable(null);
+                    holder.imageView.setOnClickListener(null);
                 }
                 holder.dayText.setText(""+talksVo.getDay());
 
