@@ -117,6 +117,7 @@ public class LoginActivity extends Activity{
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			Toast.makeText(getApplicationContext(), "正在登录", Toast.LENGTH_SHORT).show();
+			umShareAPI.getPlatformInfo(LoginActivity.this, platform, umAuthListener2);
 		}
 		
 		
@@ -208,10 +209,12 @@ public class LoginActivity extends Activity{
 
 									@Override
 									public void onFailure(HttpException arg0, String arg1) {
-										
+										Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
 									}
 								}); 
 					        	 
+				        	 }else{
+				        		 Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
 				        	 }
 				           
 				        }  
@@ -242,12 +245,11 @@ public class LoginActivity extends Activity{
 		}
 	};
 
-	// 将授权结果交给友盟 SDK，并获取平台用户信息
+	// 将授权结果交给友盟 SDK，授权成功后再获取平台用户信息
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			umShareAPI.onActivityResult(requestCode, resultCode, data) ;
-			umShareAPI.getPlatformInfo(LoginActivity.this, platform, umAuthListener2);
 		    }
 
 	
