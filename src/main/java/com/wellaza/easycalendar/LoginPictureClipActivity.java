@@ -45,7 +45,9 @@ public class LoginPictureClipActivity extends Activity {
 		clipImage.setHorizontalPadding((int) (20 * getResources().getDisplayMetrics().density));
 		setOnClickListener();
 
-		if ("tackPicture".equals(getIntent().getStringExtra("from"))) {
+		if (savedInstanceState != null) {
+			mImageUri = savedInstanceState.getString("mImageUri");
+		} else if ("tackPicture".equals(getIntent().getStringExtra("from"))) {
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mImageUri = getPicturePath("");
 			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImageUri)));
@@ -111,6 +113,12 @@ public class LoginPictureClipActivity extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mImageUri", mImageUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相机
@@ -121,10 +129,14 @@ public class LoginPictureClipActivity extends Activity {
 		else if (requestCode == 107 && resultCode == RESULT_OK && data != null) {
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(data.getData(), filePathColumns, null, null, null);
-			c.moveToFirst();
-			String picturePath = c.getString(c.getColumnIndex(filePathColumns[0]));
-			c.close();
-			clipImage.setImageURI(Uri.parse(picturePath));
+			String picturePath = null;
+			if (c != null) {
+				if (c.moveToFirst()) {
+					picturePath = c.getString(c.getColumnIndex(filePathColumns[0]));
+				}
+				c.close();
+			}
+			clipImage.setImageURI(picturePath != null ? Uri.parse(picturePath) : data.getData());
 		} else {
 			// 没有拍照或选图，直接返回
 			finish();
