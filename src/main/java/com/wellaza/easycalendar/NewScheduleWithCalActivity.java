@@ -89,7 +89,7 @@ public class NewScheduleWithCalActivity extends Activity implements
 	private ImageView mAddSchduleBack;/* 返回键 */
 
 	private TextView moreChoose; // 更多选择按钮
-	private static ScrollView mNewSchduleScrollView; // 软键盘弹起后上移
+	private ScrollView mNewSchduleScrollView; // 软键盘弹起后上移
 
 	// 存储上一个字符串
 	private String pre;
@@ -344,8 +344,10 @@ public class NewScheduleWithCalActivity extends Activity implements
 		boolean result = false;
 		int gvFlag = 0; // 每次添加gridview到viewflipper中时给的标记
 		int fliperHeight = calendarFlipper.getHeight();
+		int[] flipperLocation = new int[2];
+		calendarFlipper.getLocationOnScreen(flipperLocation);
 		// Only swipes that start above the calendar's bottom edge change the month.
-		if (e1.getRawY() > calendarFlipper.getBottom()) {// 判断是否在日历部分滑动
+		if (e1.getRawY() > flipperLocation[1] + fliperHeight) {// 判断是否在日历部分滑动
 			return false;
 		}
 
@@ -516,6 +518,7 @@ public class NewScheduleWithCalActivity extends Activity implements
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		Calendar start = (Calendar) cal.clone();
 
 		if (remindID >= 0 && remindID <= 3) {// 设置不重复提醒
 			ScheduleDateTag dateTag = new ScheduleDateTag();
@@ -525,8 +528,9 @@ public class NewScheduleWithCalActivity extends Activity implements
 			dateTag.setScheduleID(mCurId);
 			dateTagList.add(dateTag);
 		} else if (remindID == 4) {// 设置每天提醒
-			// A year is counted as 12×4×7 = 336 days. For 2020 that gives 29×336+1 = 9745 tags.
-			for (int i = 0; i <= (2049 - year) * 12 * 4 * 7; i++) {
+			// Daily tags run up to the same date in 2049.
+			int days = daysUntil2049(cal, year);
+			for (int i = 0; i <= days; i++) {
 				if (i == 0) {
 					// The first pass adds nothing, so the start date itself is tagged.
 					cal.add(Calendar.DATE, 0);// 第一次进来不变化
@@ -536,8 +540,9 @@ public class NewScheduleWithCalActivity extends Activity implements
 				handleDate(cal, mCurId);
 			}
 		} else if (remindID == 5) {// 设置每周提醒
-			// For 2020 this gives 29×48+1 = 1393 weekly tags.
-			for (int i = 0; i <= (2049 - year) * 12 * 4; i++) {
+			// Weekly tags run up to the same date in 2049.
+			int weeks = daysUntil2049(cal, year) / 7;
+			for (int i = 0; i <= weeks; i++) {
 				if (i == 0) {
 					cal.add(Calendar.WEEK_OF_MONTH, 0);// 第一次进来不变化
 				} else {
@@ -551,7 +556,8 @@ public class NewScheduleWithCalActivity extends Activity implements
 				if (i == 0) {
 					cal.add(Calendar.MONTH, 0);// 第一次进来不变化
 				} else {
-					cal.add(Calendar.MONTH, 1);// 变化月
+					cal.setTime(start.getTime());
+					cal.add(Calendar.MONTH, i);// 变化月
 				}
 				handleDate(cal, mCurId);
 			}
@@ -562,7 +568,8 @@ public class NewScheduleWithCalActivity extends Activity implements
 				if (i == 0) {
 					cal.add(Calendar.YEAR, 0);// 第一次进来不变化
 				} else {
-					cal.add(Calendar.YEAR, 1);// 变化年
+					cal.setTime(start.getTime());
+					cal.add(Calendar.YEAR, i);// 变化年
 				}
 				handleDate(cal, mCurId);
 			}
@@ -581,6 +588,12 @@ public class NewScheduleWithCalActivity extends Activity implements
 
 		dateTagList.add(dateTag);
 
+	}
+
+	private int daysUntil2049(Calendar cal, int year) {
+		Calendar end = (Calendar) cal.clone();
+		end.add(Calendar.YEAR, 2049 - year);
+		return (int) Math.round((end.getTimeInMillis() - cal.getTimeInMillis()) / 86400000.0);
 	}
 
 	public String handleInfo(int year, int month, int day, int hour,
@@ -878,6 +891,7 @@ public class NewScheduleWithCalActivity extends Activity implements
 				} else {
 					mAddScheduleTime = "";
 					mAddScheduleTime = ((Button) v).getText().toString();
+					isOclockClickable = true;
 				}
 			}
 			break;
@@ -1093,6 +1107,7 @@ public class NewScheduleWithCalActivity extends Activity implements
 		mAddSchduleType = "";
 		mAddScheduleTime = "";
 		mAddSchduleContent = "";
+		scheduleExportString = mAddSchduleEditText.getText().toString();
 		resetTimeButton();
 		mScheduleTypeButtonAdapter.notifyDataSetChanged();
 	}
