@@ -208,13 +208,15 @@ public class PerDayActivity extends FragmentActivity {
 					int resultMonth = intent.getIntExtra("perDayMonth", -1);
 					int resultDay = intent.getIntExtra("perDayDay", -1);
 					if (resultYear != -1 && resultMonth != -1 && resultDay != -1) {
-						// The pager index is the date's getDateSpace plus 500, so a value of 0
-						// lands on the centre page 500 and -3 lands on page 497. Results outside
-						// 1..1000 are ignored.
+						// The pager index is the date's distance from the centre day plus 500, so
+						// the centre day lands on page 500 and 3 days before it on page 497.
+						// Results outside 0..999 are ignored.
 						int num = TimeUtils.getDateSpace(resultYear,
-								resultMonth, resultDay) + 500;
+								resultMonth, resultDay)
+								- TimeUtils.getDateSpace(mShowYear, mShowMonth,
+										mShowDay) + 500;
 						Log.i("chooseDay", "num = " + num);
-						if (num > 0 && num <= 1000) {
+						if (num >= 0 && num < 1000) {
 							viewPager.setCurrentItem(num);
 						}
 					}
@@ -574,8 +576,8 @@ public class PerDayActivity extends FragmentActivity {
 			int resultMonth = data.getIntExtra("perDayMonth", -1);
 			int resultDay = data.getIntExtra("perDayDay", -1);
 			if (resultYear != -1 && resultMonth != -1 && resultDay != -1) {
-				// Same date-to-page mapping as the broadcast receiver: getDateSpace + 500, used
-				// only when it falls in 1..1000.
+				// Maps the date to a page as getDateSpace + 500, used only when it falls in
+				// 1..1000.
 				int num = TimeUtils.getDateSpace(resultYear, resultMonth,
 						resultDay) + 500;
 				Log.i("chooseDay", "num = " + num);
@@ -613,8 +615,8 @@ public class PerDayActivity extends FragmentActivity {
 	/**
 	 * Fills list with 1000 day pages centred on mShow*: indexes 0..499 are 500..1 days before, 500
 	 * is the shown day itself, 501..999 are 1..499 days after. setViewPagerAdapter opens index
-	 * 500, and the jump code maps a date to getDateSpace(...) + 500, so these counts must change
-	 * together.
+	 * 500, and the jump code maps a date to its distance from the shown day + 500, so these counts
+	 * must change together.
 	 */
 	private void setDateAndList() {
 		if (list.size() != 0) {
@@ -807,6 +809,8 @@ public class PerDayActivity extends FragmentActivity {
 											if (isForce) {
 												PerDayActivity.this.finish();
 											} else {
+												sharedPreferences.edit()
+														.putBoolean("isCancel", true).commit();
 												alertDialog.dismiss();
 											}
 										}
