@@ -87,6 +87,9 @@ public class PerDayFragment extends Fragment {
 	}
 
 	private void initReceiver(){
+		if(receiver != null){
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new BroadcastReceiver() {
 			
 			@Override
