@@ -368,14 +368,16 @@ public class RunListActivity extends Activity implements SwipyRefreshLayout.OnRe
 								loaded++;
 							}
 						}
-						String data = null;
+						RunVo last = runlist.get(runlist.size() - 1);
+						String data = "" + last.getHappenedYear()
+								+ last.getHappenedMonth();
 						// The records already shown are exactly list[0 .. loaded-1], so loading
 						// resumes at index loaded. Every remaining record is appended, not another
 						// page of 30.
 						for (int i = loaded; i < list.size(); i++) {
 							RunVo run = list.get(i);
-							// data starts as null, so a month title is always added before the
-							// first appended record.
+							// data starts as the month of the last loaded row, so a month title is
+							// added only when the month changes.
 							if (data == null
 									|| !data.equals("" + run.getHappenedYear()
 											+ run.getHappenedMonth())) {
@@ -508,7 +510,7 @@ public class RunListActivity extends Activity implements SwipyRefreshLayout.OnRe
 
 		@Override
 		public Object getItem(int paramInt) {
-			return runlist.size();
+			return runlist.get(paramInt);
 		}
 
 		@Override
@@ -607,20 +609,19 @@ public class RunListActivity extends Activity implements SwipyRefreshLayout.OnRe
 							.setBackgroundResource(R.drawable.all_list_gray_bg);
 				}
 
-				// This block runs after the new-record check, so the background it sets replaces
-				// the one chosen above. Records dated today get the green background and white
-				// text.
+				// This block runs after the new-record check and keeps the new-record background.
+				// Other records dated today get the green background and white text.
 				if (run.getHappenedYear() == SolarCalendar.thisYear
 						&& run.getHappenedMonth() == SolarCalendar.thisMonth
 						&& run.getHappenedDay() == SolarCalendar.thisDay
-						) {
+						&& run.getRunID() != CalendarConstant.newSaveScheduleID) {
 					linearLayout
 							.setBackgroundResource(R.drawable.run_list_view_green_bg);
 					listtextView1.setTextColor(Color.WHITE);
 					listtextView2.setTextColor(Color.WHITE);
 				} else {
 					linearLayout
-							.setBackgroundResource(R.drawable.all_list_gray_bg);
+							.setBackgroundResource(run.getRunID() == CalendarConstant.newSaveScheduleID ? R.drawable.all_list_gray_new : R.drawable.all_list_gray_bg);
 					listtextView1.setTextColor(getResources().getColor(
 							R.color.all_text_color_one));
 					listtextView2.setTextColor(getResources().getColor(
