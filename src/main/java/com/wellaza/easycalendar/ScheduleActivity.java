@@ -57,7 +57,7 @@ public class ScheduleActivity extends Activity implements SwipyRefreshLayout.OnR
 	private SwipeMenuListView mAllScheduleListView;
 	private SwipeMenuListView mNormalScheduleListView;
 	private SwipeMenuListView mRepeatScheduleListView;
-	private static AllScheduleListAdapter mAllScheduleListAdapter;
+	private AllScheduleListAdapter mAllScheduleListAdapter;
 	private NormalScheduleAdapter mNormalScheduleAdapter;
 	private RegularScheduleAdapter mRegularScheduleAdapter;
 	private SwipyRefreshLayout mAllSchedulePullToRefreshView;
@@ -322,7 +322,7 @@ public class ScheduleActivity extends Activity implements SwipyRefreshLayout.OnR
 
 	
 	/**
-	 * The all-list adapter is held in a static field and replaced here on every resume.
+	 * The all-list adapter is held in an instance field and replaced here on every resume.
 	 */
 	private void initScheduleListView() {
 		mAllScheduleListAdapter = new AllScheduleListAdapter(mContext);
