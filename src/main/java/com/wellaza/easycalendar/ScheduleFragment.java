@@ -42,11 +42,11 @@ public class ScheduleFragment extends Fragment implements SwipyRefreshLayout.OnR
 	private static final String TAG = "ScheduleFragment";
 	ArrayList<ScheduleVO> showYearSchList = new ArrayList<ScheduleVO>();
 	/**
-	 * Static, so every instance of this fragment shares one adapter. onResume replaces it each
+	 * Each instance of this fragment holds its own adapter. onResume replaces it each
 	 * time, and the listeners read this field when they run, so they always use the newest
 	 * adapter.
 	 */
-	private static OneYearScheduleAdapter mOneYearScheduleAdapter;
+	private OneYearScheduleAdapter mOneYearScheduleAdapter;
 	private Context mContext;
 	private AlertDialog mNewAlertDialog;
 	private SwipyRefreshLayout mAllSchedulePullToRefreshView;
