@@ -3,6 +3,7 @@ package com.wellaza.easycalendar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -62,6 +63,7 @@ public class WeekCalendarFragment extends Fragment {
 
 	private RelativeLayout weekLayout1, weekLayout2, weekLayout3, weekLayout4,
 			weekLayout5, weekLayout6, weekLayout7;
+	private Drawable[] layoutBackgrounds = new Drawable[7];
 	private TextView solarDay1, solarDay2, solarDay3, solarDay4, solarDay5,
 			solarDay6, solarDay7;
 	private TextView lunarDay1, lunarDay2, lunarDay3, lunarDay4, lunarDay5,
@@ -662,7 +664,11 @@ public class WeekCalendarFragment extends Fragment {
 		lunarDay7.setText(lunar7);
 
 		// The chain is else-if, so at most one of the seven layouts gets the today background.
-		// Layouts that do not match are not given a background here.
+		// Layouts that do not match keep the background they had when the view was created.
+		RelativeLayout[] layouts = { weekLayout1, weekLayout2, weekLayout3,
+				weekLayout4, weekLayout5, weekLayout6, weekLayout7 };
+		for (int i = 0; i < layouts.length; i++)
+			layouts[i].setBackgroundDrawable(layoutBackgrounds[i]);
 		if (solarYear1 == SolarCalendar.getThisYear()
 				&& solarMonth1 == SolarCalendar.getThisMonth()
 				&& solar1 == SolarCalendar.getThisDay()) {
@@ -721,6 +727,10 @@ public class WeekCalendarFragment extends Fragment {
 				.findViewById(R.id.week_fragment_layout_6);
 		weekLayout7 = (RelativeLayout) view
 				.findViewById(R.id.week_fragment_layout_7);
+		layoutBackgrounds = new Drawable[] { weekLayout1.getBackground(),
+				weekLayout2.getBackground(), weekLayout3.getBackground(),
+				weekLayout4.getBackground(), weekLayout5.getBackground(),
+				weekLayout6.getBackground(), weekLayout7.getBackground() };
 
 		solarDay1 = (TextView) view.findViewById(R.id.week_fragment_solarday_1);
 		solarDay2 = (TextView) view.findViewById(R.id.week_fragment_solarday_2);
@@ -892,6 +902,11 @@ public class WeekCalendarFragment extends Fragment {
 						viewHolder.runTextView.setTextColor(0xffffffff);
 						viewHolder.runLayout
 						.setBackgroundResource(R.drawable.schedule_item_bg_birthday);
+					}else{
+						viewHolder.runTextView.setTextColor(getResources()
+								.getColor(R.color.all_text_color_one));
+						viewHolder.runLayout
+						.setBackgroundResource(R.drawable.all_list_gray_bg);
 					}
 				}else{
 					// Items that are not highlighted get the normal text colour and the gray
