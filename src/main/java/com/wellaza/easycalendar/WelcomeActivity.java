@@ -45,6 +45,7 @@ public class WelcomeActivity extends Activity {
 	private static final String TAG="WelcomeActivity";
 	private boolean isFirstOpen;
 	private DBCopyTask dbCopyTask=null;
+	private TimeCount time = null;
 	
 	private static  String calanderURL = "";
     private static  String calanderEventURL = "";
@@ -118,14 +119,14 @@ public class WelcomeActivity extends Activity {
 					UpdateSchedule.moveScheduleMemoToMemo(getApplicationContext());
 					
 				}else{
-					// "2.2.1" has two dots and cannot be parsed by Double.valueOf. It is rewritten
-					// as "2.21" so it compares as below 2.4.
+					// "2.2.1" is a special case. It is rewritten
+					// as "2.2" so it compares as below 2.4.
 					if(state.equals("2.2.1")){
-						state="2.21";
+						state="2.2";
 					}
 					// Any stored version below 2.4 re-copies the lunar database and runs the
 					// schedule migrations. The same steps run for the empty-version case.
-					if(Double.valueOf(state)<2.4){
+					if(isVersionBelow24(state)){
 						dbCopyTask = new DBCopyTask();
 						dbCopyTask.execute(1000);
 						
@@ -148,6 +149,13 @@ public class WelcomeActivity extends Activity {
 		
 	}
 	
+	
+	private boolean isVersionBelow24(String v){
+		String[] parts = v.split("\\.");
+		int major = Integer.parseInt(parts[0]);
+		int minor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+		return major < 2 || (major == 2 && minor < 4);
+	}
 	
 	private void setVersion(){
 		  
@@ -277,7 +285,10 @@ public class WelcomeActivity extends Activity {
 		super.onResume();
 		if(isFirstOpen){
 			// After 4000 ms onFinish opens the main calendar. The 1000 ms ticks do nothing.
-			TimeCount time = new TimeCount(4000, 1000);
+			if(time!=null){
+				time.cancel();
+			}
+			time = new TimeCount(4000, 1000);
 			time.start();
 		}
 		MobclickAgent.onPageStart(TAG);
@@ -287,6 +298,9 @@ public class WelcomeActivity extends Activity {
 	@Override
 	protected void onPause() {		
 		super.onPause();
+		if(time!=null){
+			time.cancel();
+		}
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
 	}
@@ -371,7 +385,15 @@ public class WelcomeActivity extends Activity {
     		calanderRemiderURL = "content://calendar/reminders";
     	} 
 
-		Cursor eventCursor = getContentResolver().query(Uri.parse(calanderEventURL), null, null, null, null);
+		Cursor eventCursor = null;
+		try {
+			eventCursor = getContentResolver().query(Uri.parse(calanderEventURL), null, null, null, null);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		if(eventCursor==null){
+			return;
+		}
 
 		while(eventCursor.moveToNext()){
 			String eventTitle = eventCursor.getString(eventCursor.getColumnIndex("title"));
