@@ -383,6 +383,7 @@ public class AllRemindDayAdapter extends BaseAdapter {
 
 			// An age of -1 leaves the text blank. Countdowns hide the age view, memorials show
 			// years and birthdays show 岁.
+			mBirthAge.setVisibility(View.VISIBLE);
 			if (vo.age == -1) {
 				mBirthAge.setText("");
 			} else if (vo.getScheduleTypeID() == 3) {
@@ -445,7 +446,8 @@ public class AllRemindDayAdapter extends BaseAdapter {
 
 			// Items in the current month are highlighted, and items whose day has already passed
 			// are switched back to the gray style.
-			if (SolarCalendar.thisMonth == vo.birthMonth) {
+			if (SolarCalendar.thisMonth == vo.birthMonth
+					&& SolarCalendar.thisYear == vo.birthYear) {
 
 				mMemorialContentLayout
 						.setBackgroundResource(R.drawable.schedule_item_bg_birthday);
@@ -473,6 +475,10 @@ public class AllRemindDayAdapter extends BaseAdapter {
 			} else {
 				mMemorialContentLayout
 						.setBackgroundResource(R.drawable.all_list_gray_bg);
+				mBirthAge.setTextColor(context.getResources().getColor(
+						R.color.schedule_item_text_color_normal));
+				mScheduleSub.setTextColor(context.getResources().getColor(
+						R.color.schedule_item_text_color_normal));
 				mBirthCountdownText.setTextColor(context.getResources()
 						.getColor(R.color.schedule_item_text_color_normal));
 				mBirthName.setTextColor(context.getResources().getColor(
