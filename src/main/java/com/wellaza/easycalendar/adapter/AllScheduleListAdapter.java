@@ -415,12 +415,12 @@ public class AllScheduleListAdapter extends BaseAdapter {
 
 					// 将农历转化为公历
 					int[] nongliZhuanGongli = LunarUtils.lunarToSolar(
-							SolarCalendar.thisYear,
+							everMonthschedule.getScheduleYear(),
 							everMonthschedule.getScheduleMonth(),
 							everMonthschedule.getScheduleDay());
 
 					// The month and day chosen above are taken as lunar values and converted to a
-					// solar date. The current year is always passed to the conversion.
+					// solar date. The year chosen above is passed to the conversion.
 					everMonthschedule.setScheduleYear(nongliZhuanGongli[0]);
 					everMonthschedule.setScheduleMonth(nongliZhuanGongli[1]);
 					everMonthschedule.setScheduleDay(nongliZhuanGongli[2]);
@@ -456,6 +456,8 @@ public class AllScheduleListAdapter extends BaseAdapter {
 						everNearSchedule.setScheduleMonth(1);
 					if (everNearSchedule.getScheduleDay() == 0)
 						everNearSchedule.setScheduleDay(1);
+					int nearMonth = everNearSchedule.getScheduleMonth();
+					int nearDay = everNearSchedule.getScheduleDay();
 					// 判断是否为农历
 					if (everNearSchedule.getRemindID() == 8) { // 农历，转化为公历
 						int[] nongliZhuanGongli = LunarUtils.lunarToSolar(
@@ -478,8 +480,28 @@ public class AllScheduleListAdapter extends BaseAdapter {
 					// 截取30天内即将到来的每年日程
 					int day = TimeUtils.getDateSpace(everNearSchedule
 							.getSequenceDate());
+					if (day < 0) {
+						everNearSchedule.setScheduleYear(SolarCalendar.thisYear + 1);
+						if (everNearSchedule.getRemindID() == 8) {
+							int[] nongliZhuanGongli = LunarUtils.lunarToSolar(
+									SolarCalendar.thisYear + 1, nearMonth, nearDay);
+							everNearSchedule.setScheduleYear(nongliZhuanGongli[0]);
+							everNearSchedule.setScheduleMonth(nongliZhuanGongli[1]);
+							everNearSchedule.setScheduleDay(nongliZhuanGongli[2]);
+						}
+						everNearSchedule
+								.setSequenceDate(everNearSchedule.getScheduleYear()
+										+ "-"
+										+ CommonUtils.formatNum(everNearSchedule
+												.getScheduleMonth())
+										+ "-"
+										+ CommonUtils.formatNum(everNearSchedule
+												.getScheduleDay()));
+						day = TimeUtils.getDateSpace(everNearSchedule
+								.getSequenceDate());
+					}
 					// Yearly schedules are kept only within 0–30 days ahead. Dates already past
-					// this year give a negative span and are dropped.
+					// this year are moved to next year.
 					if (day >= 0 && day <= 30) {
 						if (everNearSchedule.getIsShow() == 0)
 							dataList.add(everNearSchedule);
@@ -670,6 +692,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 										vo.getScheduleDay()));
 					} else {
 
+						mScheduleDetail.setText(content);
 						if (vo.getScheduleTypeID() != 96) {
 							// Recurring schedules (remind ID 4–8 with type 0) show period, hour,
 							// minute, name and content; a space follows the period, "点" the hour
@@ -703,7 +726,9 @@ public class AllScheduleListAdapter extends BaseAdapter {
 								if (detailStr.equals("") || detailStr == null) {
 									mScheduleDetail.setText("无事件");
 								} else {
-									if (vo.getScheduleDay() == SolarCalendar.thisDay + 1)
+									if (vo.getScheduleYear() == SolarCalendar.thisYear
+											&& vo.getScheduleMonth() == SolarCalendar.thisMonth
+											&& vo.getScheduleDay() == SolarCalendar.thisDay + 1)
 										detailStr = "明天" + detailStr;
 									mScheduleDetail.setText(detailStr);
 								}
@@ -732,7 +757,9 @@ public class AllScheduleListAdapter extends BaseAdapter {
 										&& !vo.getScheduleContent().equals("null")) {
 									detailStr += vo.getScheduleContent() + " ";
 								}
-								if (vo.getScheduleDay() == SolarCalendar.thisDay + 1)
+								if (vo.getScheduleYear() == SolarCalendar.thisYear
+										&& vo.getScheduleMonth() == SolarCalendar.thisMonth
+										&& vo.getScheduleDay() == SolarCalendar.thisDay + 1)
 									detailStr = "明天" + detailStr;
 								mScheduleDetail.setText(detailStr);
 							}
