@@ -258,12 +258,13 @@ public class BackWardsListAdapter extends BaseAdapter {
 
 				mBackWardsContentLayout.setBackgroundResource(R.drawable.all_list_gray_bg);
 				mBirthName.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_pre));
+				lastdayNumber.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_pre));
 				mScheduleAlarmText.setTextColor(Color.parseColor("#FD973B"));
 				mMemorialAlarmIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_schedule_orange));
 			} else {
 				
-				// This compares only the month against the current month, not the year.
-				if (SolarCalendar.thisMonth == vo.getBirthMonth()) {
+				// This compares both the year and the month against the current month.
+				if (SolarCalendar.thisYear == vo.getBirthYear() && SolarCalendar.thisMonth == vo.getBirthMonth()) {
 
 								mBackWardsContentLayout.setBackgroundResource(R.drawable.schedule_item_bg_birthday);
 								mBirthName.setTextColor(0xFFFFFFFF);
@@ -283,6 +284,7 @@ public class BackWardsListAdapter extends BaseAdapter {
 					
 					mBackWardsContentLayout.setBackgroundResource(R.drawable.all_list_gray_bg);
 					mBirthName.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_normal));
+					lastdayNumber.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_normal));
 					mScheduleAlarmText.setTextColor(Color.parseColor("#FD973B"));
 					mMemorialAlarmIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_schedule_orange));
 				}
