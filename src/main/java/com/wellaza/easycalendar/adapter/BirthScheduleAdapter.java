@@ -514,6 +514,12 @@ public class BirthScheduleAdapter extends BaseAdapter {
 				mBirthName.setTextColor(mContext.getResources().getColor(
 						R.color.schedule_item_text_color_normal));
 
+				mBirthAge.setTextColor(mContext.getResources().getColor(
+						R.color.schedule_item_text_color_normal));
+
+				mBirthCountdownText.setTextColor(mContext.getResources().getColor(
+						R.color.schedule_item_text_color_normal));
+
 				mBirthAlarmTime.setTextColor(Color.parseColor("#FD973B"));
 				mBirthAlarmIcon.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_schedule_orange));
