@@ -165,7 +165,7 @@ public class MemorialScheduleAdapter extends BaseAdapter {
 					
 					
 				} else {
-					// Solar entries leave birthYear at its default of 0, and data is built from
+					// Solar entries take this year as birthYear, and data is built from
 					// plain Arabic numerals.
 					vo.countDown = (int)CalendarUtils
 							.getForMyBrithday(SolarCalendar.thisYear,
@@ -174,6 +174,7 @@ public class MemorialScheduleAdapter extends BaseAdapter {
 							remindDayVo.getMonth(), remindDayVo.getDay());
 					vo.birthDay = remindDayVo.getDay();
 					vo.birthMonth = remindDayVo.getMonth();
+					vo.birthYear = SolarCalendar.thisYear;
 					vo.data = remindDayVo.getMonth() + "月"
 							+ remindDayVo.getDay() + "日";
 				}
@@ -544,6 +545,7 @@ public class MemorialScheduleAdapter extends BaseAdapter {
 				mMemorialContentLayout
 						.setBackgroundResource(R.drawable.all_list_gray_bg);
 				mBirthCountdownText.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_normal));
+				mBirthAge.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_normal));
 				mBirthName.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_normal));
 
 				mScheduleAlarmText.setTextColor(Color.parseColor("#FD973B"));
