@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,12 +172,20 @@ public class MonthGridViewAdapter extends BaseAdapter {
 			holder.lunarDayTextView = (TextView) convertView
 					.findViewById(R.id.calendar_lunar_day_text);
 			holder.calendarScheduleListView = (MyListView)convertView.findViewById(R.id.calendar_month_schedule_item_listview);
+			holder.itemBackground = holder.calendarDayItem.getBackground();
+			holder.solarBackground = holder.solarDayTextView.getBackground();
+			holder.solarTextSize = holder.solarDayTextView.getTextSize();
+			holder.solarTypeface = holder.solarDayTextView.getTypeface();
 			convertView.setTag(holder);		
 
 			
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.calendarDayItem.setBackgroundDrawable(holder.itemBackground);
+		holder.solarDayTextView.setBackgroundDrawable(holder.solarBackground);
+		holder.solarDayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.solarTextSize);
+		holder.solarDayTextView.setTypeface(holder.solarTypeface);
 
 		String d = "";// 这一天的阳历
 		String dv = "";// 这一天的阴历
@@ -244,6 +253,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
 		
 		// 当前月信息显示
 		if (position < daysOfMonth + dayOfWeek && position >= dayOfWeek) {
+			holder.calendarDayItem.setVisibility(View.VISIBLE);
 			holder.solarDayTextView.setTextColor(mActivity.getResources()
 					.getColor(R.color.calendar_girdView_item_day_solar_normal));
 			holder.lunarDayTextView.setTextColor(mActivity.getResources()
@@ -334,7 +344,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
 			String d = "";
 			String dv = " ";
 			// 上一个月的多余天数
-			if (i < dayOfWeek - 1) {
+			if (i < dayOfWeek) {
 				int temp = lastDaysOfMonth - dayOfWeek + 1;
 				d = String.valueOf(temp + i);
 				dv = " ";
@@ -477,5 +487,9 @@ public class MonthGridViewAdapter extends BaseAdapter {
 		TextView solarDayTextView;
 		TextView lunarDayTextView;
 		MyListView calendarScheduleListView;
+		Drawable itemBackground;
+		Drawable solarBackground;
+		float solarTextSize;
+		Typeface solarTypeface;
 	}
 }
