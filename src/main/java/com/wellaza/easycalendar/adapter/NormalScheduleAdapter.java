@@ -39,7 +39,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 	private ScheduleDAO dao;
 	private LunarDao lunarDao;
 	private ArrayList<ScheduleVO> showSchList = new ArrayList<ScheduleVO>();
-	private static NormalScheduleAdapter allScheduleListAdapter;
+	private NormalScheduleAdapter allScheduleListAdapter;
 	public boolean isFromBottomRefresh = false;
 	public boolean isFromTopRefresh = false;
 	private int mCurrentShowMonth = 0;
@@ -50,7 +50,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 		lunarDao = new LunarDao(mContext);
 		previousYear = SolarCalendar.thisYear - 1;
 		nextYear = SolarCalendar.thisYear + 1;
-		// The static field always holds the most recently constructed adapter. getView hands it to
+		// The field holds this adapter. getView hands it to
 		// CalendarUtils.changeItemColor.
 		allScheduleListAdapter = this;
 		initScheduleList();
@@ -336,7 +336,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 								if (detailStr.equals("") || detailStr == null) {
 									mScheduleDetail.setText("无事件");
 								} else {
-									if (vo.getScheduleDay() == SolarCalendar.thisDay + 1) {
+									if (isTomorrow(vo)) {
 										detailStr = "明天" + detailStr;
 									}
 									mScheduleDetail.setText(detailStr);
@@ -372,7 +372,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 												"null")) {
 									detailStr += vo.getScheduleContent() + " ";
 								}
-								if (vo.getScheduleDay() == SolarCalendar.thisDay + 1) {
+								if (isTomorrow(vo)) {
 									detailStr = "明天" + detailStr;
 								}
 								mScheduleDetail.setText(detailStr);
@@ -496,7 +496,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 					}
 				}
 				// The most recently saved schedule overrides the date-based styling above. The
-				// static adapter reference is passed on so its colour can be changed afterwards.
+				// adapter reference is passed on so its colour can be changed afterwards.
 				if (vo.getScheduleID() == CalendarConstant.newSaveScheduleID) {
 					mScheduleDetailTextLayout.setBackgroundResource(R.drawable.all_list_gray_new);
 					mScheduleDetail.setTextColor(mContext.getResources().getColor(R.color.schedule_item_text_color_normal));
@@ -558,6 +558,14 @@ public class NormalScheduleAdapter extends BaseAdapter {
 
 	public ScheduleVO getDataByClickItem(int schedulePosition) {
 		return showSchList.get(schedulePosition);
+	}
+
+	private static boolean isTomorrow(ScheduleVO vo) {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		return vo.getScheduleYear() == tomorrow.get(Calendar.YEAR)
+				&& vo.getScheduleMonth() == tomorrow.get(Calendar.MONTH) + 1
+				&& vo.getScheduleDay() == tomorrow.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
