@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,10 +62,10 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 	private ScheduleAlarmHelper mScheduleAlarmHelper;
 	private int previousYear, nextYear, mScheduleMonth;
 	/**
-	 * This static copy is set by the last constructed adapter and handed to
+	 * This reference is set by the constructor and handed to
 	 * CalendarUtils.changeItemColor in getView.
 	 */
-	private static OneYearScheduleAdapter oneYearScheduleAdapter;
+	private OneYearScheduleAdapter oneYearScheduleAdapter;
 
 	public OneYearScheduleAdapter(Context context) {
 		this.mContext = context;
@@ -399,6 +400,9 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 				int everWeek, todayWeek = SolarCalendar.getWeekDayIntByDate(
 						SolarCalendar.thisYear, SolarCalendar.thisMonth,
 						SolarCalendar.thisDay);
+				if (todayWeek == 0) {
+					todayWeek = 7;
+				}
 				for (ScheduleVO everWeekSchedule : everWeekList) {
 					everWeek = 0;
 					String content = everWeekSchedule.getScheduleDate();
@@ -557,6 +561,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 					if (everNearSchedule.getScheduleDay() == 0) {
 						everNearSchedule.setScheduleDay(1);
 					}
+					int srcMonth = everNearSchedule.getScheduleMonth(), srcDay = everNearSchedule.getScheduleDay();
 					if (everNearSchedule.getRemindID() == 8) {
 
 						int[] solarInfo = LunarUtils
@@ -577,6 +582,26 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 									.getScheduleDay()));
 					int day = TimeUtils.getDateSpace(everNearSchedule
 							.getSequenceDate());
+					if (day < 0) {
+						everNearSchedule.setScheduleYear(SolarCalendar.thisYear + 1);
+						if (everNearSchedule.getRemindID() == 8) {
+							int[] solarInfo = LunarUtils.lunarToSolar(
+									SolarCalendar.thisYear + 1, srcMonth, srcDay);
+							everNearSchedule.setScheduleYear(solarInfo[0]);
+							everNearSchedule.setScheduleMonth(solarInfo[1]);
+							everNearSchedule.setScheduleDay(solarInfo[2]);
+						}
+						everNearSchedule.setSequenceDate(everNearSchedule
+								.getScheduleYear()
+								+ "-"
+								+ CommonUtils.formatNum(everNearSchedule
+										.getScheduleMonth())
+								+ "-"
+								+ CommonUtils.formatNum(everNearSchedule
+										.getScheduleDay()));
+						day = TimeUtils.getDateSpace(everNearSchedule
+								.getSequenceDate());
+					}
 					// Yearly repeats are listed only when getDateSpace gives 0 to 30 days.
 					if (day >= 0 && day <= 30
 							&& everNearSchedule.getIsShow() == 0) {
@@ -592,14 +617,14 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 			Collections.sort(dataList, sequenceDate);
 
 			String date = null;
+			boolean nextWeekAdded = false;
 			for (ScheduleVO scheduleVO : dataList) {
-				// A header row is added whenever the key, the sum of year and month as a string,
+				// A header row is added whenever the key, the year and month joined as a string,
 				// differs from the previous entry's. dataList is sorted first, so each run of one
 				// month gets a single header ahead of its entries.
 				if (date == null
-						|| !date.equals(""
-								+ (scheduleVO.getScheduleYear() + scheduleVO
-										.getScheduleMonth()))) {
+						|| !date.equals(scheduleVO.getScheduleYear() + "-"
+								+ scheduleVO.getScheduleMonth())) {
 					ScheduleVO dateScheduleVO = new ScheduleVO();
 					dateScheduleVO.setScheduleYear(scheduleVO.getScheduleYear());
 					dateScheduleVO
@@ -610,7 +635,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 					dateScheduleVO
 							.setScheduleDay(scheduleVO.getScheduleDay() + 50);
 					 showSchList.add(dateScheduleVO);
-					date = "" + (scheduleVO.getScheduleYear() + scheduleVO.getScheduleMonth());
+					date = scheduleVO.getScheduleYear() + "-" + scheduleVO.getScheduleMonth();
 
 				}
 
@@ -637,11 +662,14 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 							scheduleVO.getScheduleMonth(),
 							scheduleVO.getScheduleDay());
 				}
-				// Adds a "下周" row before every entry whose day of month lies in the next
+				// Adds one "下周" row before the first entry whose day of month lies in the next
 				// Monday-to-Saturday span. Example: today is Wednesday (3) the 10th, so the gap
-				// must be above 4 and below 11, which matches days 15 to 20. Only the day of month
-				// is compared, not the month.
-				if ((scheduleVO.getScheduleDay() - SolarCalendar.thisDay) < (14 - weekday)
+				// must be above 4 and below 11, which matches days 15 to 20. Only entries in this
+				// month and year are compared.
+				if (!nextWeekAdded
+						&& scheduleVO.getScheduleYear() == SolarCalendar.thisYear
+						&& scheduleVO.getScheduleMonth() == SolarCalendar.thisMonth
+						&& (scheduleVO.getScheduleDay() - SolarCalendar.thisDay) < (14 - weekday)
 						&& (scheduleVO.getScheduleDay() - SolarCalendar.thisDay) > (7 - weekday)
 						&& scheduleVO.getScheduleDay() > 7) {
 					ScheduleVO nextWeekScheduleVO = new ScheduleVO();
@@ -653,6 +681,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 							.getScheduleDay());
 					nextWeekScheduleVO.setScheduleContent("下周");
 					 showSchList.add(nextWeekScheduleVO);
+					nextWeekAdded = true;
 				}
 				
 				showSchList.add(scheduleVO);
@@ -741,6 +770,9 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 		// 月份提示
 		if (vo.getScheduleDay() > 50) {
 			mCurrentShowMonth = vo.getScheduleMonth();
+			if (mMonthTagDate.getTag() != null) {
+				mMonthTagDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) mMonthTagDate.getTag());
+			}
 			mMonthTagDate.setText(vo.getScheduleYear() + "年" + mCurrentShowMonth + "月");
 			mScheduleTagLayout.setVisibility(View.VISIBLE);
 			mScheduleContentLayout.setVisibility(View.GONE);
@@ -757,6 +789,9 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 			});
 		} else if (vo.getScheduleContent().equals("下周")) {
 			mCurrentShowMonth = vo.getScheduleMonth();
+			if (mMonthTagDate.getTag() == null) {
+				mMonthTagDate.setTag(mMonthTagDate.getTextSize());
+			}
 			mMonthTagDate.setTextSize(13);
 			mMonthTagDate.setText(vo.getScheduleContent());
 			mScheduleTagLayout.setVisibility(View.VISIBLE);
@@ -780,6 +815,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 
 			if (content != null) {
 				if (content.startsWith("今日*@@*")) {
+					mScheduleAlarmLayout.setVisibility(View.GONE);
 					mScheduleDetail.setText(content.replace("*@@*", ""));
 					mScheduleWeekday.setText(SolarCalendar.getWeekDayByDate(
 							vo.getScheduleYear(), vo.getScheduleMonth(),
