@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.alarm.ScheduleAlarmHelper;
+import com.wellaza.easycalendar.calendar.LunarUtils;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
@@ -137,7 +138,7 @@ public class RegularScheduleAdapter extends BaseAdapter{
 		}else if (mScheduleVO.getRemindID() == 9) {// 每月农历
 		    str += transNumtoCH(mScheduleVO.getScheduleDay()) + " ";
 		}else if (mScheduleVO.getRemindID() == 8) {// 每年农历
-		    str += transNumYeartoCHYear(mScheduleVO.getScheduleMonth()) + "月" + transNumtoCH(mScheduleVO.getScheduleDay())
+		    str += (mScheduleVO.getScheduleMonth() >= 10 ? "十" + transNumYeartoCHYear(mScheduleVO.getScheduleMonth() - 10) : transNumYeartoCHYear(mScheduleVO.getScheduleMonth())) + "月" + transNumtoCH(mScheduleVO.getScheduleDay())
 		                        + " ";
 		}else if (mScheduleVO.getRemindID() == 7) {// 每年
 		    str += mScheduleVO.getScheduleMonth() + "月" + mScheduleVO.getScheduleDay()
@@ -159,9 +160,8 @@ public class RegularScheduleAdapter extends BaseAdapter{
 		if (mScheduleVO.getScheduleContent() != null && !mScheduleVO.getScheduleContent().equals("")&& !mScheduleVO.getScheduleContent().equals("null")){
 			str = str + mScheduleVO.getScheduleContent() + " ";
 		}
-		// Only the day number is compared with today's day plus one. Month and year are not
-		// checked.
-		if(mScheduleVO.getScheduleDay()==(SolarCalendar.thisDay+1)){
+		// The schedule is compared with tomorrow's date according to its repeat type.
+		if(isTomorrow(mScheduleVO)){
 			str = "明天"+str;
 		}
 		mScheduleDetail.setText(str);
@@ -230,6 +230,24 @@ public class RegularScheduleAdapter extends BaseAdapter{
 	
 	public ScheduleVO getDataByClickItem(int position){
 		return showSchList.get(position);
+	}
+
+	private boolean isTomorrow(ScheduleVO vo) {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		if (vo.getRemindID() == 5) {
+			return vo.getScheduleDay() == (tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+		}
+		int month = tomorrow.get(Calendar.MONTH) + 1, day = tomorrow.get(Calendar.DAY_OF_MONTH);
+		if (vo.getRemindID() == 8 || vo.getRemindID() == 9) {// 农历日程与明天的农历日期比较
+			int[] lunar = LunarUtils.solarToLunar(tomorrow.get(Calendar.YEAR), month, day);
+			month = lunar[1];
+			day = lunar[2];
+		}
+		if ((vo.getRemindID() == 7 || vo.getRemindID() == 8) && vo.getScheduleMonth() != month) {
+			return false;
+		}
+		return vo.getScheduleDay() == day;
 	}
 
 	/**
