@@ -173,9 +173,13 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 		setOnClickListener();
 		setCheckedListener();
 
-		// Checked after the listeners are attached, so a change of checked state runs clickPay and
-		// fills the text line.
-		btnPay.setChecked(true);
+		// Checked after the listeners are attached, so a change of checked state runs clickPay or
+		// clickIncome and fills the text line.
+		if (payOrIncome.equals("收入")) {
+			btnIncome.setChecked(true);
+		} else {
+			btnPay.setChecked(true);
+		}
 		
 	}
 
@@ -641,20 +645,24 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 						} else {
 							day = SolarCalendar.thisDay - weekDay;
 						}
-						// A result of zero or less is moved to month thisMonth - 1 by adding the
-						// day count that getDaysOfYearMonth gives for the current month.
+						// A result of zero or less is moved to the previous month by adding the
+						// day count that getDaysOfYearMonth gives for that month; in month 1 this
+						// is December of the previous year.
 						if (day <= 0) {
+							int prevMonth = (SolarCalendar.thisMonth - 1) == 0 ? 12
+									: SolarCalendar.thisMonth - 1;
 							accountVo.setHappenedDay(SolarCalendar
 									.getDaysOfYearMonth(SolarCalendar.thisYear,
-											SolarCalendar.thisMonth)
+											prevMonth)
 									+ day);
 							accountVo
-									.setHappenedMonth(SolarCalendar.thisMonth - 1);
+									.setHappenedMonth(prevMonth);
 						} else {
 							accountVo.setHappenedDay(day);
 							accountVo.setHappenedMonth(SolarCalendar.thisMonth);
 						}
-						accountVo.setHappenedYear(SolarCalendar.thisYear);
+						accountVo.setHappenedYear(day <= 0 && SolarCalendar.thisMonth == 1
+								? SolarCalendar.thisYear - 1 : SolarCalendar.thisYear);
 					}
 				}
 
@@ -711,15 +719,18 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 							return;
 						}
 					}
+					accountVo.setUpdataTime(getStringDate());
+					accountVo.setMoney(moneyText);// 金额
 
 				} else {
 					// 时间文本无效时保留原日期
-					if ((timeText.contains("月") && timeText.contains("日"))
+					if (!(accountVo.getIsAfter() == 0 && timeText.equals(accountVo.getAfterContent()))
+							&& ((timeText.contains("月") && timeText.contains("日"))
 							|| timeText.equals("本周某天")
 							|| timeText.equals("上周某天")
 							|| timeText.equals("昨天")
-							|| timeText.equals("前天")) {
-						accountVo.setAfterContent("");
+							|| timeText.equals("前天"))) {
+						accountVo.setAfterContent(accountVo.getIsAfter() == 0 ? timeText : "");
 						if (timeText.contains("月") && timeText.contains("日")) {
 							String[] timeStr = timeText.split("月");
 
@@ -797,19 +808,22 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 									day = SolarCalendar.thisDay - weekDay;
 								}
 								if (day <= 0) {
+									int prevMonth = (SolarCalendar.thisMonth - 1) == 0 ? 12
+											: SolarCalendar.thisMonth - 1;
 									accountVo.setHappenedDay(SolarCalendar
 											.getDaysOfYearMonth(
 													SolarCalendar.thisYear,
-													SolarCalendar.thisMonth)
+													prevMonth)
 											+ day);
 									accountVo
-											.setHappenedMonth(SolarCalendar.thisMonth - 1);
+											.setHappenedMonth(prevMonth);
 								} else {
 									accountVo.setHappenedDay(day);
 									accountVo
 											.setHappenedMonth(SolarCalendar.thisMonth);
 								}
-								accountVo.setHappenedYear(SolarCalendar.thisYear);
+								accountVo.setHappenedYear(day <= 0 && SolarCalendar.thisMonth == 1
+										? SolarCalendar.thisYear - 1 : SolarCalendar.thisYear);
 							}
 						}
 
@@ -1820,6 +1834,7 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 				intentMonth = SolarCalendar.thisMonth;
 				intentDay = SolarCalendar.thisDay;
 				isToday = true;
+				editDate.setText(intentMonth + "月" + intentDay + "日");
 			} else {
 				if (intentYear == SolarCalendar.thisYear
 						&& intentMonth == SolarCalendar.thisMonth
@@ -2226,7 +2241,7 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 	 */
 	private void setRepeatMonthTimeForOnClick(String monthDayText) {
 
-		if (timeText.equals("") || timeText.equals("每月不定期")) {
+		if (timeText.equals("") || timeText.equals("每月不定期") || timeText.equals("不定期")) {
 			// A day cannot start with 日 or 0.
 			if (monthDayText.equals("日") || monthDayText.equals("0")) {
 
