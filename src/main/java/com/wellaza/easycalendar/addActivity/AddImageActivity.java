@@ -209,8 +209,8 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 				popupWindow.dismiss();
 				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				DateFormat dateFormat = new DateFormat();
-				// The file name is built from the current time. "hh" is the 12-hour clock.
-				String name = dateFormat.format("yyyyMMdd_hhmmss",
+				// The file name is built from the current time. "kk" is the 24-hour clock.
+				String name = dateFormat.format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				File file = new File(Environment.getExternalStorageDirectory(), "wellaza");
 				file.mkdirs();
@@ -289,7 +289,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 					talksVO.setIsShow(0);
 					talksVO.setStar(0);
 					talksVO.setContent(contentEdit.getText().toString());
-					// The loading dialog stays up until the upload finishes with a key or the
+					// The loading dialog stays up until the upload finishes or the
 					// token request fails.
 					dialog.show();
 					uploadImageAndSaveTalks(talksVO);
@@ -352,6 +352,9 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
                             UPLoadUserInfo.IsUpLoadTalksVOByGPRS(talksVO, AddImageActivity.this);
                             dialog.dismiss();
                             finish();
+                        } else {
+                            Toast.makeText(AddImageActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                         }
                     }
                 }, null);
