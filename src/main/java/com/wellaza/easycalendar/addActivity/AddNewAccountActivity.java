@@ -139,6 +139,9 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
     //是否是更新
     private boolean isUpdate = false;
 
+    //intent的值是否已应用
+    private boolean intentApplied = false;
+
     //类型的Adapter
     private IncomeSubjectAdapter incomeSubjectAdapter;
     private PayDetailAdapter payDetailAdapter;
@@ -181,7 +184,10 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
         setAdapter();
 
         //初始化值
-        getIntentAndInitView();
+        if (!intentApplied) {
+            getIntentAndInitView();
+            intentApplied = true;
+        }
 
     }
 
@@ -968,8 +974,8 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
                         // subjectDetail is a list of names, each followed by one space. A tap
                         // removes "name " if it is present and appends it otherwise. For example,
                         // tapping A then B gives "A B ", and tapping A again gives "B ".
-                        if (subjectDetail.contains(btn.getText().toString() + " ")) {
-                            subjectDetail = subjectDetail.replace(btn.getText().toString() + " ", "");
+                        if ((" " + subjectDetail).contains(" " + btn.getText().toString() + " ")) {
+                            subjectDetail = (" " + subjectDetail).replace(" " + btn.getText().toString() + " ", " ").substring(1);
                         } else {
                             subjectDetail = subjectDetail + btn.getText().toString() + " ";
                         }
