@@ -654,10 +654,11 @@ public class AddNewScheduleActivity extends Activity {
 			}else if(repeatSubjectStr.equals("每周")){//每周
 				vo.setRemindID(5);
 
-				// Weekly and monthly repeats save one row per selected day. In edit mode, every
-				// iteration updates the same row updateScheduleId.
+				// Weekly and monthly repeats save one row per selected day. In edit mode, the first
+				// day updates the row updateScheduleId and the other days are saved as new rows.
 				for(int weekDay : weekRepeatList){
 					Log.i("addNewRepeat", "weekRepeatList.size = " + weekRepeatList.size() + ",weekday = " + weekDay);
+					if(weekDay != weekRepeatList.get(0) && !isNewAddSchedule){ isNewAddSchedule = true; vo.setScheduleID(0); }
 					vo.setScheduleDay(weekDay);
 
 					if(!isNewAddSchedule){//编辑日程
@@ -682,6 +683,7 @@ public class AddNewScheduleActivity extends Activity {
 				}
 				
 				for(int monthDay : monthRepeatList){
+					if(monthDay != monthRepeatList.get(0) && !isNewAddSchedule){ isNewAddSchedule = true; vo.setScheduleID(0); }
 					vo.setScheduleDay(monthDay);
 
 					if(!isNewAddSchedule){//编辑日程
@@ -886,6 +888,8 @@ public class AddNewScheduleActivity extends Activity {
 		time1 = "";
 		time2 = "";
 		remindTime = "";
+		time1MoreChoose = false;
+		time2MoreChoose = false;
 		//初始化其他三个button
 		timePeriodNoon.setBackgroundResource(R.drawable.add_schedule_btn_bg);
 		timePeriodPM.setBackgroundResource(R.drawable.add_schedule_btn_bg);
@@ -926,6 +930,8 @@ public class AddNewScheduleActivity extends Activity {
 		time1 = "";
 		time2 = "";
 		remindTime = "";
+		time1MoreChoose = false;
+		time2MoreChoose = false;
 		//初始化其他三个button
 		timePeriodAM.setBackgroundResource(R.drawable.add_schedule_btn_bg);
 		timePeriodPM.setBackgroundResource(R.drawable.add_schedule_btn_bg);
@@ -957,6 +963,8 @@ public class AddNewScheduleActivity extends Activity {
 		time1 = "";
 		time2 = "";
 		remindTime = "";
+		time1MoreChoose = false;
+		time2MoreChoose = false;
 		//初始化其他三个button
 		timePeriodAM.setBackgroundResource(R.drawable.add_schedule_btn_bg);
 		timePeriodNoon.setBackgroundResource(R.drawable.add_schedule_btn_bg);
@@ -996,6 +1004,8 @@ public class AddNewScheduleActivity extends Activity {
 		time1 = "";
 		time2 = "";
 		remindTime = "";
+		time1MoreChoose = false;
+		time2MoreChoose = false;
 		//初始化其他三个button
 		timePeriodAM.setBackgroundResource(R.drawable.add_schedule_btn_bg);
 		timePeriodNoon.setBackgroundResource(R.drawable.add_schedule_btn_bg);
@@ -1015,6 +1025,8 @@ public class AddNewScheduleActivity extends Activity {
 	 * 设置Remind提醒栏
 	 */
 	private void setRemindText(){
+		if(remindTime.equals("")) remindTime = "自动";//未选提醒时默认自动，选中的保持
+		boolean wasAuto = remindTime.equals("自动");
 		d_value = TimeUtils.getDateSpace(mShowYear, mShowMonth, mShowDay);
 		// Parsing accepts unpadded fields, such as "-3-5 9:0". Formatting pads month and day but
 		// not hour and minute. The split on " ", ":" and "-" below relies on exactly this shape.
@@ -1179,7 +1191,7 @@ public class AddNewScheduleActivity extends Activity {
 					//设置提醒到当前日期
 					Date nowDate = new Date(nowTimeStemp);
 					String nowTimeStr = simpleDateFormat.format(nowDate);
-					int nowHour = Integer.parseInt(nowTimeStr.split(" ")[1].split("\\:")[0]);
+					int nowHour = d_value > 0 ? -1 : (d_value < 0 ? 24 : Integer.parseInt(nowTimeStr.split(" ")[1].split("\\:")[0]));
 					int nowMin = Integer.parseInt(nowTimeStr.split(" ")[1].split("\\:")[1]);
 					if(period.equals("上午")){
 						if(remindTime.equals("6点")){
@@ -1356,6 +1368,8 @@ public class AddNewScheduleActivity extends Activity {
 				else remindText.setText(remindHour + ":" + remindMin);
 			}
 		}
+		// A rejected choice other than 自动 falls back to 自动.
+		if(!wasAuto && remindTime.equals("")){ setRemindText(); return; }
 		
 		scheduleRemindAdapter.notifyDataSetChanged();
 	}
@@ -1395,8 +1409,7 @@ public class AddNewScheduleActivity extends Activity {
 			else if(period.equals("晚上"))btn.setText(remindEveningContent[position]);
 			else btn.setText(remindContent[position]);
 
-			if(remindTime.equals("")) remindTime = "自动";//未选提醒时默认自动，选中的保持
-			setRemindText();
+			// The 自动 default for an empty choice is applied in setRemindText.
 
 			if(btn.getText().toString().equals(remindTime)){
 				btn.setBackgroundResource(R.drawable.add_schedule_btn_bg_pressed);
