@@ -61,7 +61,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 	private TextView mBottomBlank; // 底部空白区域控制
 
 	/* 时间选择界面 */
-	private static ScrollView mAddSchduleScrollView; // 时间选择界面
+	private ScrollView mAddSchduleScrollView; // 时间选择界面
 	private Button mButtonTimeAm; // 上午
 	private Button mButtonTimePm;// 下午
 	private Button mButtonTimeNoon; // 中午
@@ -391,6 +391,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 		// field, so the whole field is dropped. For example, time "8点" edited down to "8" clears
 		// the time.
 		for (String ss : change.split(" ")) {
+			if (TextUtils.isEmpty(ss))
+				continue;
 			if (!TextUtils.isEmpty(mAddSchdulePeriod) && !mAddSchdulePeriod.equals(ss)
 					&& mAddSchdulePeriod.contains(ss)) {
 				mAddSchdulePeriod = "";
@@ -828,7 +830,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 			// now_Session. Its initial value of 5 matches no session and always passes.
 			if (!isOclockClickable) {
 				int hourText = mAddScheduleTime.indexOf("点");
-				if (!mAddScheduleTime.endsWith("点")) {
+				if (!mAddScheduleTime.endsWith("点")
+						&& hourText + 1 < mAddScheduleTime.length()) {
 					int minuteText = Integer.parseInt(mAddScheduleTime
 							.substring(hourText + 1));
 					if (minuteText < 60) {
@@ -952,6 +955,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 	private void saveSchedule() {
 		String edittextStr = mAddSchduleEditText.getText().toString();
 		mAddSchduleContent = edittextStr.trim();
+		if (!TextUtils.isEmpty(repeatContent))
+			mAddSchduleContent = mAddSchduleContent.replace(repeatContent, "").trim();
 		if (edittextStr.contains(mAddScheduleTime))
 			mAddSchduleContent = mAddSchduleContent.replace(mAddScheduleTime,
 					"").trim();
