@@ -190,6 +190,10 @@ public class AddScheduleRepeatActivity extends Activity {
 				Toast.makeText(this, "请选择重复的月份和日期", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			if (!isLunar && yearDay > (yearMonth == 2 ? 29 : (yearMonth == 4 || yearMonth == 6 || yearMonth == 9 || yearMonth == 11) ? 30 : 31)) {
+				Toast.makeText(this, "该月没有这一天，请重新选择日期", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			data.putExtra("month", isLunar ? lunarMonths[yearMonth - 1] : "" + yearMonth);
 			data.putExtra("day", isLunar ? lunarDays[yearDay - 1] : "" + yearDay);
 			data.putExtra("isLunar", isLunar);
