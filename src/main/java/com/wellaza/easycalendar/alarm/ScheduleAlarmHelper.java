@@ -745,9 +745,10 @@ public class ScheduleAlarmHelper {
 		// month 13 becomes January of the next year, day 32 the next month, hour 24 the next day's
 		// 0:00.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d H:m:s");
-		// The year always starts from SolarCalendar.thisYear, including for one-off schedules;
+		// One-off schedules use their own year; the others start from SolarCalendar.thisYear and
 		// only yearly repeats change it.
-		int alarmYear = SolarCalendar.thisYear;
+		int alarmYear = itemAlarmScheduleVO.getRemindID() == 0 ? itemAlarmScheduleVO
+				.getScheduleYear() : SolarCalendar.thisYear;
 		int alarmMonth = itemAlarmScheduleVO.getScheduleMonth();
 		int alarmDay = itemAlarmScheduleVO.getScheduleDay();
 		Calendar now = Calendar.getInstance();// 今天的提醒时间已过时，每天、每周的取下一次
@@ -765,7 +766,7 @@ public class ScheduleAlarmHelper {
 			}
 		} else if (itemAlarmScheduleVO.getRemindID() == 6) {// 每月的处理方式
 			// 取时间时只取本月或下月
-			if (d_value >= 0) {
+			if (d_value > 0 || (d_value == 0 && !passed)) {
 				alarmMonth = SolarCalendar.thisMonth;
 			} else {
 				// In December this gives month 13, which parses as January of the next year.
@@ -786,16 +787,16 @@ public class ScheduleAlarmHelper {
 			}
 		} else if (itemAlarmScheduleVO.getRemindID() == 7) {
 			// 每年A的处理
-			if (d_value > 0) {
+			if (d_value > 0 || (d_value == 0 && !passed)) {
 				alarmYear = SolarCalendar.thisYear;
-			} else {// 不大于零明年才会提醒
+			} else {// 今年的提醒时间已过，明年才会提醒
 				alarmYear = SolarCalendar.thisYear + 1;
 			}
 		} else if (itemAlarmScheduleVO.getRemindID() == 8) {
 			// 每年B的处理
-			if (d_value > 0) {
+			if (d_value > 0 || (d_value == 0 && !passed)) {
 				alarmYear = SolarCalendar.thisYear;
-			} else {// 不大于零明年才会提醒
+			} else {// 今年的提醒时间已过，明年才会提醒
 				alarmYear = SolarCalendar.thisYear + 1;
 			}
 		}
