@@ -13,7 +13,7 @@ public class CaculateFunction {
      * ends.
      */
     private static String[] TrnsInToSufix(String IFX) {
-        String[] PFX = new String[IFX.length()]; 
+        String[] PFX = new String[IFX.length() + 1]; 
         int j=0;
         StringBuffer PFXBuffer = new StringBuffer();
         Stack<String> mStack=new Stack<String>();
@@ -59,7 +59,7 @@ public class CaculateFunction {
                  while (Character.isDigit(ch) || ch == '.') {
                      PFXBuffer.append(ch);
                      i++;
-                     ch=IFX.charAt(i);
+                     ch = i < IFX.length() ? IFX.charAt(i) : ' ';
                  }
                  PFX[j++] =  PFXBuffer.toString();
                  PFXBuffer = new StringBuffer();
@@ -70,6 +70,7 @@ public class CaculateFunction {
                  while(mStack.peek()!="("){
                      PFX[j++]=mStack.pop();
                  }
+                 mStack.pop();
                  break;
              case '^'://指数
              case '√': //开平方
