@@ -184,7 +184,7 @@ public class CalendarConstant {
 				"20150104"
 		},
 		new String[]{
-				"20150218",   "20150228"
+				"20150215",   "20150228"
 		},
 		new String[]{
 				
