@@ -162,6 +162,7 @@ public class AccountDAO {
 		} else {
 			Log.i("addACC", "false");
 			cursor.close();
+			db.close();
 		}
 		return accountVo;
 	}
@@ -284,7 +285,7 @@ public class AccountDAO {
 				"updataTime", "accountTypeId", "money", "subject",
 				"detailSubject", "content", "isRepeat", "repeatContent",
 				"repeatmotherID", "isAfter", "afterContent"}, "isRepeat=?",
-				new String[]{String.valueOf(isRepeat)}, null, null,"happenedYear,happenedMonth,happenedDay desc");
+				new String[]{String.valueOf(isRepeat)}, null, null,"happenedYear desc,happenedMonth desc,happenedDay desc");
 		//遍历结果集
 		while(cursor.moveToNext()){
 			int accountID = cursor.getInt(cursor.getColumnIndex("accountID"));
@@ -497,6 +498,7 @@ public class AccountDAO {
 		}finally{
 			//5.结束事务
 			db.endTransaction();
+			db.close();
 		}
 	}
 	
