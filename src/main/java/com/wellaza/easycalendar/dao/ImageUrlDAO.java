@@ -119,6 +119,7 @@ public class ImageUrlDAO {
 					updateTime, imageUrl);
 		} else {
 			cursor.close();
+			db.close();
 		}
 
 		return imageUrlVO;
