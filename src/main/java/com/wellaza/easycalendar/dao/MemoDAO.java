@@ -254,6 +254,7 @@ public class MemoDAO {
         } else {
             db.close();
         }
+        mCursor.close();
         return vo;
     }
 
