@@ -69,7 +69,7 @@ public class RemindDayDao {
 			db.insert(DATABASE_TABLE, null, values);
 			// The insert and this read run in one transaction. max(remindDayID) is the largest ID
 			// in the whole table, and it becomes the return value only when the caller passed ID
-			// 0.
+			// 0 or -1.
 			Cursor cursor = db.rawQuery("select max(remindDayID) from " + DATABASE_TABLE,null);
 			if (cursor.moveToFirst()) {
 				scheduleID = (int)cursor.getLong(0);
@@ -80,9 +80,9 @@ public class RemindDayDao {
 			db.endTransaction();
 			db.close();
 		}
-		// Any non-zero ID the caller passed is returned as it is, in place of the value read from
-		// the table.
-		if(remindDayVo.getRemindDayID() != 0){//ID不是0时沿用提醒对象中原有的ID
+		// Any ID other than 0 or -1 that the caller passed is returned as it is, in place of the
+		// value read from the table.
+		if(remindDayVo.getRemindDayID() != 0 && remindDayVo.getRemindDayID() != -1){//ID不是0或-1时沿用提醒对象中原有的ID
 			scheduleID = remindDayVo.getRemindDayID();
 		}
 		// The saved ID is published in CalendarConstant.newSaveScheduleID and also written back
@@ -129,6 +129,7 @@ public class RemindDayDao {
 					 month, day, alarmTime, isLunar,upDateTime, birthdayGroup);
 		}else{
 			cursor.close();
+			db.close();
 		}
 		return remindDayVo;
 	}
@@ -672,6 +673,7 @@ public class RemindDayDao {
 				new String[]{"remindDayID","remindTypeID", "remindDayContent", "remindDayDate", 
 					"year", "month","day","alarmTime","createTime", "upDateTime", "isLunar","birthdayGroup"}, 
 				"remindTypeID=" + BACKWRADS_TYPE + " and month = "+ month + " and day = " + day+ " and isLunar = '"+"公历"+ "'"+" and year = "+ year,null, null, null, "month,day asc");
+		int lookupYear = year;
 		while (cursor.moveToNext()) {
 			int remindDayID = cursor.getInt(cursor.getColumnIndex("remindDayID"));
 			int remindTypeID = cursor.getInt(cursor.getColumnIndex("remindTypeID"));
@@ -694,7 +696,7 @@ public class RemindDayDao {
 		cursor.close();
 		
 		//将公历日期转换成农历，再查询当天的农历记录
-		int arrMonth[] = LunarUtils.solarToLunar(SolarCalendar.thisYear, month, day);
+		int arrMonth[] = LunarUtils.solarToLunar(lookupYear, month, day);
 		int lunarmonth = arrMonth[1];
 		int lunarday = arrMonth[2];
 		Cursor cursor1 = db.query(DATABASE_TABLE, 
@@ -771,7 +773,7 @@ public class RemindDayDao {
 		// Every column except remindDayID is overwritten, createTime included, so pass a fully
 		// filled object. An ID with no row changes nothing and inserts nothing.
 		db.update(DATABASE_TABLE, values, "remindDayID=?", new String[]{String.valueOf(remindDayVo.getRemindDayID())});
-
+		db.close();
 	}
 
 }
