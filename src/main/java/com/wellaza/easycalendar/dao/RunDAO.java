@@ -120,6 +120,7 @@ public class RunDAO {
             String strength = cursor.getString(cursor.getColumnIndex("strength"));
             //关闭游标
             cursor.close();
+            db.close();
             runVo=new RunVo(id,year, month, day,date,createDate, updataTime, kilometer, time, place, effect, content, strength);
         }
         else{
