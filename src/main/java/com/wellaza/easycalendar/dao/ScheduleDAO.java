@@ -96,9 +96,10 @@ public class ScheduleDAO {
 			db.endTransaction();
 			db.close();
 		}
-		// The max read from the table is kept only when the caller passed 0. For any other caller
-		// value, including -1, that value is what gets returned and written back into scheduleVO.
-		if (scheduleVO.getScheduleID() != 0) {
+		// The max read from the table is kept only when the caller passed 0 or -1. For any other
+		// caller value, that value is what gets returned and written back into scheduleVO.
+		if (scheduleVO.getScheduleID() != 0
+				&& scheduleVO.getScheduleID() != -1) {
 			scheduleID = scheduleVO.getScheduleID();
 		}
 		// Other code reads newSaveScheduleID as the ID of the latest saved schedule. It is set
@@ -428,7 +429,7 @@ public class ScheduleDAO {
 					+ "' and remindID < 8 group by scheduleYear,scheduleMonth order by scheduleYear,scheduleMonth";
 			cursor = db.rawQuery(sql, null);
 		}
-		// isThisMonth compares only the month number, with no year, against
+		// isThisMonth compares the year and month against SolarCalendar.thisYear and
 		// SolarCalendar.thisMonth.
 		boolean isThisMonth = false;
 
@@ -445,7 +446,8 @@ public class ScheduleDAO {
 			schedule.setScheduleYear(scheduleYear);
 			schedule.setScheduleMonth(scheduleMonth);
 			schedule.setScheduleDay(scheduleDay);
-			if (schedule.getScheduleMonth() == SolarCalendar.thisMonth) {
+			if (schedule.getScheduleMonth() == SolarCalendar.thisMonth
+					&& schedule.getScheduleYear() == SolarCalendar.thisYear) {
 				isThisMonth = true;
 			}
 			list.add(schedule);
@@ -1388,7 +1390,7 @@ public class ScheduleDAO {
 	public ArrayList<ScheduleVO> getScheduleByDay(int queryYear,
 			int queryMonth, int queryDay) {
 		// Returns the schedules with remindID 0 on exactly one day, highest scheduleID first. The
-		// database handle is not closed here; only the cursor is.
+		// cursor and the database handle are both closed here.
 		ArrayList<ScheduleVO> list = new ArrayList<ScheduleVO>();
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db
@@ -1446,6 +1448,7 @@ public class ScheduleDAO {
 
 		}
 		cursor.close();
+		db.close();
 		if (list == null || list.size() <= 0) {
 			list = null;
 		}
@@ -2012,8 +2015,9 @@ public class ScheduleDAO {
 			scheduleIDStrings[i] = mSchedule;
 			i++;
 		}
-		// Only the cursor is closed here; the database handle stays open.
+		// The cursor and the database handle are both closed here.
 		cursor.close();
+		db.close();
 
 		return scheduleIDStrings;
 
