@@ -154,6 +154,7 @@ public class TalksDAO
 		else
 		{
 			cursor.close();
+			db.close();
 		}
 		return talksVO;
 	}
