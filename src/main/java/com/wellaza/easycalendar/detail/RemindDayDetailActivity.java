@@ -112,11 +112,17 @@ public class RemindDayDetailActivity extends Activity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // When switched on, the alarm goes to 10:00 on the reminder date this year if the
-                // date space is >= 0. Otherwise it goes to the same date a year later. The 10:00
-                // time matches the "当天上午10点（默认）" label shown by setText.
+                // When switched on, a countdown's alarm goes to 10:00 on its stored date. Other
+                // types go to 10:00 on the reminder date this year if the date space is >= 0, and
+                // otherwise to the same date a year later. The 10:00 time matches the
+                // "当天上午10点（默认）" label shown by setText.
                 if (isChecked) {
-                    if (isLunar) {
+                    if (vo.getRemindTypeID() == 3) {
+                        int[] date = isLunar ? LunarUtils.lunarToSolar(vo.getYear(), vo.getMonth(), vo.getDay())
+                                : new int[] { vo.getYear(), vo.getMonth(), vo.getDay() };
+                        vo.setAlarmTime(TimeUtils.getTimeStempPer(date[0] + "-" + date[1] + "-" + date[2]
+                                + " 10:00:00"));
+                    } else if (isLunar) {
                         // For lunar entries, the stored month and day are lunar, so they are
                         // converted to a solar date in today's lunar year first, or in the next
                         // lunar year when that date has passed.
