@@ -217,7 +217,7 @@ public class RunDetailActivity extends Activity {
                             numCH = "廿";
                         }
                     } else if (i == 0 && numChars.length > 1 && j == 0) {
-                        if (numChars[1] == '\0') {
+                        if (numChars[1] == '0') {
                             numCH = "初十";
                         } else {
                             numCH = "十";
