@@ -159,7 +159,7 @@ public class HttpUtils {
 	private static void postFailure(RequestCallBack<?> callBack, HttpURLConnection conn)
 			throws IOException {
 		String msg = conn.getResponseMessage();
-		postFailure(callBack, new HttpException(conn.getResponseCode() + " " + msg), msg);
+		postFailure(callBack, new HttpException(conn.getResponseCode(), conn.getResponseCode() + " " + msg), msg);
 	}
 
 	private static void postFailure(RequestCallBack<?> callBack, Exception e) {

@@ -5,11 +5,19 @@ public class HttpException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public HttpException(String detailMessage) {
+	private int exceptionCode;
+
+	public HttpException(int exceptionCode, String detailMessage) {
 		super(detailMessage);
+		this.exceptionCode = exceptionCode;
 	}
 
 	public HttpException(Throwable cause) {
 		super(cause);
+	}
+
+	/** The HTTP status of a server's answer; 0 when no answer came (network error, timeout). */
+	public int getExceptionCode() {
+		return exceptionCode;
 	}
 }

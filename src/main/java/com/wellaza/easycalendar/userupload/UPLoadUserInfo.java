@@ -168,8 +168,9 @@ public class UPLoadUserInfo {
 
     /**
      * Exchanges the stored token for a new one. Nothing happens unless "isUserLogin" is true and a
-     * non-empty "wellaZaUserToken" is stored. Any failure, including a plain network error, logs
-     * the user out locally by setting "isUserLogin" to false. That makes every upload, update and
+     * non-empty "wellaZaUserToken" is stored. A failure that carries a server status logs the user
+     * out locally by setting "isUserLogin" to false, while a network error or timeout with no
+     * status changes nothing. A logout makes every upload, update and
      * delete method in this class do nothing until the flag is set again.
      */
     public static void refreshUserToken(final Context context){
@@ -203,6 +204,10 @@ public class UPLoadUserInfo {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
+                                if (e.getExceptionCode() == 0){
+                                    Log.i("pppp","e = "+s);
+                                    return;
+                                }
                                 Toast.makeText(context,"身份信息过时，请重新登录",Toast.LENGTH_SHORT).show();
                                 // Shows the expired-identity toast first, then commits the
                                 // logged-out state.
@@ -626,7 +631,7 @@ public class UPLoadUserInfo {
 
     /**
      * Creates a talk record through user/talk/store. Success clears sysnFlag17, a flag that
-     * sendBroadSuccessSYSN does not test.
+     * sendBroadSuccessSYSN also tests.
      */
     public static void upLoadTalksVO(final TalksVO talksVO,final Context context){
         SharedPreferences share1 = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -720,8 +725,8 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                // network types 2 and 3 upload only when isBaseOpen is set
-                if (netType != 2 && netType != 3) {
+                // mobile network types upload only when isBaseOpen is set
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
                     upLoadScheduleVo(scheduleVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -746,7 +751,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
                     upLoadRemindVo(remindDayVo,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -771,7 +776,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
                     upLoadAccount(accountVo,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -796,7 +801,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
                     upLoadRunVo(runVo,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -821,7 +826,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
                     upLoadMemoVo(MemoVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -846,7 +851,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
                     upLoadTalksVO(talksVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -871,7 +876,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
                     upLoadImageUrlVO(imageUrlVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -2332,8 +2337,8 @@ public class UPLoadUserInfo {
                         // Each flag is set before its request is sent in this pass. A result of
                         // all zeros therefore means no request went out, and the toast reports
                         // that local data and the cloud already match. Otherwise UpLoadStart is
-                        // broadcast. This test includes flags 17 and 18, unlike
-                        // sendBroadSuccessSYSN. When the check body did not contain the success
+                        // broadcast. This test includes flags 17 and 18, as
+                        // sendBroadSuccessSYSN does. When the check body did not contain the success
                         // marker, this test still runs, so flags left at 1 by earlier failures
                         // decide between the toast and UpLoadStart.
                         if (sysnFlag1 == 0
@@ -2967,8 +2972,8 @@ public class UPLoadUserInfo {
     /**
      * Called after every successful sync request. It broadcasts UpLoadSuccess only when every flag
      * it tests is 0, so within one pass only the callback that clears the last outstanding flag
-     * sends it. Flags 17 and 18 are not part of this test, so talk uploads and talk downloads
-     * still in flight do not hold the broadcast back. The single-record upload and update methods
+     * sends it. Flags 17 and 18 are part of this test, so talk uploads and talk downloads
+     * still in flight hold the broadcast back. The single-record upload and update methods
      * also call this when used outside a sync pass, so saving one record while all flags are 0
      * broadcasts UpLoadSuccess as well.
      */
@@ -2989,6 +2994,8 @@ public class UPLoadUserInfo {
                     && sysnFlag14 == 0
                     && sysnFlag15 == 0
                     && sysnFlag16 == 0
+                    && sysnFlag17 == 0
+                    && sysnFlag18 == 0
                     && sysnFlag19 == 0
                     && sysnFlag20 == 0
                     && sysnFlag21 == 0
