@@ -29,6 +29,7 @@ public class CalendarDBUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		long startMillis = cal.getTimeInMillis();
 		// remindID 0 to 3 tags only the given date. 4 to 7 tag a series, starting with the date
 		// itself because step 0 adds nothing. Other IDs add no new tags.
 		if (remindID >= 0 && remindID <= 3) {// 有效提醒
@@ -66,7 +67,8 @@ public class CalendarDBUtils {
 				if (i == 0) {
 					cal.add(Calendar.MONTH, 0);
 				} else {
-					cal.add(Calendar.MONTH, 1);
+					cal.setTimeInMillis(startMillis);
+					cal.add(Calendar.MONTH, i);
 				}
 
 				handleDate(cal, scheduleID, dateTagList);
@@ -76,7 +78,8 @@ public class CalendarDBUtils {
 				if (i == 0) {
 					cal.add(Calendar.YEAR, 0);
 				} else {
-					cal.add(Calendar.YEAR, 1);
+					cal.setTimeInMillis(startMillis);
+					cal.add(Calendar.YEAR, i);
 				}
 				handleDate(cal, scheduleID, dateTagList);
 			}
