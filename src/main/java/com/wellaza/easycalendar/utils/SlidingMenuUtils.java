@@ -352,7 +352,7 @@ public class SlidingMenuUtils {
 		        Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
 
 		        Bitmap bitmap = null;
-		        if (squaredBitmap!=null&&squaredBitmap!=source&&source==null) {
+		        if (squaredBitmap!=null&&squaredBitmap!=source&&source!=null) {
 		        	source.recycle();
 		        	bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 				} else {
