@@ -79,6 +79,10 @@ public class WellaZaTimingWidget extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
+		PendingIntent pendingIntentAlarm = PendingIntent.getService(context, 0,
+				new Intent(context, WidgetTimingService.class), 0);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.cancel(pendingIntentAlarm);
 		context.stopService(new Intent(context, WidgetTimingService.class));
 	}
 }
