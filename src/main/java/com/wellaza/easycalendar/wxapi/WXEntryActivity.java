@@ -126,6 +126,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 											if (wxUserInfo.getOpenid() == null
 													|| wxUserInfo.getOpenid()
 															.length() == 0) {
+												Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+												finish();
 											} else {
 												
 												String loginUrl = "http://www.wellaza.example/api/user/wechatSignIn";
@@ -207,8 +209,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 																				HttpException error,
 																				String msg) {
 
+																			Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 																		}
 																	});
+														}else{
+															Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+															finish();
 														}
 													}
 													
