@@ -467,7 +467,8 @@ public class BirthScheduleAdapter extends BaseAdapter {
 			mScheduleAlarmLayout.setVisibility(View.GONE);
 
 			// 判断column_schedule_color
-			if (SolarCalendar.thisMonth == vo.birthMonth) {
+			if (SolarCalendar.thisMonth == vo.birthMonth
+					&& SolarCalendar.thisYear == vo.birthYear) {
 
 					
 					// Rows in the current month get the highlighted background and white text.

@@ -525,7 +525,8 @@ public class MemorialScheduleAdapter extends BaseAdapter {
 
 			// Rows in the current month are highlighted, and days already past in this month fall
 			// back to the grey style.
-			if (SolarCalendar.thisMonth == vo.birthMonth) {
+			if (SolarCalendar.thisMonth == vo.birthMonth
+					&& SolarCalendar.thisYear == vo.birthYear) {
 				mMemorialContentLayout
 						.setBackgroundResource(R.drawable.schedule_item_bg_birthday);
 				mBirthName.setTextColor(Color.WHITE);
