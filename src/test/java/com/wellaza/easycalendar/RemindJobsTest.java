@@ -30,6 +30,7 @@ import com.wellaza.easycalendar.calendar.LunarUtils;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.RemindDayDao;
 import com.wellaza.easycalendar.dao.RemindDayVo;
+import com.wellaza.easycalendar.detail.RemindDayDetailActivity;
 import com.wellaza.easycalendar.utils.CalendarUtils;
 
 import org.junit.After;
@@ -240,6 +241,36 @@ public class RemindJobsTest {
 		int[] s = LunarUtils.lunarToSolar(today.getYear() + 1, 1, 15);
 		assertEquals("距离：" + ChronoUnit.DAYS.between(today, LocalDate.of(s[0], s[1], s[2])) + "天",
 				text(detail.getWindow().getDecorView(), R.id.remind_detail_juliday));
+	}
+
+	@Test
+	public void aMemorialLaterThisYearShowsThisYearsWeekdayAndARecycledRowKeepsTheAge() {
+		dao.save(new RemindDayVo(0, 2, "周年", "", "", 2010, today.getMonthValue(), today.getDayOfMonth(), 0, "公历", "", ""));
+		dao.save(new RemindDayVo(0, 1, "小明", "", "", 2000, today.getMonthValue(), today.getDayOfMonth(), 0, "公历", "", ""));
+		dao.save(new RemindDayVo(0, 3, "旅行", "", "", today.getYear() + 1, 1, 1, 0, "公历", "", ""));
+		RemindListActivity list = Robolectric.buildActivity(RemindListActivity.class).setup().get();
+		assertEquals(today.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA),
+				text(row(list, R.id.memorial_listview, R.id.momrial_list_item_name, "周年"), R.id.momrial_list_item_Weekday));
+
+		// the countdown's row, scrolled away, comes back for the birthday
+		ListView all = list.findViewById(R.id.all_remind_listview);
+		View recycled = all.getAdapter().getView(position(all, R.id.momrial_list_item_name, "旅行"), null, all);
+		recycled = all.getAdapter().getView(position(all, R.id.momrial_list_item_name, "小明"), recycled, all);
+		TextView age = recycled.findViewById(R.id.momrial_list_item_age);
+		assertEquals(View.VISIBLE, age.getVisibility());
+		assertEquals((today.getYear() - 2000) + "岁", age.getText().toString());
+	}
+
+	@Test
+	public void aCountdownsDetailAlarmRingsOnItsOwnDate() throws Exception {
+		LocalDate day = today.plusYears(2);
+		int id = dao.save(new RemindDayVo(0, 3, "毕业", "", "", day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 0, "公历", "", ""));
+		Activity detail = Robolectric.buildActivity(RemindDayDetailActivity.class,
+				new Intent(app, RemindDayDetailActivity.class).putExtra("remindDayID", id)).setup().get();
+		detail.findViewById(R.id.remind_detail_remindTime_isOpen_check).performClick();
+		long at = day.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		assertEquals(at, dao.getRemindDayByID(id).getAlarmTime());
+		assertEquals(at, shadowOf((AlarmManager) detail.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
 	}
 
 	/** A day at least min days ahead that is not in a lunar leap month. */
