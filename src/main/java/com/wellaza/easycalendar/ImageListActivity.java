@@ -423,11 +423,11 @@ public class ImageListActivity extends Activity implements SwipyRefreshLayout.On
                 @Override
                 public void run() {
                     if(tList.size() != 0) {
-                        String data = null;
+                        TalksVO last = tList.get(tList.size() - 1);
+                        String data = "" + last.getYear() + last.getMonth();
                         // Appending continues in talksVOList from the number of talks already in
-                        // tList, header rows not counted. data starts
-                        // as null here, so the first appended talk always gets its own month
-                        // header, even when it belongs to the last loaded month.
+                        // tList, header rows not counted. data starts as the month of the last
+                        // loaded row, so a header is added only when the month changes.
                         int loaded = 0;
                         for (TalksVO t : tList) {
                             if (t.getStar() != 100) loaded++;
