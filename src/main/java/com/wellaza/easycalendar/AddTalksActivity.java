@@ -186,7 +186,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 				Intent ii = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				DateFormat df = new DateFormat();
-				String name = df.format("yyyyMMdd_hhmmss",
+				String name = df.format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
 				File folder = new File(Environment.getExternalStorageDirectory(), "wellaza");
