@@ -395,10 +395,22 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(selectedImage,
 					filePathColumns, null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			String picturePath = c.getString(columnIndex);
-			c.close();
+			String picturePath = null;
+			if (c != null) {
+				try {
+					if (c.moveToFirst()) {
+						int columnIndex = c.getColumnIndex(filePathColumns[0]);
+						if (columnIndex >= 0) {
+							picturePath = c.getString(columnIndex);
+						}
+					}
+				} finally {
+					c.close();
+				}
+			}
+			if (picturePath == null) {
+				return;
+			}
 			imageAdd.setVisibility(View.GONE);
 			imagePicture.setVisibility(View.VISIBLE);
 			// Both paths are kept, the same as on the camera branch.
