@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.wellaza.easycalendar.addActivity.AddImageActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.ImageUrlDAO;
@@ -33,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -163,5 +166,28 @@ public class PictureDiaryTest {
 		List<TalksVO> talks = new TalksDAO(app).getAllTalks();
 		assertTrue(talks == null || talks.isEmpty());
 		assertFalse(add.isFinishing());
+		// the user is told and can try again
+		assertEquals("网络异常,请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void pullingUpShowsTheTalksPastTheFirstThirtyUnderTheirMonth() {
+		TalksDAO dao = new TalksDAO(app);
+		for (int day = 29; day >= 1; day--) {
+			dao.save(new TalksVO(0, 2023, 6, day, 0, 0, "c", "u", "六月" + day));
+		}
+		for (int day = 3; day >= 1; day--) {
+			dao.save(new TalksVO(0, 2023, 5, day, 0, 0, "c", "u", "五月" + day));
+		}
+		ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.image_list_listView);
+		assertEquals(32, rows.getAdapter().getCount()); // 2 month headers and the first 30 talks
+		list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// the two May talks left follow the first one, under the same header
+		assertEquals(34, rows.getAdapter().getCount());
+		assertEquals("五月2", ((TalksVO) rows.getAdapter().getItem(32)).getContent());
+		assertEquals("五月1", ((TalksVO) rows.getAdapter().getItem(33)).getContent());
 	}
 }
