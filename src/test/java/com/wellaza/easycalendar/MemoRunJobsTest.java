@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.wellaza.easycalendar.addActivity.AddMemoEditActivity;
 import com.wellaza.easycalendar.addActivity.AddRunActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -144,6 +146,21 @@ public class MemoRunJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.detail_popup_delete).performClick();
 		assertNull(new RunDAO(app).getRunByID(id));
+	}
+
+	@Test
+	public void pullingUpAMonthPastThirtyRunsKeepsOneTitle() {
+		RunDAO dao = new RunDAO(app);
+		for (int day = 1; day <= 31; day++) {
+			dao.save(new RunVo(0, 2023, 5, day, "2023-5-" + day, "c", "u", day + "公里", "30分钟", "操场", "放松", "", "轻松"));
+		}
+		RunListActivity list = Robolectric.buildActivity(RunListActivity.class).setup().get();
+		ListView lv = list.findViewById(R.id.run_list_listview);
+		assertEquals(31, lv.getAdapter().getCount()); // the month title and the first 30 runs
+		list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(32, lv.getAdapter().getCount());
+		assertEquals("1公里 用时30分钟 放松", text(lv, 31, R.id.run_listview_content_text1));
 	}
 
 	/** Opens the editor the list (or a tapped row) asked for, replaces the text and saves. */
