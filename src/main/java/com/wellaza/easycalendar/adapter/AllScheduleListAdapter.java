@@ -726,9 +726,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 								if (detailStr.equals("") || detailStr == null) {
 									mScheduleDetail.setText("无事件");
 								} else {
-									if (vo.getScheduleYear() == SolarCalendar.thisYear
-											&& vo.getScheduleMonth() == SolarCalendar.thisMonth
-											&& vo.getScheduleDay() == SolarCalendar.thisDay + 1)
+									if (isTomorrow(vo))
 										detailStr = "明天" + detailStr;
 									mScheduleDetail.setText(detailStr);
 								}
@@ -757,9 +755,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 										&& !vo.getScheduleContent().equals("null")) {
 									detailStr += vo.getScheduleContent() + " ";
 								}
-								if (vo.getScheduleYear() == SolarCalendar.thisYear
-										&& vo.getScheduleMonth() == SolarCalendar.thisMonth
-										&& vo.getScheduleDay() == SolarCalendar.thisDay + 1)
+								if (isTomorrow(vo))
 									detailStr = "明天" + detailStr;
 								mScheduleDetail.setText(detailStr);
 							}
@@ -929,6 +925,14 @@ public class AllScheduleListAdapter extends BaseAdapter {
 
 		mScheduleIconLayout.setVisibility(View.GONE);
 		return convertView;
+	}
+
+	private static boolean isTomorrow(ScheduleVO vo) {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		return vo.getScheduleYear() == tomorrow.get(Calendar.YEAR)
+				&& vo.getScheduleMonth() == tomorrow.get(Calendar.MONTH) + 1
+				&& vo.getScheduleDay() == tomorrow.get(Calendar.DAY_OF_MONTH);
 	}
 
 	public ScheduleVO getDataByClickItem(int position) {

@@ -831,9 +831,8 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 					if (vo.getScheduleTypeID() == 96) {
 						String detailStr=showContent[4];
 						detailStr =detailStr.trim(); 
-						// "明天" is added when the day of month is today's plus one. Only the day is
-						// compared.
-						if (vo.getScheduleDay() == SolarCalendar.thisDay+1) {
+						// "明天" is added when the row's date is tomorrow's.
+						if (isTomorrow(vo)) {
 							detailStr = "明天"+detailStr;
 						}
 						mScheduleDetail.setText(detailStr);
@@ -846,7 +845,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						if (detailStr.equals("")||detailStr==null) {
 							mScheduleDetail.setText("无事件");
 						}else {
-							if (vo.getScheduleDay() == SolarCalendar.thisDay+1) {
+							if (isTomorrow(vo)) {
 								detailStr = "明天"+detailStr;
 							}
 						mScheduleDetail.setText(detailStr);
@@ -854,12 +853,12 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 					} else if (vo.getScheduleTypeID() == 84) {
 						String detailStr= showContent[4];
 						detailStr =detailStr.trim(); 
-						if (vo.getScheduleDay() == SolarCalendar.thisDay+1) {
+						if (isTomorrow(vo)) {
 							detailStr = "明天"+detailStr;
 						}
 						mScheduleDetail.setText(detailStr);
 					} else if (vo.getScheduleTypeID() == 82) {
-							if (vo.getScheduleDay() == SolarCalendar.thisDay+1) {
+							if (isTomorrow(vo)) {
 								mScheduleDetail.setText("明天"+vo.getScheduleContent().trim());
 							} else {
 								mScheduleDetail.setText(vo.getScheduleContent().trim());
@@ -869,7 +868,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						String detailStr =showContent[1] + showContent[2]+ showContent[3]
 								+ showContent[4];
 						detailStr = detailStr.trim();
-						if (vo.getScheduleDay() == SolarCalendar.thisDay+1) {
+						if (isTomorrow(vo)) {
 							detailStr = "明天"+detailStr;
 						}
 						mScheduleDetail.setText(detailStr);
@@ -1072,6 +1071,14 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 			mScheduleIconLayout.setVisibility(View.GONE);
 		}
 		return view;
+	}
+
+	private static boolean isTomorrow(ScheduleVO vo) {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		return vo.getScheduleYear() == tomorrow.get(Calendar.YEAR)
+				&& vo.getScheduleMonth() == tomorrow.get(Calendar.MONTH) + 1
+				&& vo.getScheduleDay() == tomorrow.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
