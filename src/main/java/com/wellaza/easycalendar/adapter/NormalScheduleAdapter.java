@@ -325,6 +325,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 								vo.getScheduleYear(), vo.getScheduleMonth(),
 								vo.getScheduleDay()));
 					} else {
+						mScheduleDetail.setText(content);
 						if (vo.getScheduleTypeID() != 96) {
 							if (4 <= vo.getRemindID() && vo.getRemindID() <= 8
 									&& vo.getScheduleTypeID() == 0) {
