@@ -46,10 +46,9 @@ public class AllRemindDayAdapter extends BaseAdapter {
 	private ScheduleAlarmHelper mScheduleAlarmHelper;
 
 	/**
-	 * Holds the most recently constructed adapter; getView passes it to
-	 * CalendarUtils.changeItemColor.
+	 * Holds this adapter; getView passes it to CalendarUtils.changeItemColor.
 	 */
-	private static AllRemindDayAdapter allRemindDayAdapter;
+	private AllRemindDayAdapter allRemindDayAdapter;
 
 	private ArrayList<BirthVO> transBirthSchList = new ArrayList<BirthVO>(); // 初始日程
 

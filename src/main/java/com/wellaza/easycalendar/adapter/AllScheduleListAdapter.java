@@ -57,13 +57,13 @@ public class AllScheduleListAdapter extends BaseAdapter {
 	private int nextYear;// 最大年
 	private LunarDao lunarDao;
 
-	private static AllScheduleListAdapter allScheduleListAdapter;
+	private AllScheduleListAdapter allScheduleListAdapter;
 
 	public static int scrollPosition = 0;
 	public static final int NEW_SCH_TYPE_NUM = 37;
 
 	/**
-	 * The static field always holds the most recently built adapter; getView passes it to
+	 * The field allScheduleListAdapter holds this adapter; getView passes it to
 	 * CalendarUtils.changeItemColor.
 	 */
 	public AllScheduleListAdapter(Context _ctx) {

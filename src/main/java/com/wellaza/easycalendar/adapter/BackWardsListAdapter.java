@@ -50,9 +50,9 @@ public class BackWardsListAdapter extends BaseAdapter {
 	private int mScheduleMonth;
 
 	/**
-	 * Holds the most recently constructed adapter. Each constructor call replaces it.
+	 * Holds this adapter, set by the constructor.
 	 */
-	private static BackWardsListAdapter backWardsListAdapter;
+	private BackWardsListAdapter backWardsListAdapter;
 	private String[] birthMonthTag = new String[] { "1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月" };
 
 	public BackWardsListAdapter(Context context) {
@@ -289,9 +289,8 @@ public class BackWardsListAdapter extends BaseAdapter {
 					mMemorialAlarmIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_schedule_orange));
 				}
 
-				// The just-saved entry gets its own background. The static adapter reference,
-				// which is the most recently constructed instance, is passed on for the colour
-				// change.
+				// The just-saved entry gets its own background. This adapter is passed on for the
+				// colour change.
 				if (vo.getScheduleID() == CalendarConstant.newSaveScheduleID) {
 
 					/* 是否为刚保存的日程 */

@@ -58,10 +58,10 @@ public class BirthScheduleAdapter extends BaseAdapter {
 	private int tempMonthNum = 0;
 
 	/**
-	 * The last constructed instance; it is passed to CalendarUtils.changeItemColor when a newly
-	 * saved row is drawn.
+	 * This instance; it is passed to CalendarUtils.changeItemColor when a newly saved row is
+	 * drawn.
 	 */
-	private static BirthScheduleAdapter birthScheduleAdapter;
+	private BirthScheduleAdapter birthScheduleAdapter;
 
 	private ScheduleAlarmHelper mScheduleAlarmHelper;
 

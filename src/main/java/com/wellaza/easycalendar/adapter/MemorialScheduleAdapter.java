@@ -79,7 +79,7 @@ public class MemorialScheduleAdapter extends BaseAdapter {
 	private int previousYear;
 	private int nextYear;
 
-	private static MemorialScheduleAdapter memorialScheduleAdapter;
+	private MemorialScheduleAdapter memorialScheduleAdapter;
 
 	public MemorialScheduleAdapter(Context context) {
 		mContext = context;

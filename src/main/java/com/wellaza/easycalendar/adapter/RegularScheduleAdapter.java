@@ -33,10 +33,9 @@ public class RegularScheduleAdapter extends BaseAdapter{
 	private ScheduleVO scheduleVO = null;
 	private ArrayList<ScheduleVO> regularSchList = new ArrayList<ScheduleVO>(); //循环日程的列表
 	/**
-	 * Holds the most recently constructed adapter. Each new instance overwrites it, and getView
-	 * passes it to CalendarUtils.changeItemColor.
+	 * Holds this adapter; getView passes it to CalendarUtils.changeItemColor.
 	 */
-	private static RegularScheduleAdapter regularScheduleAdapter; //记录一份SchduleAdapter作为静态变量为了方便在类外面非adapter内的方法调用它的方法
+	private RegularScheduleAdapter regularScheduleAdapter;
 	private int previousYear;
 	private int nextYear;
 	private int tempMonthNum = 0; 
