@@ -206,7 +206,7 @@ public class ScheduleDetailActivity extends Activity {
                 } else if (vo.getRemindID() == 7) {
                     repeatContent.setText("是否重复：每年" + vo.getScheduleMonth() + "月" + vo.getScheduleDay());
                 } else if (vo.getRemindID() == 8) {
-                    repeatContent.setText("是否重复：每年农历" + transNumtoCH(vo.getScheduleMonth()) + "月" + transNumtoCH(vo.getScheduleDay()));
+                    repeatContent.setText("是否重复：每年农历" + (vo.getScheduleMonth() == 10 ? "十" : transNumtoCH(vo.getScheduleMonth())) + "月" + transNumtoCH(vo.getScheduleDay()));
                 }
             } else {
                 repeatContent.setText("是否重复：" + "否");
