@@ -1,6 +1,7 @@
 package com.wellaza.easycalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import com.wellaza.easycalendar.addActivity.AddNewScheduleActivity;
 import com.wellaza.easycalendar.addActivity.AddScheduleActivity;
 import com.wellaza.easycalendar.addActivity.AddScheduleRepeatActivity;
+import com.wellaza.easycalendar.calendar.LunarUtils;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
 import com.wellaza.easycalendar.dao.ScheduleVO;
@@ -311,5 +313,61 @@ public class ScheduleJobsTest {
 		ArrayList<ScheduleVO> day = dao.getScheduleByDay(tomorrow[0], tomorrow[1], tomorrow[2]);
 		assertEquals(1, day.size());
 		assertTrue(day.get(0).getScheduleContent().contains("买菜"));
+	}
+
+	private void saveOnDate(int remindID, int year, int month, int day, String content) {
+		ScheduleVO vo = new ScheduleVO();
+		vo.setRemindID(remindID);
+		vo.setScheduleYear(year);
+		vo.setScheduleMonth(month);
+		vo.setScheduleDay(day);
+		vo.setScheduleContent(content);
+		dao.save(vo);
+	}
+
+	/** Tomorrow's schedule reads 明天 in the all and normal lists; one a year later on the same day does not. */
+	@Test
+	public void onlyTomorrowsScheduleIsLabelledTomorrowInTheLists() {
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DATE, 1);
+		later.add(Calendar.YEAR, 1);
+		saveOnDate(0, tomorrow[0], tomorrow[1], tomorrow[2], "交报告");
+		saveOnDate(0, later.get(Calendar.YEAR), later.get(Calendar.MONTH) + 1, later.get(Calendar.DAY_OF_MONTH), "续签合同");
+		listController.pause().resume();
+		for (int id : new int[] { R.id.all_schedule_listview, R.id.normal_schedule_listview }) {
+			String rows = texts(list.findViewById(id));
+			assertTrue(rows, rows.contains("明天交报告"));
+			assertTrue(rows, rows.contains("续签合同") && !rows.contains("明天续签合同"));
+		}
+	}
+
+	private static String row(String rows, String content) {
+		for (String row : rows.split("\n")) {
+			if (row.contains(content)) {
+				return row;
+			}
+		}
+		fail("no row " + content + " in " + rows);
+		return null;
+	}
+
+	/** The repeat list names lunar month ten 十月 and labels only the repeats falling tomorrow 明天. */
+	@Test
+	public void repeatListNamesLunarMonthTenAndLabelsOnlyTomorrowsRepeats() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, 1);
+		int weekday = c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : c.get(Calendar.DAY_OF_WEEK) - 1;
+		int[] lunar = LunarUtils.solarToLunar(tomorrow[0], tomorrow[1], tomorrow[2]);
+		c.add(Calendar.MONTH, 1);
+		saveOnDate(5, tomorrow[0], tomorrow[1], weekday, "晨会");
+		saveOnDate(8, tomorrow[0], lunar[1], lunar[2], "祭祖");
+		saveOnDate(7, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), "体检");
+		saveOnDate(8, tomorrow[0], 10, 1, "寒衣节");
+		listController.pause().resume();
+		String rows = texts(list.findViewById(R.id.all_schedule_repeat_listview));
+		assertTrue(row(rows, "晨会"), row(rows, "晨会").contains("明天周"));
+		assertTrue(row(rows, "祭祖"), row(rows, "祭祖").contains("明天"));
+		assertFalse(row(rows, "体检"), row(rows, "体检").contains("明天"));
+		assertTrue(row(rows, "寒衣节"), row(rows, "寒衣节").contains("十月初一 寒衣节"));
 	}
 }
