@@ -952,8 +952,8 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
             }
 
 
-            // The highlight uses a substring test on the space-separated detail list.
-            if (subjectDetail.contains(btn.getText().toString())) {
+            // The highlight looks for the whole name in the space-separated detail list.
+            if ((" " + subjectDetail + " ").contains(" " + btn.getText().toString() + " ")) {
                 btn.setBackgroundResource(R.drawable.add_account_btn_bg_checked);
                 btn.setTextColor(0xffffffff);
             } else {
