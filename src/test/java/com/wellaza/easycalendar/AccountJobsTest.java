@@ -109,6 +109,24 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void anEntryKeepsWhatWasTypedAcrossAPause() {
+		AccountListActivity list = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+		list.findViewById(R.id.account_list_new).performClick();
+		ActivityController<AddNewAccountActivity> add = Robolectric.buildActivity(AddNewAccountActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		add.get().findViewById(R.id.add_new_account_income_btn).performClick();
+		keys(add.get(), R.id.add_new_account_income_subject_gridView, 0); // 工资
+		keys(add.get(), R.id.add_new_account_money_gridView, 0, 6, 6); // 1 0 0
+		add.pause().resume(); // e.g. the screen goes off and on
+		add.get().findViewById(R.id.add_new_account_finish).performClick();
+		assertTrue(add.get().isFinishing());
+		AccountVo saved = dao.getAllAccount().get(0);
+		assertEquals(0, saved.getAccountTypeId());
+		assertEquals("100", saved.getMoney());
+		assertEquals("工资", saved.getSubject());
+	}
+
+	@Test
 	public void bottomPullAddsTheRowsNotShownYet() {
 		for (int i = 0; i < 33; i++) {
 			dao.save(account(2022, 1 + i / 11, 1 + i % 11, "", 1, "", 0));
@@ -125,6 +143,33 @@ public class AccountJobsTest {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(33, rows(lv));
+		assertEquals(36, lv.getAdapter().getCount()); // the rest of January goes under its title
+	}
+
+	@Test
+	public void tappingAMonthTitleOpensNoDetail() {
+		dao.save(account(2022, 3, 1, "", 1, "", 0));
+		AccountListActivity activity = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+		ListView lv = activity.findViewById(R.id.account_list_listview);
+		lv.performItemClick(null, 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void backfilledBillsShowWhatTheyWereFor() {
+		AccountVo pay = account(2023, 5, 17, "2023-05-17 10:00:00", 1, "", 0);
+		pay.setIsAfter(0);
+		pay.setAfterContent("本周某天");
+		dao.save(pay);
+		AccountVo income = account(2023, 5, 16, "2023-05-17 10:00:00", 1, "", 0);
+		income.setAccountTypeId(0);
+		income.setSubject("工资");
+		income.setIsAfter(0);
+		income.setAfterContent("昨天");
+		dao.save(income);
+		ListView lv = Robolectric.buildActivity(AccountListActivity.class).setup().get().findViewById(R.id.account_list_listview);
+		assertEquals("地铁 (5.15-5.17)", text(lv, 1, R.id.account_listview_content_text1));
+		assertEquals("工资", text(lv, 2, R.id.account_listview_content_text1));
 	}
 
 	@Test
