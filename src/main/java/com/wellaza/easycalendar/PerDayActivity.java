@@ -576,12 +576,14 @@ public class PerDayActivity extends FragmentActivity {
 			int resultMonth = data.getIntExtra("perDayMonth", -1);
 			int resultDay = data.getIntExtra("perDayDay", -1);
 			if (resultYear != -1 && resultMonth != -1 && resultDay != -1) {
-				// Maps the date to a page as getDateSpace + 500, used only when it falls in
-				// 1..1000.
+				// Same date-to-page mapping as the broadcast receiver: distance from the centre
+				// day + 500, used only when it falls in 0..999.
 				int num = TimeUtils.getDateSpace(resultYear, resultMonth,
-						resultDay) + 500;
+						resultDay)
+						- TimeUtils.getDateSpace(mShowYear, mShowMonth, mShowDay)
+						+ 500;
 				Log.i("chooseDay", "num = " + num);
-				if (num > 0 && num <= 1000) {
+				if (num >= 0 && num < 1000) {
 					viewPager.setCurrentItem(num);
 				}
 			}
