@@ -2,6 +2,7 @@ package com.wellaza.easycalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.android.calendarstandin.CalendarProviderStandIn;
 import com.wellaza.easycalendar.addActivity.AddRunActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
 import com.wellaza.easycalendar.dao.ScheduleVO;
 
@@ -89,6 +92,43 @@ public class CalendarJobsTest {
 		String today = shownTexts(cell(calendar, d));
 		assertTrue(today, today.startsWith("今\n") && today.contains("\n看牙医下午三点\n")
 				&& today.contains("\n交房租\n"));
+	}
+
+	@Test
+	public void launcherStartsAfterAnUpgradeAndWithoutADeviceCalendar() {
+		context.getSharedPreferences(CalendarConstant.CALENDAR_FIRST_INSTALL_FLAG, Context.MODE_PRIVATE).edit()
+				.putBoolean(CalendarConstant.CALENDAR_INSTALLED_KEY, false).commit();
+		SharedPreferences version = context.getSharedPreferences(CalendarConstant.CALENDAR_VERSION,
+				Context.MODE_PRIVATE);
+		version.edit().putString("versionCode", "2.4.1").commit();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		idle(4);
+		assertEquals("2.5", version.getString("versionCode", ""));
+		assertTrue(welcome.isFinishing());
+		assertEquals("com.wellaza.easycalendar.CalendarActivity",
+				shadowOf(welcome).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void splashOpensTheCalendarOnceAfterAReturnAndNotAfterBack() {
+		ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		idle(2);
+		left.pause().stop();
+		idle(1);
+		left.restart().resume();
+		idle(2);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
+		idle(2);
+		assertNotNull(shadowOf(left.get()).getNextStartedActivity());
+		idle(4);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+		ActivityController<WelcomeActivity> back = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		idle(2);
+		back.get().onBackPressed();
+		back.pause().stop().destroy();
+		idle(4);
+		assertNull(shadowOf(back.get()).getNextStartedActivity());
 	}
 
 	@Test
