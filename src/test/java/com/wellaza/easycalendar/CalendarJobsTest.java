@@ -217,6 +217,27 @@ public class CalendarJobsTest {
 	}
 
 	@Test
+	public void weekDayTapMovesAPerDayPageOpenedOnAnotherDate() {
+		Activity perDay = startPerDay(new Intent(context, PerDayActivity.class).putExtra("perDayYear", 2023)
+				.putExtra("perDayMonth", 5).putExtra("perDayDay", 10));
+		Activity week = Robolectric.buildActivity(WeekCalendarActivity.class, new Intent().putExtra("year", 2023)
+				.putExtra("month", 5).putExtra("day", 10)).setup().get();
+		idle(1);
+		ViewPager weeks = (ViewPager) week.findViewById(R.id.week_calendar_viewpager);
+		View friday = null;
+		for (int i = 0; i < weeks.getChildCount(); i++) {
+			if (weeks.getChildAt(i).getLeft() == weeks.getScrollX()) {
+				friday = weeks.getChildAt(i).findViewById(R.id.week_fragment_layout_5);
+			}
+		}
+		assertEquals("12", ((TextView) friday.findViewById(R.id.week_fragment_solarday_5)).getText().toString());
+		friday.performClick();
+		idle(1);
+		assertEquals(502, ((ViewPager) perDay.findViewById(R.id.per_day_viewPager)).getCurrentItem());
+		assertEquals("2023年5月", ((TextView) perDay.findViewById(R.id.per_day_schedule_title_text)).getText().toString());
+	}
+
+	@Test
 	public void perDayKeepsOneJumpReceiverAcrossResumes() {
 		ActivityController<PerDayActivity> controller = Robolectric.buildActivity(PerDayActivity.class)
 				.setup();
