@@ -40,9 +40,9 @@ public class CalendarDBUtils {
 			dateTag.setScheduleID(scheduleID);
 			dateTagList.add(dateTag);
 		} else if (remindID == 4) { // 每天
-			// This produces (2049 - year) * 336 + 1 daily tags. For example, year 2020 gives 29 *
-			// 336 + 1 = 9745, and year 2049 gives one tag.
-			for (int i = 0; i <= (2049 - year) * 12 * 4 * 7; i++) {
+			// Daily tags run up to the same date in 2049; year 2049 gives one tag.
+			int days = daysUntil2049(cal, year);
+			for (int i = 0; i <= days; i++) {
 				if (i == 0) {
 					cal.add(Calendar.DATE, 0);
 				} else {
@@ -51,8 +51,9 @@ public class CalendarDBUtils {
 				handleDate(cal, scheduleID, dateTagList);
 			}
 		} else if (remindID == 5) { // 每7天
-			// This produces (2049 - year) * 48 + 1 weekly tags.
-			for (int i = 0; i <= (2049 - year) * 12 * 4; i++) {
+			// Weekly tags run up to the same date in 2049.
+			int weeks = daysUntil2049(cal, year) / 7;
+			for (int i = 0; i <= weeks; i++) {
 				if (i == 0) {
 					cal.add(Calendar.WEEK_OF_MONTH, 0);
 				} else {
@@ -86,6 +87,12 @@ public class CalendarDBUtils {
 		}
 		dao.saveTagDate(dateTagList);
 
+	}
+
+	private static int daysUntil2049(Calendar cal, int year) {
+		Calendar end = (Calendar) cal.clone();
+		end.add(Calendar.YEAR, 2049 - year);
+		return (int) Math.round((end.getTimeInMillis() - cal.getTimeInMillis()) / 86400000.0);
 	}
 
 	private static void handleDate(Calendar cal, int scheduleID,
