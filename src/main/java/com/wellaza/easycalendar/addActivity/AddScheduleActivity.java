@@ -805,6 +805,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 				} else {
 					mAddScheduleTime = "";
 					mAddScheduleTime += ((Button) v).getText().toString();
+					isOclockClickable = true;
 				}
 			}
 			break;
