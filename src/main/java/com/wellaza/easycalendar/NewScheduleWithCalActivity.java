@@ -749,6 +749,8 @@ public class NewScheduleWithCalActivity extends Activity implements
 					String ss;
 					for (String s2 : change.split(" ")) {
 						ss = s2;
+						if (TextUtils.isEmpty(ss))
+							continue;
 						// A token that is part of a tag but not equal to it counts as that tag
 						// partly erased. For example, "上" left from "上午" clears the period and
 						// drops the token.
