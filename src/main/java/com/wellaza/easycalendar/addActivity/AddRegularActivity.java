@@ -62,7 +62,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 	private CheckBox lunarCheckBox;
 	private TextView moreChooseText;
 	private Context mContext;
-	private static ScrollView mAddRegularScrollView;
+	private ScrollView mAddRegularScrollView;
 	private LinearLayout mRegularScheduleTypeLayout, mRegularNumberLayout;
 	private RelativeLayout mRegularLunarSolarLayout;
 	private MyGridView regularGridview, mRegularWeekdayGridView,
