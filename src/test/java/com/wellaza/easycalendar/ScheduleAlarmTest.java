@@ -185,6 +185,19 @@ public class ScheduleAlarmTest {
 	}
 
 	@Test
+	public void monthlyTimeAlreadyPastOnItsDayIsArmedForNextMonth() {
+		ScheduleVO vo = dao.getScheduleByID(save(6, null, "交房租", 0));
+		vo.setScheduleDay(SolarCalendar.thisDay);
+		dao.update(vo);
+		setAlarm("0", "点", "0", "0", "分");
+		Calendar next = Calendar.getInstance();
+		next.clear();
+		next.set(SolarCalendar.thisYear, SolarCalendar.thisMonth, SolarCalendar.thisDay);// the month after this one
+		assertEquals(next.getTimeInMillis(), dao.getScheduleByID(vo.getScheduleID()).getAlarmTime());
+		assertEquals(next.getTimeInMillis(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
 	public void repeatingAlarmsMoveToTheirNextTimeAfterTheyRing() throws Exception {
 		ScheduleVO daily = dao.getScheduleByID(save(4, null, "吃药", 0));
 		ScheduleVO weekly = dao.getScheduleByID(save(5, null, "晨跑", 0));
