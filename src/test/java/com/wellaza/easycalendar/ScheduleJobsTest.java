@@ -225,6 +225,50 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
+	public void fixedReminderHourIsCheckedAgainstTheScheduleDate() {
+		AddNewScheduleActivity add = open(AddNewScheduleActivity.class, clickNew());
+		add.findViewById(R.id.add_new_schedule_date_rbtn2).performClick();// 明天
+		add.findViewById(R.id.add_new_schedule_am).performClick();
+		clickText(add.findViewById(R.id.add_new_schedule_remind_gridView), "6点");
+		save(add, "早起");
+		Calendar at = Calendar.getInstance();
+		at.clear();
+		at.set(tomorrow[0], tomorrow[1] - 1, tomorrow[2], 6, 0);
+		assertEquals(at.getTimeInMillis(), dao.getScheduleByDay(tomorrow[0], tomorrow[1], tomorrow[2]).get(0).getAlarmTime());
+
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		int[] day = { yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH) };
+		add = open(AddNewScheduleActivity.class, new Intent().putExtra("mShowYear", day[0])
+				.putExtra("mShowMonth", day[1]).putExtra("mShowDay", day[2]));// a day's popup in the week view
+		add.findViewById(R.id.add_new_schedule_evening).performClick();
+		clickText(add.findViewById(R.id.add_new_schedule_remind_gridView), "11点");
+		save(add, "补记");
+		assertEquals(0, dao.getScheduleByDay(day[0], day[1], day[2]).get(0).getAlarmTime());
+	}
+
+	@Test
+	public void weeklyRepeatEditedToTwoWeekdaysKeepsBoth() {
+		ScheduleVO vo = new ScheduleVO();
+		vo.setRemindID(5);
+		vo.setScheduleDay(1);
+		int id = dao.save(vo);
+		ScheduleDetailActivity detail = open(ScheduleDetailActivity.class, new Intent().putExtra("scheduleID", id));
+		detail.findViewById(R.id.schedule_detail_edit_image).performClick();
+		AddNewScheduleActivity add = open(AddNewScheduleActivity.class, shadowOf(detail).getNextStartedActivity());
+		add.findViewById(R.id.add_new_schedule_switch_isRepeat).performClick();
+		IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
+		AddScheduleRepeatActivity picker = pick(started.intent, R.id.add_schedule_repeat_week, false, "一", "三");
+		shadowOf(add).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		save(add, "晨跑");
+
+		ArrayList<ScheduleVO> rows = dao.getAllRegularSchedule();
+		assertEquals(2, rows.size());
+		assertEquals(1 + 3, rows.get(0).getScheduleDay() + rows.get(1).getScheduleDay());
+		assertEquals("晨跑", dao.getScheduleByID(id).getScheduleContent());
+	}
+
+	@Test
 	public void finishedScheduleEditedFromTheDetailStaysFinished() {
 		ScheduleVO vo = new ScheduleVO();
 		vo.setScheduleYear(tomorrow[0]);
@@ -291,6 +335,42 @@ public class ScheduleJobsTest {
 		edit.append("开会");
 		cal.findViewById(R.id.new_schedule_ok).performClick();
 		assertTrue(dao.getScheduleByDay(2031, 1, 11).get(0).getScheduleContent().contains("开会"));
+	}
+
+	@Test
+	public void cleanButtonClearsTextTypedAfterTheDate() {
+		NewScheduleWithCalActivity cal = open(NewScheduleWithCalActivity.class, null);
+		((AdapterView<?>) cal.findViewById(R.id.new_gridview)).performItemClick(null, 20, 20);
+		EditText edit = (EditText) cal.findViewById(R.id.new_schedule_editText);
+		String date = edit.getText().toString();
+		edit.append("开会");
+		cal.findViewById(R.id.new_schedule_clean).performClick();
+		assertEquals(date, edit.getText().toString());
+	}
+
+	@Test
+	public void oldEditorSavesADailyRepeatWithoutItsLabelAfterTheTimeIsDeleted() {
+		ArrayList<String> date = new ArrayList<String>();
+		for (int part : tomorrow) {
+			date.add("" + part);
+		}
+		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
+		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+		old.findViewById(R.id.add_schedule_switch_isrepeat).performClick();
+		IntentForResult started = shadowOf(old).getNextStartedActivityForResult();
+		AddScheduleRepeatActivity picker = pick(started.intent, R.id.add_schedule_repeat_day, false);
+		shadowOf(old).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		old.findViewById(R.id.add_oclock_8).performClick();
+		old.findViewById(R.id.add_schedule_oclock_ok).performClick();
+		EditText edit = (EditText) old.findViewById(R.id.add_schedule_editText);
+		assertEquals("每天 8点 ", edit.getText().toString());
+		edit.getText().delete(4, 5);// the user deletes 点
+		old.findViewById(R.id.add_schedule_minute).performClick();
+		edit.append("吃药");
+		old.findViewById(R.id.add_schedule_ok).performClick();
+
+		// period, time, type and content slots: the deleted time and the repeat label are not saved
+		assertEquals("&$#!^&$#!^&$#!^&$#!^吃药&$#!^", dao.getAllRegularSchedule().get(0).getScheduleContent());
 	}
 
 	@Test
