@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.utils.CalendarDBUtils;
 import com.wellaza.easycalendar.utils.CommonUtils;
 import com.wellaza.easycalendar.utils.TimeUtils;
@@ -75,6 +76,35 @@ public class DataLayerTest {
 		CalendarDBUtils.setScheduleDateTag(4, 2040, 1, 1, second, dao);
 		assertEquals(30, dao.getTagDateFormDB(2045, 6).size());
 		assertEquals(1, dao.getScheduleByTagDate(2045, 6, 30).length);
+	}
+
+	@Test
+	public void scheduleSavedWithoutIdAndTheForwardMonthList() {
+		ScheduleDAO dao = new ScheduleDAO(context);
+		ScheduleVO vo = schedule(2015, 3, 5);
+		vo.setScheduleID(-1);
+		int id = dao.save(vo);
+		assertEquals("日程3-5", dao.getScheduleByID(id).getScheduleContent());
+		// the list of later months opens with this month, also when the same month of a later year has schedules
+		SolarCalendar.thisYear = 2040;
+		SolarCalendar.thisMonth = 6;
+		dao.save(schedule(2041, 6, 1));
+		ScheduleVO head = dao.getAllScheduleDate(false).get(0);
+		SolarCalendar.initToday();
+		assertEquals(2040, head.getScheduleYear());
+	}
+
+	@Test
+	public void repeatTagsKeepTheirDayAndDailyOnesRunTo2049() {
+		ScheduleDAO dao = new ScheduleDAO(context);
+		SolarCalendar.thisYear = 2041;// monthly and yearly tags run three years past this year
+		CalendarDBUtils.setScheduleDateTag(6, 2040, 1, 31, 1, dao);
+		CalendarDBUtils.setScheduleDateTag(7, 2040, 2, 29, 2, dao);
+		SolarCalendar.initToday();
+		assertEquals(1, dao.getScheduleByTagDate(2040, 3, 31).length);
+		assertEquals(1, dao.getScheduleByTagDate(2044, 2, 29).length);
+		CalendarDBUtils.setScheduleDateTag(4, 2040, 1, 1, 3, dao);
+		assertEquals(1, dao.getScheduleByTagDate(2048, 12, 31).length);
 	}
 
 	@Test
