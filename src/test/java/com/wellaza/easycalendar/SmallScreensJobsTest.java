@@ -56,6 +56,15 @@ public class SmallScreensJobsTest {
 	}
 
 	@Test
+	public void refusedFeedbackBlamesTheEmailOnlyWhenItLacksTheAtSign() throws Exception {
+		sendFeedback("希望能加上周视图", "me.mail.com");
+		assertEquals("提交失败,请检查邮箱格式", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		sendFeedback("", "me@mail.com");
+		assertEquals("由于未知原因，提交失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void payStaysUnpaid() {
 		Activity act = Robolectric.buildActivity(PayActivity.class).setup().get();
 		act.findViewById(R.id.pay_activity_money_3).performClick();
