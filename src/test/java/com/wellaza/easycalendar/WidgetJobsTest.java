@@ -236,6 +236,16 @@ public class WidgetJobsTest {
 		assertEquals("15分钟", text(w, R.id.time_widget_time_allminute));
 	}
 
+	@Test
+	public void removingTheLastTomatoTimerStopsItsTicks() {
+		widgets.createWidget(WellaZaTimingWidget.class, R.layout.dian_dian_timing_widget);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		// the launcher tells the provider that its last widget is gone
+		new WellaZaTimingWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		assertEquals(0, alarms.getScheduledAlarms().size());
+	}
+
 	/** Each alarm tick starts the service again; its button must still be handled once per press. */
 	@Test
 	public void tomatoTimerListensOnceHoweverManyTicks() {
