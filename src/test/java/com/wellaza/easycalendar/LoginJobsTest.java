@@ -17,14 +17,18 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.view.ClipZoomImageView;
 import com.wellaza.easycalendar.wxapi.WXEntryActivity;
 
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.ServerStandIn;
@@ -185,6 +190,16 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void weChatAnswerWithoutAUsableCodeEndsTheSignIn() throws Exception {
+		Activity act = Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent().putExtra("errCode", 0).putExtra("code", "")).setup().get();
+		waitFor(act::isFinishing);
+		assertTrue(act.isFinishing());
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(userInfo.getBoolean("isUserLogin", false));
+	}
+
+	@Test
 	public void loginScreensLeaveNoReceiverBehind() {
 		// Closed before it ever showed: nothing was registered, nothing to unregister.
 		Robolectric.buildActivity(LoginActivity.class).create().destroy();
@@ -241,6 +256,14 @@ public class LoginJobsTest {
 			return cursor;
 		}
 
+		/** A picture file handed to the camera is scanned where it lies. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
+		}
+
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -290,5 +313,48 @@ public class LoginJobsTest {
 
 		shadowOf(show).receiveResult(toClip, 105, shadowOf(clip).getResultIntent());
 		assertNotNull(((ClipZoomImageView) show.findViewById(R.id.show_user_image_image)).getDrawable());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoReachesTheClipScreenRebuiltWhileTheCameraWasOpen() throws Exception {
+		Robolectric.setupContentProvider(MediaStandIn.class, "media");
+		ActivityController<LoginPictureClipActivity> clip = Robolectric.buildActivity(LoginPictureClipActivity.class,
+				new Intent().putExtra("from", "tackPicture")).setup();
+		Intent camera = shadowOf(clip.get()).getNextStartedActivity();
+		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		// the system drops the screen behind the camera and builds it again for the result
+		clip.recreate();
+		assertNull(shadowOf(clip.get()).getNextStartedActivity());
+		shadowOf(clip.get()).callOnActivityResult(106, Activity.RESULT_OK, null);
+		assertNotNull(((ClipZoomImageView) clip.get().findViewById(R.id.login_picture_clip_image)).getDrawable());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void oblongAvatarShowsAsACircleInTheMenu() throws Exception {
+		File picture = new File(Environment.getExternalStorageDirectory(), "oblong.png");
+		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		userInfo.edit().putBoolean("isUserLogin", true).putString("wellaZaUserName", "小明")
+				.putString("pictureUriStr", picture.getPath()).commit();
+		SolarCalendar.initToday();
+		Activity day = Robolectric.buildActivity(PerDayActivity.class, new Intent().putExtra("perDayYear", SolarCalendar.thisYear)
+				.putExtra("perDayMonth", SolarCalendar.thisMonth).putExtra("perDayDay", SolarCalendar.thisDay)).setup().get();
+		ImageView avatar = (ImageView) day.findViewById(R.id.sliding_userImg);
+		BooleanSupplier round = () -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 300;
+		for (int i = 0; i < 300 && !round.getAsBoolean(); i++) {
+			// Picasso's own looper batches its results for 200 ms of the (paused) clock.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(round.getAsBoolean());
 	}
 }
