@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -174,6 +178,30 @@ public class SyncJobsTest {
 		}
 		memoScreen(sent, "");
 		waitFor(() -> logged("delete memo result") == 1);
+
+		LoginDataBaseActivity base = backupScreen();
+		waitFor(() -> logged("num re = ") == 1);
+		assertEquals("0条", ((TextView) base.findViewById(R.id.login_data_base_number_text)).getText().toString());
+		assertEquals("1条", ((TextView) base.findViewById(R.id.login_data_nobase_number_text)).getText().toString());
+	}
+
+	@Test
+	public void backupOffKeepsAMemoSavedOnMobileDataLocal() {
+		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		user.edit().putBoolean("isBaseOpen", false).commit();
+		final int stored = broadcasts(SUCCESS);
+		memoScreen(null, "取快递");
+		for (int i = 0; i < 150 && broadcasts(SUCCESS) == stored; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertEquals(stored, broadcasts(SUCCESS));
 
 		LoginDataBaseActivity base = backupScreen();
 		waitFor(() -> logged("num re = ") == 1);
