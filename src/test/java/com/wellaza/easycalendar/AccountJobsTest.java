@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TreeSet;
 
-/** J8: the account book (list by month, add with the keypad, detail, edit, delete). */
+/** The account book (list by month, add with the keypad, detail, edit, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

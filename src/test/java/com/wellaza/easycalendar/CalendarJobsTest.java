@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** J1 start, J2 month calendar, J3 per-day page. */
+/** Start, the month calendar and the per-day page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CalendarJobsTest {

@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ServerStandIn;
 
-/** J11 login and register, J12 profile and avatar, against the server stand-in. */
+/** Login and register, profile and avatar, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

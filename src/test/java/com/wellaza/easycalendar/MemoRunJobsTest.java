@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import standin.ServerStandIn;
 
-/** J7 memos and J9 run log. */
+/** Memos and the run log. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoRunJobsTest {
 

@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 
 import standin.ServerStandIn;
 
-/** J10 picture diary: add a picture talk (upload), list it, open it; an upload error saves nothing. */
+/** Picture diary: add a picture talk (upload), list it, open it; an upload error saves nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureDiaryTest {
 	@Rule

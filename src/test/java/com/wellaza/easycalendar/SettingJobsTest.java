@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J14: the drawer's config button opens the More rows; each row opens its screen; the regular
+ * The drawer's config button opens the More rows; each row opens its screen; the regular
  * schedules list and its editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
 
-/** J15: feedback to the feedback stand-in, and the pay screen; J18: the almanac of a day. */
+/** Feedback to the feedback stand-in, the pay screen, and the almanac of a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensJobsTest {
 

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ServerStandIn;
 
-/** J13: single-record upload and delete when logged in, the full two-way sync, the login's backup setting. */
+/** Single-record upload and delete when logged in, the full two-way sync, the login's backup setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
 	private static final String SUCCESS = "com.wellaza.easycalendar.UpLoadSuccess";
