@@ -150,7 +150,7 @@ public class RemindJobsTest {
 
 	@Test
 	public void countdownListSetsAnAlarmAndDeletesOnTheServerToo() throws Exception {
-		String token = "i7-" + System.nanoTime();
+		String token = "countdown-" + System.nanoTime();
 		app.getSharedPreferences("userInfo", 0).edit().putBoolean("isUserLogin", true)
 				.putString("wellaZaUserToken", token).commit();
 		ActivityController<BackWardsListActivity> c = Robolectric.buildActivity(BackWardsListActivity.class).setup();
