@@ -52,13 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The three home-screen widgets: calendar, countdown, tomato timer with its period setting. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetJobsTest.ShadowAwmByProvider.class)
+@Config(shadows = WidgetJobsTest.ShadowAppWidgetManagerByProvider.class)
 public class WidgetJobsTest {
 	private static final String REPLEACE = "com.wellaza.easycalendar.REPLEACE";
 
 	/** The services update by provider; a launcher applies that to each placed widget, on its main thread. */
 	@Implements(AppWidgetManager.class)
-	public static class ShadowAwmByProvider extends ShadowAppWidgetManager {
+	public static class ShadowAppWidgetManagerByProvider extends ShadowAppWidgetManager {
 		@Implementation
 		protected void updateAppWidget(final ComponentName provider, final RemoteViews views) {
 			new Handler(Looper.getMainLooper()).post(() -> updateAppWidget(getAppWidgetIds(provider), views));
