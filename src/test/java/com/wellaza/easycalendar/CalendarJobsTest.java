@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.calendarstandin.CalendarProviderStandIn;
 import com.wellaza.easycalendar.addActivity.AddRunActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.constants.CalendarConstant;
@@ -41,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+
+import standin.CalendarProviderStandIn;
 
 /** Start, the month calendar and the per-day page. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,7 +4,7 @@
 // (a device has the real one); tests and the start command register it, e.g.
 // Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar"),
 // and add events with insert().
-package com.android.calendarstandin;
+package standin;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
