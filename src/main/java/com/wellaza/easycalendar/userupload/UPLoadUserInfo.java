@@ -817,7 +817,7 @@ public class UPLoadUserInfo {
     /**
      * Same network gate as IsUpLoadScheudleVOByGPRS, placed in front of upLoadMemoVo.
      */
-    public static void IsUpLoadMemoVOByGPRS(MemoVO MemoVO, Context context){
+    public static void IsUpLoadMemoVOByGPRS(MemoVO memoVO, Context context){
 
         ConnectivityManager conMan = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -827,12 +827,12 @@ public class UPLoadUserInfo {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
                 if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
-                    upLoadMemoVo(MemoVO,context);
+                    upLoadMemoVo(memoVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
                     boolean isBaseOpen = share.getBoolean("isBaseOpen",true);
                     if (isBaseOpen){
-                        upLoadMemoVo(MemoVO,context);
+                        upLoadMemoVo(memoVO,context);
                     }
                 }
             }
