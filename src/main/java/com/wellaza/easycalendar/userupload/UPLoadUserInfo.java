@@ -726,7 +726,7 @@ public class UPLoadUserInfo {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
                 // mobile network types upload only when isBaseOpen is set
-                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != ConnectivityManager.TYPE_MOBILE_MMS && netType != ConnectivityManager.TYPE_MOBILE_SUPL) {
                     upLoadScheduleVo(scheduleVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -751,7 +751,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != ConnectivityManager.TYPE_MOBILE_MMS && netType != ConnectivityManager.TYPE_MOBILE_SUPL) {
                     upLoadRemindVo(remindDayVo,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -776,7 +776,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != ConnectivityManager.TYPE_MOBILE_MMS && netType != ConnectivityManager.TYPE_MOBILE_SUPL) {
                     upLoadAccount(accountVo,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -801,7 +801,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != ConnectivityManager.TYPE_MOBILE_MMS && netType != ConnectivityManager.TYPE_MOBILE_SUPL) {
                     upLoadRunVo(runVo,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -826,7 +826,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != ConnectivityManager.TYPE_MOBILE_MMS && netType != ConnectivityManager.TYPE_MOBILE_SUPL) {
                     upLoadMemoVo(memoVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -851,7 +851,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != ConnectivityManager.TYPE_MOBILE_MMS && netType != ConnectivityManager.TYPE_MOBILE_SUPL) {
                     upLoadTalksVO(talksVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -876,7 +876,7 @@ public class UPLoadUserInfo {
         if (mNetworkInfo != null) {
             int netType = mNetworkInfo.getType();
             if (netType != -1) {
-                if (netType != ConnectivityManager.TYPE_MOBILE && netType != 2 && netType != 3) {
+                if (netType != ConnectivityManager.TYPE_MOBILE && netType != ConnectivityManager.TYPE_MOBILE_MMS && netType != ConnectivityManager.TYPE_MOBILE_SUPL) {
                     upLoadImageUrlVO(imageUrlVO,context);
                 } else {
                     SharedPreferences share = context.getApplicationContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
