@@ -70,11 +70,11 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 	/**
 	 * Path of the original picture: the camera output file or the gallery file.
 	 */
-	private String mImageUri;
+	private String mImagePath;
 	/**
-	 * Path returned by MyImageUtils.getNewPath for mImageUri; this one is shown and uploaded.
+	 * Path returned by MyImageUtils.getNewPath for mImagePath; this one is shown and uploaded.
 	 */
-	private String mImageUri2;
+	private String mScaledImagePath;
 	private PopupWindow popupWindow;
 	private Dialog dialog;
 	/**
@@ -193,8 +193,8 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 				folder.mkdirs();
 				// Remembered because the camera writes to this path, and the request-106 result is
 				// read from here rather than from the returned intent.
-				mImageUri = folder.getPath() + File.separator + name;
-				Uri photoUri = Uri.fromFile(new File(mImageUri));
+				mImagePath = folder.getPath() + File.separator + name;
+				Uri photoUri = Uri.fromFile(new File(mImagePath));
 				ii.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				// 106 is the camera request and 107 the gallery request; onActivityResult
 				// dispatches on these codes.
@@ -280,7 +280,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						UploadManager uploadManager = new UploadManager();
-						File file = new File(mImageUri2);
+						File file = new File(mScaledImagePath);
 						// The whole response body is used as the upload token.
 						String qiniuToken = responseInfo.result;
 						// With a null key the storage service picks the object key, which is read
@@ -355,11 +355,11 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 		if (requestCode == 106
 				&& resultCode == RESULT_OK) {
 			// Guards against a result arriving without a remembered output path.
-			if (mImageUri != null && mImageUri.length() != 0) {
+			if (mImagePath != null && mImagePath.length() != 0) {
 				imageAdd.setVisibility(View.GONE);
 				imagePicture.setVisibility(View.VISIBLE);
-				mImageUri2 = MyImageUtils.getNewPath(mImageUri);
-				imagePicture.setImageURI(Uri.parse(mImageUri2));
+				mScaledImagePath = MyImageUtils.getNewPath(mImagePath);
+				imagePicture.setImageURI(Uri.parse(mScaledImagePath));
 				hasPicture = true;
 			}
 		} else if (requestCode == 107
@@ -390,9 +390,9 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 
 			imageAdd.setVisibility(View.GONE);
 			imagePicture.setVisibility(View.VISIBLE);
-			mImageUri = picturePath;
-			mImageUri2 = MyImageUtils.getNewPath(picturePath);
-			imagePicture.setImageURI(Uri.parse(mImageUri2));
+			mImagePath = picturePath;
+			mScaledImagePath = MyImageUtils.getNewPath(picturePath);
+			imagePicture.setImageURI(Uri.parse(mScaledImagePath));
 			hasPicture = true;
 		} else {
 			// Any other result, including a cancelled camera or gallery pick, closes the screen

@@ -33,7 +33,7 @@ public class LoginPictureClipActivity extends Activity {
 	private ImageView backImg;// 返回键
 	private TextView saveText;// 确定键
 	private ClipZoomImageView clipImage;// 裁剪图片
-	private String mImageUri;// 拍照时照片的保存路径
+	private String mImagePath;// 拍照时照片的保存路径
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,11 +46,11 @@ public class LoginPictureClipActivity extends Activity {
 		setOnClickListener();
 
 		if (savedInstanceState != null) {
-			mImageUri = savedInstanceState.getString("mImageUri");
+			mImagePath = savedInstanceState.getString("mImageUri");
 		} else if ("tackPicture".equals(getIntent().getStringExtra("from"))) {
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			mImageUri = getPicturePath("");
-			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImageUri)));
+			mImagePath = getPicturePath("");
+			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImagePath)));
 			startActivityForResult(camera, 106);
 		} else {
 			Intent picture = new Intent(Intent.ACTION_PICK,
@@ -115,7 +115,7 @@ public class LoginPictureClipActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("mImageUri", mImageUri);
+		outState.putString("mImageUri", mImagePath);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class LoginPictureClipActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相机
 		if (requestCode == 106 && resultCode == RESULT_OK) {
-			clipImage.setImageURI(Uri.parse(mImageUri));
+			clipImage.setImageURI(Uri.parse(mImagePath));
 		}
 		// 图库：内容URI通过MediaStore的DATA列换成文件路径
 		else if (requestCode == 107 && resultCode == RESULT_OK && data != null) {

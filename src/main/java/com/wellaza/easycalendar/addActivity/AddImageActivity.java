@@ -59,11 +59,11 @@ import org.json.JSONObject;
 public class AddImageActivity extends Activity implements View.OnClickListener {
 	
 	/**
-	 * mImageUri is the raw camera or gallery path. mImageUri2 is the path from
+	 * mImagePath is the raw camera or gallery path. mScaledImagePath is the path from
 	 * MyImageUtils.getNewPath, and that file is the one shown and uploaded.
 	 */
-	private String mImageUri;
-	private String mImageUri2;
+	private String mImagePath;
+	private String mScaledImagePath;
 	private ImageView imageAdd;
 	private ImageView imageBack;
 	private ImageView imageSave;
@@ -215,8 +215,8 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 				File file = new File(Environment.getExternalStorageDirectory(), "wellaza");
 				file.mkdirs();
 				// 照片保存在上面创建的目录中
-				mImageUri = file.getPath() + File.separator + name;
-				Uri uri = Uri.fromFile(new File(mImageUri));
+				mImagePath = file.getPath() + File.separator + name;
+				Uri uri = Uri.fromFile(new File(mImagePath));
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				// Request codes 106 (camera) and 107 (gallery) must match the checks in
 				// onActivityResult.
@@ -325,7 +325,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 UploadManager uploadManager = new UploadManager();
-                File file = new File(mImageUri2);
+                File file = new File(mScaledImagePath);
                 // The response body is passed directly as the storage upload token.
                 String qiniuToken = responseInfo.result;
                 // A null key lets the storage service choose the key. That returned key becomes
@@ -378,11 +378,11 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 		// 相机
 		if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
 			// The photo is used only if the camera output path was recorded first.
-			if (mImageUri != null && mImageUri.length() != 0) {
+			if (mImagePath != null && mImagePath.length() != 0) {
 				imageAdd.setVisibility(View.GONE);				
 				imagePicture.setVisibility(View.VISIBLE);
-				mImageUri2 = MyImageUtils.getNewPath(mImageUri);
-				imagePicture.setImageURI(Uri.parse(mImageUri2));			
+				mScaledImagePath = MyImageUtils.getNewPath(mImagePath);
+				imagePicture.setImageURI(Uri.parse(mScaledImagePath));			
 				hasPicture = true;
 			}
 		}
@@ -414,9 +414,9 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 			imageAdd.setVisibility(View.GONE);
 			imagePicture.setVisibility(View.VISIBLE);
 			// Both paths are kept, the same as on the camera branch.
-			mImageUri = picturePath;
-			mImageUri2 = MyImageUtils.getNewPath(picturePath);
-			imagePicture.setImageURI(Uri.parse(mImageUri2));
+			mImagePath = picturePath;
+			mScaledImagePath = MyImageUtils.getNewPath(picturePath);
+			imagePicture.setImageURI(Uri.parse(mScaledImagePath));
 			hasPicture = true;
 		}
 	}
