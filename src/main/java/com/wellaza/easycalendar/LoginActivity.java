@@ -151,7 +151,7 @@ public class LoginActivity extends Activity{
 				        @Override  
 				       public void onSuccess(ResponseInfo<String> responseInfo) {
 				            
-				        	 Log.i("pppp", "success  result = " + (String)responseInfo.result);
+				        	 Log.i("pppp", "success  result = " + responseInfo.result);
 				        	 
 				        	 if(responseInfo.result.contains("\"success\":true")){
 				        		 

@@ -118,7 +118,7 @@ public class MemorialDayActivity extends Activity {
 						MemorialDayActivity.this);
 				// Each button is a fifth of the screen width, e.g. 1080 px gives 216 px, 432 px
 				// for both.
-				int width = ((Activity) MemorialDayActivity.this)
+				int width = MemorialDayActivity.this
 						.getWindowManager().getDefaultDisplay().getWidth();
 				alarmItem.setBackground(R.color.calendar_swipe_menu_item_alarm);
 				alarmItem.setWidth(width / 5);

@@ -122,7 +122,7 @@ public class ScheduleFragment extends Fragment implements SwipyRefreshLayout.OnR
 		mAllScheduleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				ScheduleVO vo = (ScheduleVO) mOneYearScheduleAdapter
+				ScheduleVO vo = mOneYearScheduleAdapter
 						.getDataByClickItem(position);
 				int mShowYear = vo.getScheduleYear();
 				int mShowMonth = vo.getScheduleMonth();

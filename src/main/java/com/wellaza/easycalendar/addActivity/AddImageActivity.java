@@ -134,7 +134,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 			if (imageUrlDAO.getImageByTalksID(intentTalksID) !=null &&
 					imageUrlDAO.getImageByTalksID(intentTalksID).size()!=0) {
 				Log.i("image","intentTalksID = "+intentTalksID+"size = "+imageUrlDAO.getImageByTalksID(intentTalksID).size());
-				intentImageUrlVO  = (ImageUrlVO) imageUrlDAO.getImageByTalksID(intentTalksID).get(0);
+				intentImageUrlVO  = imageUrlDAO.getImageByTalksID(intentTalksID).get(0);
 				String url = "http://img.calendar-app.example/" + intentImageUrlVO.getImageUrl();
 				Picasso.with(this).load(url).into(imagePicture);
 			}
