@@ -802,8 +802,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 		}
 		
 		public AccountVo getAccountDataByClickItem(int position){
-			AccountVo accountVo = accList.get(position);
-			return accountVo;
+			return accList.get(position);
 		}
 	}
 

@@ -355,8 +355,7 @@ public class WelcomeActivity extends Activity {
 	private boolean isAppFirstInstall(){
 		
 		SharedPreferences mSharedPreference1 = getApplicationContext().getSharedPreferences(CalendarConstant.CALENDAR_FIRST_INSTALL_FLAG, Context.MODE_PRIVATE);
-		boolean isFirstInstall = mSharedPreference1.getBoolean(CalendarConstant.CALENDAR_INSTALLED_KEY, true);
-		return isFirstInstall;
+		return mSharedPreference1.getBoolean(CalendarConstant.CALENDAR_INSTALLED_KEY, true);
 		
 	}
 	

@@ -1984,9 +1984,8 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 		DecimalFormat df = new DecimalFormat("#.00");
 		String moneyStr = df.format(Double.parseDouble(CaculateFunction
 				.Evaluate(s)));
-		double moneyDouble = Double.parseDouble(moneyStr);
 
-		return moneyDouble;
+		return Double.parseDouble(moneyStr);
 	}
 
 	/**
@@ -2415,7 +2414,6 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 		Date currentTime = new Date();
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 }
