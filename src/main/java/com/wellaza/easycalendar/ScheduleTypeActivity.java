@@ -311,7 +311,7 @@ public class ScheduleTypeActivity extends Activity implements View.OnClickListen
 			}
 			Intent it = new Intent();
 			// Result code 97 tells the caller that the tags were saved and should be reloaded.
-			this.setResult(97, it);
+			this.setResult(CalendarConstant.SCHEDULE_TYPE_REQUEST, it);
 			finish();
 			break;
 		}

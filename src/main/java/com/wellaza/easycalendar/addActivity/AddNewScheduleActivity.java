@@ -26,6 +26,7 @@ import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.ScheduleTypeActivity;
 import com.wellaza.easycalendar.alarm.ScheduleAlarmHelper;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
 import com.wellaza.easycalendar.dao.ScheduleVO;
 import com.wellaza.easycalendar.userupload.UPLoadUserInfo;
@@ -597,7 +598,7 @@ public class AddNewScheduleActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(AddNewScheduleActivity.this, ScheduleTypeActivity.class);
 				intent.putExtra("show_Type_Num", 0);
-				startActivityForResult(intent, 97);
+				startActivityForResult(intent, CalendarConstant.SCHEDULE_TYPE_REQUEST);
 			}
 		});
 	}

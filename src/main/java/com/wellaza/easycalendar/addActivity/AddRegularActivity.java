@@ -33,6 +33,7 @@ import com.wellaza.easycalendar.ScheduleTypeActivity;
 import com.wellaza.easycalendar.calendar.LunarCalendar;
 import com.wellaza.easycalendar.calendar.LunarUtils;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ScheduleDAO;
 import com.wellaza.easycalendar.dao.ScheduleDateTag;
 import com.wellaza.easycalendar.dao.ScheduleVO;
@@ -405,7 +406,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(mContext, ScheduleTypeActivity.class);
 			intent.putExtra("show_Type_Num", regular_ID);
-			startActivityForResult(intent, 97);
+			startActivityForResult(intent, CalendarConstant.SCHEDULE_TYPE_REQUEST);
 			break;
 		case R.id.add_regular_clean:
 			cleanAllString();

@@ -585,7 +585,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// 97 is the request and result code used with ScheduleTypeActivity. The repeat picker
 		// answers ADDSCHEDULEREPEATCODE + 1, which is 101.
-		if (requestCode == 97 && resultCode == 97) {
+		if (requestCode == CalendarConstant.SCHEDULE_TYPE_REQUEST && resultCode == CalendarConstant.SCHEDULE_TYPE_REQUEST) {
 			mScheduleTypeButtonAdapter = new ScheduleTypeButtonAdapter(
 					getApplicationContext());
 			mSchduleTypeGridview.setAdapter(mScheduleTypeButtonAdapter);
@@ -750,7 +750,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 			Intent intent = new Intent();
 			intent.setClass(mContext, ScheduleTypeActivity.class);
 			intent.putExtra("show_Type_Num", 0);
-			startActivityForResult(intent, 97);
+			startActivityForResult(intent, CalendarConstant.SCHEDULE_TYPE_REQUEST);
 			break;
 		case R.id.add_schedule_am:
 			mAddSchdulePeriod = ((Button) v).getText().toString();// 上午选择
