@@ -499,7 +499,7 @@ public class PerDayActivity extends FragmentActivity {
 				intent.putExtra("perDayYear", -1);
 				intent.putExtra("perDayMonth", -1);
 				intent.putExtra("perDayDay", -1);
-				setResult(10000, intent);
+				setResult(CalendarActivity.PER_DAY_REQUEST, intent);
 				finish();
 			}
 		});
@@ -559,7 +559,7 @@ public class PerDayActivity extends FragmentActivity {
 				intent.putExtra("perDayYear", perDayYear);
 				intent.putExtra("perDayMonth", perDayMonth);
 				intent.putExtra("perDayDay", perDayDay);
-				setResult(10000, intent);
+				setResult(CalendarActivity.PER_DAY_REQUEST, intent);
 				finish();
 			}
 		});
