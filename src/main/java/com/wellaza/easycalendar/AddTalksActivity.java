@@ -28,6 +28,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ImageUrlDAO;
 import com.wellaza.easycalendar.dao.ImageUrlVO;
 import com.wellaza.easycalendar.dao.TalksDAO;
@@ -198,7 +199,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 				ii.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				// 106 is the camera request and 107 the gallery request; onActivityResult
 				// dispatches on these codes.
-				startActivityForResult(ii, 106);
+				startActivityForResult(ii, CalendarConstant.ADD_IMAGE_PICTURE_RESULT);
 			}
 		});
 
@@ -209,7 +210,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 				popupWindow.dismiss();
 				Intent i = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(i, 107);
+				startActivityForResult(i, CalendarConstant.ADD_IMAGE_ALBUM_RESULT);
 			}
 		});
 
@@ -352,7 +353,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 106
+		if (requestCode == CalendarConstant.ADD_IMAGE_PICTURE_RESULT
 				&& resultCode == RESULT_OK) {
 			// Guards against a result arriving without a remembered output path.
 			if (mImagePath != null && mImagePath.length() != 0) {
@@ -362,7 +363,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 				imagePicture.setImageURI(Uri.parse(mScaledImagePath));
 				hasPicture = true;
 			}
-		} else if (requestCode == 107
+		} else if (requestCode == CalendarConstant.ADD_IMAGE_ALBUM_RESULT
 				&& resultCode == RESULT_OK && data != null) {
 			// 获取图片路径
 			Uri selectedImage = data.getData();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellaza.easycalendar.R;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ImageUrlDAO;
 import com.wellaza.easycalendar.dao.ImageUrlVO;
 import com.wellaza.easycalendar.dao.TalksDAO;
@@ -220,7 +221,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				// Request codes 106 (camera) and 107 (gallery) must match the checks in
 				// onActivityResult.
-				startActivityForResult(camera, 106);
+				startActivityForResult(camera, CalendarConstant.ADD_IMAGE_PICTURE_RESULT);
 			}
 		});
 		btnAlbum.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +231,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 				// 图片选取
 				Intent picture = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(picture, 107);
+				startActivityForResult(picture, CalendarConstant.ADD_IMAGE_ALBUM_RESULT);
 			}
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +377,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相机
-		if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CalendarConstant.ADD_IMAGE_PICTURE_RESULT && resultCode == Activity.RESULT_OK) {
 			// The photo is used only if the camera output path was recorded first.
 			if (mImagePath != null && mImagePath.length() != 0) {
 				imageAdd.setVisibility(View.GONE);				
@@ -387,7 +388,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		// 图库
-		else if (requestCode == 107 && resultCode == Activity.RESULT_OK
+		else if (requestCode == CalendarConstant.ADD_IMAGE_ALBUM_RESULT && resultCode == Activity.RESULT_OK
 				&& null != data) {
 			Uri selectedImage = data.getData();
 			// The gallery gives a content URI, which is turned into a file path through the
