@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.userupload.UPLoadUserInfo;
 import com.wellaza.easycalendar.view.ClipZoomImageView;
 
@@ -98,7 +99,7 @@ public class LoginPictureClipActivity extends Activity {
 
 		Intent intent = new Intent();
 		intent.putExtra("uriString", filename);
-		setResult(105, intent);
+		setResult(CalendarConstant.LOGIN_PICTURE_RESULT, intent);
 		finish();
 	}
 

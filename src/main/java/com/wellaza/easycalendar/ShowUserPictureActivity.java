@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.view.ClipZoomImageView;
 
 /**
@@ -93,7 +94,7 @@ public class ShowUserPictureActivity extends Activity{
 				// reacts to the result code instead.
 				Intent intent = new Intent(ShowUserPictureActivity.this, LoginPictureClipActivity.class);
 				intent.putExtra("from", "tackPicture");
-				startActivityForResult(intent, 103);
+				startActivityForResult(intent, CalendarConstant.LOGIN_TACKPICTURE_RESULT);
 			}
 		});
 		btnAlbum.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +104,7 @@ public class ShowUserPictureActivity extends Activity{
 				popupWindow.dismiss();
 				Intent intent = new Intent(ShowUserPictureActivity.this, LoginPictureClipActivity.class);
 				intent.putExtra("from", "album");
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, CalendarConstant.LOGIN_ALBUM_RESULT);
 			}
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +135,7 @@ public class ShowUserPictureActivity extends Activity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 105 means the clip screen returned a picture URI in "uriString". A null or
 		// empty value leaves the current image unchanged.
-		if (resultCode == 105) {
+		if (resultCode == CalendarConstant.LOGIN_PICTURE_RESULT) {
 			String fileName = data.getStringExtra("uriString");
 			if(fileName != null && fileName.length() != 0){
 				clipZoomImageView.setImageURI(Uri.parse(fileName));
