@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.view.MyGridView;
 
 /**
@@ -88,7 +89,7 @@ public class BackWardsMoreYearActivity extends Activity {
                     // The year is returned as a String, e.g. "2027", so callers must parse it.
                     intent.putExtra("year",mButton.getText().toString());
                     // Callers tell a chosen year from a back press by result code 101.
-                    setResult(101,intent);
+                    setResult(CalendarConstant.BACK_WARDS_MORE_YEAR_RESULT,intent);
                     finish();
                 }
             });

@@ -26,6 +26,7 @@ import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.ScheduleTypeActivity;
 import com.wellaza.easycalendar.bean.CaculateFunction;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.AccountDAO;
 import com.wellaza.easycalendar.dao.AccountVo;
 import com.wellaza.easycalendar.userupload.UPLoadUserInfo;
@@ -1031,7 +1032,7 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 		}
 		// The request code is not checked on return; onActivityResult reloads both lists for any
 		// result.
-		startActivityForResult(intent, 99);
+		startActivityForResult(intent, CalendarConstant.ACCOUNT_TYPE_REQUEST);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.wellaza.easycalendar.R;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.view.MyGridView;
 
 /**
@@ -90,7 +91,7 @@ public class AddBirthdayYearChooseActivity extends Activity {
                     }
                     Intent intent=new Intent();
                     intent.putExtra("yearNum",yearNum);
-                    AddBirthdayYearChooseActivity.this.setResult(102,intent);
+                    AddBirthdayYearChooseActivity.this.setResult(CalendarConstant.ADD_BIRTHDAY_YEAR_MORE_RESULT,intent);
                     finish();
                 }
             });

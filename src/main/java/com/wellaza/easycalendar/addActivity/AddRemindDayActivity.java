@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.wellaza.easycalendar.BackWardsMoreYearActivity;
 import com.wellaza.easycalendar.R;
+import com.wellaza.easycalendar.RemindListActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
 import com.wellaza.easycalendar.dao.RemindDayDao;
 import com.wellaza.easycalendar.dao.RemindDayVo;
@@ -263,7 +264,7 @@ public class AddRemindDayActivity extends Activity {
 		Intent intent = new Intent();
 		intent.putExtra("saved", remindTypeID);
 		// RemindListActivity.REMINDLISTTOADDTAG：RemindListActivity按这个结果码切换到保存的类型
-		setResult(100, intent);
+		setResult(RemindListActivity.REMINDLISTTOADDTAG, intent);
 		finish();
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.ScheduleTypeActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.RunDAO;
 import com.wellaza.easycalendar.dao.RunVo;
 import com.wellaza.easycalendar.userupload.UPLoadUserInfo;
@@ -1033,7 +1034,7 @@ public class AddRunActivity extends Activity implements View.OnClickListener{
 		// The type number 11 matches the one passed to loadScheduleType when the place labels are
 		// filled.
 		intent.putExtra("show_Type_Num", 11);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, CalendarConstant.RUN_PLACE_REQUEST);
 	}
 	
 	/**
