@@ -150,8 +150,7 @@ public class AccountListActivity extends Activity implements OnClickListener,OnR
 				}else if(accountVo.getRepeatContent().contains("每周")){
 					if(accountVo.getRepeatContent().contains("不定期")){
 						for(int i=0;i<1000;i++,c.add(Calendar.DATE, 1)){
-							// Calendar.DAY_OF_WEEK 1 is Sunday.
-							if(c.get(Calendar.DAY_OF_WEEK)==1){
+							if(c.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
 								for(AccountVo sonVo : sonVoList){
 									if((sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()==c.get(Calendar.MONTH)+1&&sonVo.getHappenedDay()<c.get(Calendar.DATE))
 											||(sonVo.getHappenedYear()==c.get(Calendar.YEAR)&&sonVo.getHappenedMonth()<c.get(Calendar.MONTH)+1)
