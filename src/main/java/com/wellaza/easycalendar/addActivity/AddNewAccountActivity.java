@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +163,7 @@ public class AddNewAccountActivity extends Activity implements View.OnClickListe
         dao = new AccountDAO(this);
 
         //禁用系统的软件盘
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
 
     }
 
