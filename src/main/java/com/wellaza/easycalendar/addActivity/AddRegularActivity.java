@@ -347,7 +347,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 						showDateString = "";
 						saveMonth = 0;
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "输入时间有误", 0).show();
+						Toast.makeText(mContext, "输入时间有误", Toast.LENGTH_SHORT).show();
 					}
 				} else if (showDateString.length() < 1
 						|| showDateString.length() > 2) {
@@ -367,7 +367,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 					showDateString += ((Button) v).getText().toString();
 				} else {
 					showDateString = "";
-					Toast.makeText(mContext, "输入时间有误", 0).show();
+					Toast.makeText(mContext, "输入时间有误", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -384,7 +384,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 						} else {
 							showDateString = "";
 							saveDay = 0;
-							Toast.makeText(mContext, "输入时间有误", 0).show();
+							Toast.makeText(mContext, "输入时间有误", Toast.LENGTH_SHORT).show();
 						}
 					} else if (regular_ID == 7
 							&& Integer
@@ -397,7 +397,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 						showDateString += ((Button) v).getText().toString();
 					} else {
 						showDateString = "";
-						Toast.makeText(mContext, "输入时间有误", 0).show();
+						Toast.makeText(mContext, "输入时间有误", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
