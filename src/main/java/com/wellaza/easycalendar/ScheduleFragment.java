@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.wellaza.easycalendar.adapter.OneYearScheduleAdapter;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.ScheduleVO;
 import com.wellaza.easycalendar.addActivity.AddBirthdayActivity;
 import com.wellaza.easycalendar.addActivity.AddMemorialActivity;
@@ -154,12 +155,12 @@ public class ScheduleFragment extends Fragment implements SwipyRefreshLayout.OnR
 					intent.setClass(mActivity, AddScheduleActivity.class);
 					mActivity.startActivityForResult(intent, 200);
 				} else {
-					if (vo.getScheduleTypeID() == 96) {
+					if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH) {
 						Intent intent = new Intent();
 						intent.setClass(mActivity, AddBirthdayActivity.class);
 						intent.putExtra("scheduleID", vo.getScheduleID());
 						mActivity.startActivityForResult(intent, 200);
-					} else if (vo.getScheduleTypeID() == 84) {
+					} else if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 						Intent intent = new Intent();
 						intent.setClass(mActivity, AddMemorialActivity.class);
 						intent.putExtra("scheduleID", vo.getScheduleID());
