@@ -233,7 +233,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 	 */
 	private void doSave() {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("userInfo", 0);
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
 		boolean hasGuide = sharedPreferences.getBoolean("isUserLogin", false);
 		if (hasGuide) {
@@ -268,7 +268,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 	// 上传图片
 	private void uploadImage(final TalksVO talksVO) {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("userInfo", 0);
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String token = sharedPreferences.getString("wellaZaUserToken", "");
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();

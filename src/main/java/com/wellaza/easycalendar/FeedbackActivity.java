@@ -1,6 +1,7 @@
 package com.wellaza.easycalendar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class FeedbackActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calendar_feedback_layout);
-		sharedPreferences = getSharedPreferences("feedback", 0);
+		sharedPreferences = getSharedPreferences("feedback", Context.MODE_PRIVATE);
 		findView();
 		setOnClickListener();
 

@@ -1,6 +1,7 @@
 package com.wellaza.easycalendar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,7 +39,7 @@ public class LoginSetNameActivity extends Activity {
 
 		// A token refresh is requested only when a non-empty token is stored. Without a token the
 		// screen still shows, but nothing is refreshed.
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
 		if (sp.getString("wellaZaUserToken", "") == null || sp.getString("wellaZaUserToken", "").length() == 0) {
 			return;
@@ -51,7 +52,7 @@ public class LoginSetNameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
 		String oldName = sp.getString("wellaZaUserName", "");
 
@@ -80,7 +81,7 @@ public class LoginSetNameActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", 0);
+				SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor ed = sp.edit();
 				
 				// Only empty input is rejected. A name made only of spaces passes this check and

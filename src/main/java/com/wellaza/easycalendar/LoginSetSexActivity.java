@@ -1,6 +1,7 @@
 package com.wellaza.easycalendar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class LoginSetSexActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_set_sex);
 		
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
 		// With no stored token nothing is refreshed. The views and listeners below are set up
 		// either way.
@@ -68,7 +69,7 @@ public class LoginSetSexActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", 0);
+				SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor ed = sp.edit();
 				// Man is stored as the int 1 and sent as the string "1". Keep the stored value and
 				// the request value in step.
@@ -116,7 +117,7 @@ public class LoginSetSexActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", 0);
+				SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor ed = sp.edit();
 				// Woman is stored as the int 0 and sent as the string "0", matching the request
 				// body below.

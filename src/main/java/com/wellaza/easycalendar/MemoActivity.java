@@ -77,7 +77,7 @@ public class MemoActivity extends Activity {
 	 */
 	private void initSlidingMenu() {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("userInfo", 0);
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		boolean isLogin = sharedPreferences.getBoolean("isUserLogin", false);
 		String userNametext = sharedPreferences.getString("wellaZaUserName", "");
 		String userImgUrl = sharedPreferences.getString("pictureUriStr", "");
@@ -381,7 +381,7 @@ public class MemoActivity extends Activity {
 	//判断是否登陆
 		public static void doLogin(Context context) {
 			SharedPreferences sharedPreferences = context
-					.getApplicationContext().getSharedPreferences("userInfo", 0);
+					.getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			boolean islogin = sharedPreferences.getBoolean("isUserLogin", false);
 			if (islogin) {
 				daoDetail(context);

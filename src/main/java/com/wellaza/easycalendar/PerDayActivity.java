@@ -177,7 +177,7 @@ public class PerDayActivity extends FragmentActivity {
 		// logout done in another activity is shown here. The null checks cover the header views
 		// not yet being found.
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("userInfo", 0);
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		boolean isLogin = sharedPreferences.getBoolean("isUserLogin", false);
 		String userNametext = sharedPreferences.getString("wellaZaUserName",
 				"");
@@ -230,7 +230,7 @@ public class PerDayActivity extends FragmentActivity {
 
 	private void initSlidingMenu() {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("userInfo", 0);
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		boolean isLogin = sharedPreferences.getBoolean("isUserLogin", false);
 		String userNametext = sharedPreferences.getString("wellaZaUserName",
 				"");
@@ -857,7 +857,7 @@ public class PerDayActivity extends FragmentActivity {
 	 */
 	public static void doLogin(Context context) {
 		boolean islogin = context.getApplicationContext()
-				.getSharedPreferences("userInfo", 0)
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.getBoolean("isUserLogin", false);
 		if (islogin) {
 			daoDetail(context);

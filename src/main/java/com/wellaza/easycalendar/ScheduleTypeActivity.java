@@ -340,7 +340,7 @@ public class ScheduleTypeActivity extends Activity implements View.OnClickListen
 	 * the stored size.
 	 */
 	public static boolean saveSchTypeArray(Context mContext ,ArrayList<String> mSpArrayList , String mKey){
-		SharedPreferences sp = mContext.getSharedPreferences(mKey, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(mKey, Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEdit1 = sp.edit();
 		mEdit1.putInt("Schedule_Type_Size", mSpArrayList.size());
 		for (int i = 0; i < mSpArrayList.size(); i++){
@@ -356,7 +356,7 @@ public class ScheduleTypeActivity extends Activity implements View.OnClickListen
 	 */
 	public static ArrayList<String> loadSchTypeArray(Context mContext , String mKey){
 		ArrayList<String> mNewArrayList = new ArrayList<String>();
-		SharedPreferences mSharedPreference1 = mContext.getSharedPreferences(mKey, 0);
+		SharedPreferences mSharedPreference1 = mContext.getSharedPreferences(mKey, Context.MODE_PRIVATE);
 		int size = mSharedPreference1.getInt("Schedule_Type_Size", 0);
 		for (int i = 0; i < size; i++){
 			// An index missing from the file yields a null entry rather than being skipped.

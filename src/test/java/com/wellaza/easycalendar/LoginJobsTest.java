@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -66,7 +67,7 @@ public class LoginJobsTest {
 
 	@Before
 	public void prefs() {
-		userInfo = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+		userInfo = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -57,7 +57,7 @@ public class MemoRunJobsTest {
 		// security providers resets the app's HTTPS handshakes
 		ServerStandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("userInfo", 0).edit().putBoolean("isUserLogin", true)
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("isUserLogin", true)
 				.putString("wellaZaUserToken", TOKEN).commit();
 		SolarCalendar.initToday();
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Environment;
 import android.app.Activity;
 import android.app.Application;
@@ -64,7 +65,7 @@ public class PictureDiaryTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("userInfo", 0).edit().putBoolean("isUserLogin", true)
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("isUserLogin", true)
 				.putString("wellaZaUserToken", "diary-" + UUID.randomUUID()).commit();
 		SolarCalendar.initToday();
 	}

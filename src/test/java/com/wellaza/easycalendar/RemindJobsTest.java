@@ -151,7 +151,7 @@ public class RemindJobsTest {
 	@Test
 	public void countdownListSetsAnAlarmAndDeletesOnTheServerToo() throws Exception {
 		String token = "countdown-" + System.nanoTime();
-		app.getSharedPreferences("userInfo", 0).edit().putBoolean("isUserLogin", true)
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("isUserLogin", true)
 				.putString("wellaZaUserToken", token).commit();
 		ActivityController<BackWardsListActivity> c = Robolectric.buildActivity(BackWardsListActivity.class).setup();
 		c.get().findViewById(R.id.back_wards_list_new).performClick();

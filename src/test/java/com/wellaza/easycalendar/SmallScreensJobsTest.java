@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class SmallScreensJobsTest {
 		Activity act = sendFeedback("希望能加上周视图", "me@mail.com");
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(act.isFinishing());
-		assertEquals("me@mail.com", act.getSharedPreferences("feedback", 0).getString("email", null));
+		assertEquals("me@mail.com", act.getSharedPreferences("feedback", Context.MODE_PRIVATE).getString("email", null));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class SyncJobsTest {
 			}
 		}
 		app = RuntimeEnvironment.getApplication();
-		user = app.getSharedPreferences("userInfo", 0);
+		user = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		user.edit().putBoolean("isUserLogin", true).putString("wellaZaUserToken", "sync-" + UUID.randomUUID()).commit();
 		SolarCalendar.initToday();
 	}

@@ -175,7 +175,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 																				ResponseInfo<File> responseInfo) {
 																			
 																			SharedPreferences share = getApplicationContext().
-																	    			getSharedPreferences("userInfo", 0);
+																	    			getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 																			SharedPreferences.Editor edit = share.edit();
 																	    	edit.putString("pictureUriStr", pictureUriStr);
 																	    	edit.putString("wellaZaUserToken", userId);
@@ -190,7 +190,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 																	    	}else{
 																	    		Toast.makeText(WXEntryActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 																	    		SharedPreferences share1 = getApplicationContext().
-																		    			getSharedPreferences("userInfo", 0);
+																		    			getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 																		    	SharedPreferences.Editor edit1 = share1.edit();
 																		    	
 																		    	edit1.putBoolean("isUserLogin", true);
