@@ -300,21 +300,21 @@ public class AllScheduleListAdapter extends BaseAdapter {
 					// If the target day runs past the month's end it moves to the next month.
 					// Example: day 29 + 4 = 33 in a 30-day month gives day 3 of the next month;
 					// December rolls into January of the next year.
-					int ddddd = mubiaoriqi - dangyuetianshu;
-					if (ddddd <= 0) {
+					int dayInNextMonth = mubiaoriqi - dangyuetianshu;
+					if (dayInNextMonth <= 0) {
 						everWeekSchedule.setScheduleYear(SolarCalendar.thisYear);
 						everWeekSchedule
 								.setScheduleMonth(SolarCalendar.thisMonth);
 						everWeekSchedule.setScheduleDay(mubiaoriqi);
 					} else {
-						everWeekSchedule.setScheduleDay(ddddd);
-						int mmmm = SolarCalendar.thisMonth + 1;
-						if (mmmm > 12) {
-							everWeekSchedule.setScheduleMonth(mmmm - 12);
+						everWeekSchedule.setScheduleDay(dayInNextMonth);
+						int nextMonth = SolarCalendar.thisMonth + 1;
+						if (nextMonth > 12) {
+							everWeekSchedule.setScheduleMonth(nextMonth - 12);
 							everWeekSchedule
 									.setScheduleYear(SolarCalendar.thisYear + 1);
 						} else {
-							everWeekSchedule.setScheduleMonth(mmmm);
+							everWeekSchedule.setScheduleMonth(nextMonth);
 							everWeekSchedule
 									.setScheduleYear(SolarCalendar.thisYear);
 						}

@@ -466,22 +466,22 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 					// A positive value means the target falls in the next month. Example: the 30th
 					// of a 31-day month plus 3 is 33, so 33 - 31 puts it on the 2nd of the next
 					// month, and December carries into January of the next year.
-					int ddddd = mubiaoriqi - dangyuetianshu;
-					if (ddddd <= 0) {
+					int dayInNextMonth = mubiaoriqi - dangyuetianshu;
+					if (dayInNextMonth <= 0) {
 						everWeekSchedule.setScheduleYear(SolarCalendar.thisYear);
 						everWeekSchedule
 								.setScheduleMonth(SolarCalendar.thisMonth);
 						everWeekSchedule.setScheduleDay(mubiaoriqi);
 					} else {
-						everWeekSchedule.setScheduleDay(ddddd);
+						everWeekSchedule.setScheduleDay(dayInNextMonth);
 
-						int mmmm = SolarCalendar.thisMonth + 1;
-						if (mmmm > 12) {
-							everWeekSchedule.setScheduleMonth(mmmm - 12);
+						int nextMonth = SolarCalendar.thisMonth + 1;
+						if (nextMonth > 12) {
+							everWeekSchedule.setScheduleMonth(nextMonth - 12);
 							everWeekSchedule.setScheduleYear(SolarCalendar.thisYear + 1);
 
 						} else {
-							everWeekSchedule.setScheduleMonth(mmmm);
+							everWeekSchedule.setScheduleMonth(nextMonth);
 							everWeekSchedule.setScheduleYear(SolarCalendar.thisYear);
 						}
 
