@@ -633,11 +633,11 @@ public class AllScheduleListAdapter extends BaseAdapter {
 				topMargin.setVisibility(View.VISIBLE);
 
 				boolean isMinMonth = true;
-				ScheduleVO Vo1 = showSchList.get(position);
-				for (ScheduleVO vo2 : showSchList) {
-					if (vo2.getScheduleDay() > 50) {
-						if (vo2.getScheduleYear() == Vo1.getScheduleYear()) {
-							if (vo2.getScheduleMonth() < Vo1.getScheduleMonth())
+				ScheduleVO titleVo = showSchList.get(position);
+				for (ScheduleVO itemVo : showSchList) {
+					if (itemVo.getScheduleDay() > 50) {
+						if (itemVo.getScheduleYear() == titleVo.getScheduleYear()) {
+							if (itemVo.getScheduleMonth() < titleVo.getScheduleMonth())
 								isMinMonth = false;
 						}
 					}

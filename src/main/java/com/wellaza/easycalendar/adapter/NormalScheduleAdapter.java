@@ -264,9 +264,9 @@ public class NormalScheduleAdapter extends BaseAdapter {
 				// The year is shown only on the earliest month header of each year. Later months
 				// of the same year show the month alone.
 				boolean isMinMonth = true;
-				ScheduleVO Vo1 = showSchList.get(position);
-				for (ScheduleVO vo2 : showSchList) {
-					if (vo2.getScheduleDay() > 50 && vo2.getScheduleYear()==Vo1.getScheduleYear() &&  vo2.getScheduleMonth() < Vo1.getScheduleMonth()) {
+				ScheduleVO titleVo = showSchList.get(position);
+				for (ScheduleVO itemVo : showSchList) {
+					if (itemVo.getScheduleDay() > 50 && itemVo.getScheduleYear()==titleVo.getScheduleYear() &&  itemVo.getScheduleMonth() < titleVo.getScheduleMonth()) {
 						isMinMonth = false;
 					}
 				}
