@@ -88,11 +88,11 @@ public class SolarCalendar {
         // Reads thisYear, thisMonth and thisDay, so initToday must run first. Week 0 to 5 maps to
         // weekday 1 to 6, and 6 or more maps to Sunday (0). Returns the day of month of that
         // weekday on or after today. On Wednesday the 10th, week 0 (Monday) gives 10+7-2=15.
-        int i;
+        int targetWeekday;
         if (week < 6) {
-            i = week + 1;
+            targetWeekday = week + 1;
         } else {
-            i = 0;
+            targetWeekday = 0;
         }
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
@@ -102,20 +102,20 @@ public class SolarCalendar {
         Date date = new Date(da, mo, thisDay);
         calendar.setTime(date);
 
-        int i1 = calendar.get(Calendar.DAY_OF_WEEK);
-        i1  =  i1 - 1;
-        int rj = 0;
-        rj = i-i1;
-        if (rj>=0) {
-            rj = thisDay + rj;
+        int todayWeekday = calendar.get(Calendar.DAY_OF_WEEK);
+        todayWeekday  =  todayWeekday - 1;
+        int resultDay = 0;
+        resultDay = targetWeekday-todayWeekday;
+        if (resultDay>=0) {
+            resultDay = thisDay + resultDay;
         }else{
-            rj = thisDay+7+rj;
+            resultDay = thisDay+7+resultDay;
         }
-        if (rj>getDaysOfYearMonth(thisYear,thisMonth)) {
-            rj = getDaysOfYearMonth(thisYear,thisMonth)-rj;
+        if (resultDay>getDaysOfYearMonth(thisYear,thisMonth)) {
+            resultDay = getDaysOfYearMonth(thisYear,thisMonth)-resultDay;
         }
 
-        return rj;
+        return resultDay;
 
 
     }
