@@ -236,21 +236,18 @@ public class SolarCalendar {
     public static int getThisYear(){
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
-        int thisYear = Integer.parseInt(sdf.format(date).split("-")[0]);
-        return thisYear;
+        return Integer.parseInt(sdf.format(date).split("-")[0]);
     }
 
     public static int getThisMonth(){
 
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
-        int thisMonth = Integer.parseInt(sdf.format(date).split("-")[1]);
-        return thisMonth;
+        return Integer.parseInt(sdf.format(date).split("-")[1]);
     }
     public static int getThisDay(){
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
-        int thisDay = Integer.parseInt(sdf.format(date).split("-")[2]);
-        return thisDay;
+        return Integer.parseInt(sdf.format(date).split("-")[2]);
     }
 }
