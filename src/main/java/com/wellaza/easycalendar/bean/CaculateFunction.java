@@ -16,33 +16,33 @@ public class CaculateFunction {
         String[] PFX = new String[IFX.length() + 1]; 
         int j=0;
         StringBuffer PFXBuffer = new StringBuffer();
-        Stack<String> mStack=new Stack<String>();
+        Stack<String> operatorStack=new Stack<String>();
         // "=" is the bottom marker. The size()>1 checks stop it from being popped as an operator.
-        mStack.push("=");
+        operatorStack.push("=");
         for(int i=0;i<IFX.length();i++){
             char ch = IFX.charAt(i);
             switch (ch) {
             case '(':
-                mStack.push("(");
+                operatorStack.push("(");
                 break;
              case '+':
              case '-':
 
                  // Plus and minus have the lowest precedence, so every pending operator above the
                  // marker or the nearest "(" is output first.
-                 while (mStack.size()>1&&mStack.peek()!="(") {
-                     PFX[j++]=mStack.pop();
+                 while (operatorStack.size()>1&&operatorStack.peek()!="(") {
+                     PFX[j++]=operatorStack.pop();
                  }
                  String str2 =  String.valueOf(ch).intern();
-                 mStack.push(str2);
+                 operatorStack.push(str2);
                 break;
              case '*':
              case '/':
-                 while ((mStack.size()>1&&mStack.peek()=="*")||mStack.peek()=="/"||(mStack.peek()=="s")||(mStack.peek()=="c")||(mStack.peek()=="t")||(mStack.peek()=="^")||(mStack.peek()=="√")) {
-                     PFX[j++]=  mStack.pop();
+                 while ((operatorStack.size()>1&&operatorStack.peek()=="*")||operatorStack.peek()=="/"||(operatorStack.peek()=="s")||(operatorStack.peek()=="c")||(operatorStack.peek()=="t")||(operatorStack.peek()=="^")||(operatorStack.peek()=="√")) {
+                     PFX[j++]=  operatorStack.pop();
                  }
                  String str =  String.valueOf(ch).intern();
-                 mStack.push(str);
+                 operatorStack.push(str);
                 break;
              case '0':
              case '1':
@@ -67,30 +67,30 @@ public class CaculateFunction {
                  i--;
                 break;
              case ')':
-                 while(mStack.peek()!="("){
-                     PFX[j++]=mStack.pop();
+                 while(operatorStack.peek()!="("){
+                     PFX[j++]=operatorStack.pop();
                  }
-                 mStack.pop();
+                 operatorStack.pop();
                  break;
              case '^'://指数
              case '√': //开平方
                  // Power and square root pop only each other, so they bind tighter than the four
                  // arithmetic operators.
-                 while (mStack.size()>1&&(mStack.peek()=="^"||mStack.peek()=="√")) {
-                     PFX[j++]=  mStack.pop();
+                 while (operatorStack.size()>1&&(operatorStack.peek()=="^"||operatorStack.peek()=="√")) {
+                     PFX[j++]=  operatorStack.pop();
                  }
                  String str3 =  String.valueOf(ch).intern();
-                 mStack.push(str3);
+                 operatorStack.push(str3);
                  break;
              case 's': //sin
              case 'c':
              case 't': {
                  // The trig functions pop each other and also power and square root.
-                 while (mStack.size()>1&&(mStack.peek()=="s"||mStack.peek()=="c"||mStack.peek()=="t"||mStack.peek()=="^"||mStack.peek()=="√")) {
-                     PFX[j++]=  mStack.pop();
+                 while (operatorStack.size()>1&&(operatorStack.peek()=="s"||operatorStack.peek()=="c"||operatorStack.peek()=="t"||operatorStack.peek()=="^"||operatorStack.peek()=="√")) {
+                     PFX[j++]=  operatorStack.pop();
                  }
                  String string =  String.valueOf(ch).intern();
-                 mStack.push(string);
+                 operatorStack.push(string);
                  break;
              }  
              // Any other character, such as a space, produces no token.
@@ -99,8 +99,8 @@ public class CaculateFunction {
             }
         }
         // Flushes the remaining operators but leaves the bottom marker.
-        while (mStack.size()>1) {
-            PFX[j++]= mStack.pop();  
+        while (operatorStack.size()>1) {
+            PFX[j++]= operatorStack.pop();  
         }
         PFX[j++]= "=";
         
@@ -120,7 +120,7 @@ public class CaculateFunction {
 			return result;
 		}
         
-        Stack<String> nStack = new Stack<String>();
+        Stack<String> operandStack = new Stack<String>();
         int i=0;
         String str;
         while (true) {
@@ -144,85 +144,85 @@ public class CaculateFunction {
             case '7':
             case '8':
             case '9':
-                nStack.push(str);
+                operandStack.push(str);
                 break;
             case '+':
             {
                 // For addition the pop order does not matter. For minus, divide and power it does:
                 // the right operand is popped first. "8-3" runs as 8 3 -, with m=3 and n=8, giving
                 // 5.
-                double m = Double.parseDouble(nStack.pop());
-                double n = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
+                double n = Double.parseDouble(operandStack.pop());
                 double sum = m + n;  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case '-':
             {
-                double m = Double.parseDouble(nStack.pop());
-                double n = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
+                double n = Double.parseDouble(operandStack.pop());
                 double sum = n - m;  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case '*':
             {
-                double m = Double.parseDouble(nStack.pop());
-                double n = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
+                double n = Double.parseDouble(operandStack.pop());
                 double sum = m * n;  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case '/':
             {
-                double m = Double.parseDouble(nStack.pop());
-                double n = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
+                double n = Double.parseDouble(operandStack.pop());
                 double sum = n / m;  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case 's': //sin
             {
-                double m = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
                 // Converts degrees to radians, so 30 gives about 0.5.
                 double sum = Math.sin(m*Math.PI/180.0);  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case 'c': //cos
             {
-                double m = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
                 double sum = Math.cos(m*Math.PI/180.0);  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case 't': //tan
             {
-                double m = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
                 double sum = Math.tan(m*Math.PI/180.0);  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case '^': //指数运算
             {
-                double m = Double.parseDouble(nStack.pop());
-                double n = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
+                double n = Double.parseDouble(operandStack.pop());
                 double sum = Math.pow(n, m);  
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             case '√': //开平方
             {
-                double m = Double.parseDouble(nStack.pop());
+                double m = Double.parseDouble(operandStack.pop());
                 double sum = Math.sqrt(m);
                
-                nStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(sum));
                 break;
             }
             }
         }
         // After the end token, the top of the stack holds the value of the whole expression.
-        result = nStack.pop();
+        result = operandStack.pop();
         return result;
     }
 }
