@@ -153,70 +153,70 @@ public class CaculateFunction {
                 // 5.
                 double m = Double.parseDouble(operandStack.pop());
                 double n = Double.parseDouble(operandStack.pop());
-                double sum = m + n;  
-                operandStack.push(String.valueOf(sum));
+                double value = m + n;  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case '-':
             {
                 double m = Double.parseDouble(operandStack.pop());
                 double n = Double.parseDouble(operandStack.pop());
-                double sum = n - m;  
-                operandStack.push(String.valueOf(sum));
+                double value = n - m;  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case '*':
             {
                 double m = Double.parseDouble(operandStack.pop());
                 double n = Double.parseDouble(operandStack.pop());
-                double sum = m * n;  
-                operandStack.push(String.valueOf(sum));
+                double value = m * n;  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case '/':
             {
                 double m = Double.parseDouble(operandStack.pop());
                 double n = Double.parseDouble(operandStack.pop());
-                double sum = n / m;  
-                operandStack.push(String.valueOf(sum));
+                double value = n / m;  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case 's': //sin
             {
                 double m = Double.parseDouble(operandStack.pop());
                 // Converts degrees to radians, so 30 gives about 0.5.
-                double sum = Math.sin(m*Math.PI/180.0);  
-                operandStack.push(String.valueOf(sum));
+                double value = Math.sin(m*Math.PI/180.0);  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case 'c': //cos
             {
                 double m = Double.parseDouble(operandStack.pop());
-                double sum = Math.cos(m*Math.PI/180.0);  
-                operandStack.push(String.valueOf(sum));
+                double value = Math.cos(m*Math.PI/180.0);  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case 't': //tan
             {
                 double m = Double.parseDouble(operandStack.pop());
-                double sum = Math.tan(m*Math.PI/180.0);  
-                operandStack.push(String.valueOf(sum));
+                double value = Math.tan(m*Math.PI/180.0);  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case '^': //指数运算
             {
                 double m = Double.parseDouble(operandStack.pop());
                 double n = Double.parseDouble(operandStack.pop());
-                double sum = Math.pow(n, m);  
-                operandStack.push(String.valueOf(sum));
+                double value = Math.pow(n, m);  
+                operandStack.push(String.valueOf(value));
                 break;
             }
             case '√': //开平方
             {
                 double m = Double.parseDouble(operandStack.pop());
-                double sum = Math.sqrt(m);
+                double value = Math.sqrt(m);
                
-                operandStack.push(String.valueOf(sum));
+                operandStack.push(String.valueOf(value));
                 break;
             }
             }
