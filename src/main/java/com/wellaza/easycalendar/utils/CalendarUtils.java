@@ -68,7 +68,7 @@ public class CalendarUtils {
 		Calendar scalendar = Calendar.getInstance(Locale.CHINA);
 		scalendar.setTime(new java.util.Date());// 当前时间
 
-		long for_millionSeconds = scalendar.getTimeInMillis();
+		long nowMillis = scalendar.getTimeInMillis();
 
 		// Only the month is compared. A birthday earlier this month stays in this year and gives a
 		// negative count, which is corrected below.
@@ -80,20 +80,20 @@ public class CalendarUtils {
 		scalendar.set(Calendar.MONTH, (month - 1));
 		scalendar.set(Calendar.DAY_OF_MONTH, date);
 
-		long next_millionSeconds = scalendar.getTimeInMillis();// 下一个生日
+		long targetMillis = scalendar.getTimeInMillis();// 下一个生日
 
-		long time = for_millionSeconds + next_millionSeconds;
+		long time = nowMillis + targetMillis;
 		Date dat = new Date();
 		dat.setTime(time);
 
 		// The time of day is kept from now, so the difference is whole days. Division truncates
 		// toward zero.
-		long dval = (next_millionSeconds - for_millionSeconds) / (1000 * 24 * 3600);
+		long dval = (targetMillis - nowMillis) / (1000 * 24 * 3600);
 		// This is reached only for a date earlier in the current month; the birthday then falls
 		// on the same date next year.
 		if (dval < 0) {
 			scalendar.add(Calendar.YEAR, 1);
-			dval = (scalendar.getTimeInMillis() - for_millionSeconds) / (1000 * 24 * 3600);
+			dval = (scalendar.getTimeInMillis() - nowMillis) / (1000 * 24 * 3600);
 		}
 
 		return dval;
@@ -113,20 +113,20 @@ public class CalendarUtils {
 		Calendar scalendar = Calendar.getInstance(Locale.CHINA);
 		scalendar.setTime(new java.util.Date());// 当前时间
 
-		long for_millionSeconds = scalendar.getTimeInMillis();
+		long nowMillis = scalendar.getTimeInMillis();
 		// 1、计算还有多少天？
 		scalendar.set(Calendar.YEAR, year);
 		scalendar.set(Calendar.MONTH, (month - 1));
 		scalendar.set(Calendar.DAY_OF_MONTH, date);
 
 		// This is the target date itself. The count is negative if that date has already passed.
-		long next_millionSeconds = scalendar.getTimeInMillis();// 目标日期
+		long targetMillis = scalendar.getTimeInMillis();// 目标日期
 
-		long time = for_millionSeconds + next_millionSeconds;
+		long time = nowMillis + targetMillis;
 		Date dat = new Date();
 		dat.setTime(time);
 
-		long dval = (next_millionSeconds - for_millionSeconds)
+		long dval = (targetMillis - nowMillis)
 				/ (1000 * 24 * 3600);
 
 		return dval;
@@ -145,15 +145,15 @@ public class CalendarUtils {
 		Calendar scalendar = Calendar.getInstance(Locale.CHINA);
 		scalendar.setTime(new java.util.Date());// 当前时间
 
-		long for_millionSeconds = scalendar.getTimeInMillis();
+		long nowMillis = scalendar.getTimeInMillis();
 		// 1、计算还有多少天？
 		scalendar.set(Calendar.MONTH, (month - 1));
 		scalendar.set(Calendar.DAY_OF_MONTH, date);
 
-		long next_millionSeconds = scalendar.getTimeInMillis();// 今年的生日
+		long targetMillis = scalendar.getTimeInMillis();// 今年的生日
 
 		// A negative value means this year's date is already behind today.
-		long dval = (next_millionSeconds - for_millionSeconds)/ (1000 * 24 * 3600);
+		long dval = (targetMillis - nowMillis)/ (1000 * 24 * 3600);
 	
 		long age = SolarCalendar.thisYear - brethYear;
 		
