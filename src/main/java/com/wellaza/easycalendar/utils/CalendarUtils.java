@@ -18,7 +18,6 @@ import com.wellaza.easycalendar.constants.CalendarConstant;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class CalendarUtils {
@@ -82,10 +81,6 @@ public class CalendarUtils {
 
 		long targetMillis = scalendar.getTimeInMillis();// 下一个生日
 
-		long time = nowMillis + targetMillis;
-		Date dat = new Date();
-		dat.setTime(time);
-
 		// The time of day is kept from now, so the difference is whole days. Division truncates
 		// toward zero.
 		long dval = (targetMillis - nowMillis) / (1000 * 24 * 3600);
@@ -121,10 +116,6 @@ public class CalendarUtils {
 
 		// This is the target date itself. The count is negative if that date has already passed.
 		long targetMillis = scalendar.getTimeInMillis();// 目标日期
-
-		long time = nowMillis + targetMillis;
-		Date dat = new Date();
-		dat.setTime(time);
 
 		long dval = (targetMillis - nowMillis)
 				/ (1000 * 24 * 3600);
