@@ -117,10 +117,8 @@ public class CalendarUtils {
 		// This is the target date itself. The count is negative if that date has already passed.
 		long targetMillis = scalendar.getTimeInMillis();// 目标日期
 
-		long dval = (targetMillis - nowMillis)
+		return (targetMillis - nowMillis)
 				/ (1000 * 24 * 3600);
-
-		return dval;
 	}
 
 	/**
