@@ -36,10 +36,10 @@ public class WellaZaTimingWidget extends AppWidgetProvider {
 				R.layout.dian_dian_timing_widget);
 
 		// 点击替换按钮时发送广播
-		PendingIntent PendingIntent = android.app.PendingIntent.getBroadcast(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				intent, 0);
 		remoteViews.setOnClickPendingIntent(R.id.time_widget_replace,
-				PendingIntent);
+				pendingIntent);
 
 		PendingIntent pendingIntentSetting = PendingIntent.getActivity(context, 0, intentSetting, 0);
 		remoteViews.setOnClickPendingIntent(R.id.time_widget_setting,
