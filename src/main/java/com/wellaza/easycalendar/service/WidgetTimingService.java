@@ -136,10 +136,10 @@ public class WidgetTimingService extends Service {
 					}
 				}
 				if(intent.getAction().equals("com.wellaza.easycalendar.number")){
-					String number=intent.getStringExtra("number");
+					String periodMinutes=intent.getStringExtra("number");
 						// Throws NumberFormatException if the extra is missing or not a number.
 						// The new length applies from the next setTime.
-						minutebase = Integer.parseInt(number);
+						minutebase = Integer.parseInt(periodMinutes);
 						numberbase = 1;
 						isRun=false;
 						flag=false;
