@@ -64,7 +64,7 @@ public class RemindDayDao {
 			values.put("remindDayID", remindDayVo.getRemindDayID());
 		}
 		db.beginTransaction();
-		int scheduleID = -1;
+		int remindDayID = -1;
 		try {
 			db.insert(DATABASE_TABLE, null, values);
 			// The insert and this read run in one transaction. max(remindDayID) is the largest ID
@@ -72,7 +72,7 @@ public class RemindDayDao {
 			// 0 or -1.
 			Cursor cursor = db.rawQuery("select max(remindDayID) from " + DATABASE_TABLE,null);
 			if (cursor.moveToFirst()) {
-				scheduleID = (int)cursor.getLong(0);
+				remindDayID = (int)cursor.getLong(0);
 			}
 			cursor.close();
 			db.setTransactionSuccessful();
@@ -83,13 +83,13 @@ public class RemindDayDao {
 		// Any ID other than 0 or -1 that the caller passed is returned as it is, in place of the
 		// value read from the table.
 		if(remindDayVo.getRemindDayID() != 0 && remindDayVo.getRemindDayID() != -1){//ID不是0或-1时沿用提醒对象中原有的ID
-			scheduleID = remindDayVo.getRemindDayID();
+			remindDayID = remindDayVo.getRemindDayID();
 		}
 		// The saved ID is published in CalendarConstant.newSaveScheduleID and also written back
 		// into the passed object, so the caller's object carries it after this returns.
-		CalendarConstant.newSaveScheduleID = scheduleID;//记录刚刚保存的提醒ID
-		remindDayVo.setRemindDayID(scheduleID);
-		return scheduleID;
+		CalendarConstant.newSaveScheduleID = remindDayID;//记录刚刚保存的提醒ID
+		remindDayVo.setRemindDayID(remindDayID);
+		return remindDayID;
 	}
 	
 	/**
