@@ -68,7 +68,7 @@ public class AccountDAO {
 		Log.i("pppp", "years = "+accountVo.getHappenedYear()+", months = "+accountVo.getHappenedMonth()+", days = "+accountVo.getHappenedDay());
 		// Stays -1 only if the max query returns no row. It is then used as the result whenever
 		// the caller passed ID 0.
-		int cc = -1;// 插入后的帐单ID
+		int insertedID = -1;// 插入后的帐单ID
 		try {
 			// 执行插入操作
 			db.insert(DATABASE_TABLE, null, values);
@@ -78,7 +78,7 @@ public class AccountDAO {
 			// The max is read as a long and narrowed to int. The ID handed back therefore fits the
 			// int fields used everywhere else in this class.
 			if (cursor.moveToFirst())
-				cc = (int) cursor.getLong(0);
+				insertedID = (int) cursor.getLong(0);
 			cursor.close();
 			// This must be the last call in the try block. Without it, endTransaction rolls back
 			// the insert.
@@ -90,7 +90,7 @@ public class AccountDAO {
 			db.close();
 		}
 		// 保存日历最新保存的ID，用于展示具体内容；有传入的ID则用传入的ID，否则用表中最大的ID
-		int accountID = accountVo.getAccountID() != 0 ? accountVo.getAccountID() : cc;
+		int accountID = accountVo.getAccountID() != 0 ? accountVo.getAccountID() : insertedID;
 		// Shared static state that other screens read to show the record just saved. updata()
 		// writes the same field, so whichever of the two ran last decides its value.
 		CalendarConstant.newSaveScheduleID = accountID;
