@@ -107,12 +107,10 @@ public class MemoDAO {
     public Cursor getAll() {
         // open database
         db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.query(DATABASE_TABLE,
+        return db.query(DATABASE_TABLE,
                 strCols, null, null, null, null,
                 KEY_CREATED + " desc"
         );
-
-        return cursor;
     }
 
     /**

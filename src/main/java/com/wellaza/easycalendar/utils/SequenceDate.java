@@ -18,8 +18,7 @@ public class SequenceDate implements Comparator<ScheduleVO> {
 		// This logs every comparison, so a sort of n items writes many lines.
 		Log.i("compare", "lhs  = " + lhs.getSequenceDate() + "rhs = "+rhs.getSequenceDate());
 		// The order follows the natural ordering of getSequenceDate().
-		int flag = lhs.getSequenceDate().compareTo(rhs.getSequenceDate());
-		return flag;
+		return lhs.getSequenceDate().compareTo(rhs.getSequenceDate());
 		
 	}
 
