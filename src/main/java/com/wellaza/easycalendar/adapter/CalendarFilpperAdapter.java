@@ -27,7 +27,7 @@ public class CalendarFilpperAdapter extends BaseAdapter {
 	private int lastDaysOfMonth = 0; // 上月天数
 	private String[] dayNumber = new String[42]; // 每格的"公历日.农历日"
 	private int[] monthNumber = new int[42]; // 每格所在的月，跨年时为-1（下年一月）或-12（上年十二月）
-	private int currentFlag = -1; // 今天所在的格子
+	private int todayPosition = -1; // 今天所在的格子
 	private int clickTemp = -1; // 被点击的格子
 	private LunarCalendar mLunarCalendar = new LunarCalendar();
 
@@ -67,7 +67,7 @@ public class CalendarFilpperAdapter extends BaseAdapter {
 				monthNumber[i] = month;
 				if (year == SolarCalendar.getThisYear() && month == SolarCalendar.getThisMonth()
 						&& d == SolarCalendar.getThisDay()) {
-					currentFlag = i;
+					todayPosition = i;
 				}
 			} else { // 下个月
 				d = nextDay++;
@@ -146,7 +146,7 @@ public class CalendarFilpperAdapter extends BaseAdapter {
 			itemLayout.setBackgroundResource(R.drawable.button_pressed);
 			solarText.setTextColor(Color.WHITE);
 			lunarText.setTextColor(Color.WHITE);
-		} else if (currentFlag == position) {
+		} else if (todayPosition == position) {
 			itemLayout.setBackgroundResource(R.drawable.calendar_today_bg_pane);
 		} else {
 			itemLayout.setBackgroundColor(Color.TRANSPARENT);

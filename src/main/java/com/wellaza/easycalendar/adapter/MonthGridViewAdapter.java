@@ -67,8 +67,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
 	/**
 	 * A cell index from 0 to 41, or -1 when today is not in the shown month.
 	 */
-	private int currentFlag = -1; // 用于标记当天
-	private int markFlag = -1; // 用于标记某一天
+	private int todayPosition = -1; // 用于标记当天
+	private int markedPosition = -1; // 用于标记某一天
 	private int mShowYear;// 活动显示的年
 	private int mShowMonth;// 活动显示的月
 	/**
@@ -277,8 +277,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
 					.getColor(R.color.calendar_girdView_item_day_solar_weekend));
 		}
         // 当前天"今"标志
-		if (currentFlag == position) {
-			Log.i("ppppp", "currentFlag = "+currentFlag);
+		if (todayPosition == position) {
+			Log.i("ppppp", "currentFlag = "+todayPosition);
 			// Replaces the day number for today.
 			holder.solarDayTextView.setText("今");
 			holder.solarDayTextView.setTextSize(15);
@@ -376,11 +376,11 @@ public class MonthGridViewAdapter extends BaseAdapter {
 				if (sys_year.equals(String.valueOf(year))
 						&& sys_month.equals(String.valueOf(month))
 						&& sys_day.equals(String.valueOf(day))) {
-					currentFlag = i;
+					todayPosition = i;
 				}
 				if ((year == markYear) && (month == markMonth)
 						&& d.equals(String.valueOf(markDay))) {
-					markFlag = i;
+					markedPosition = i;
 				}
 				Log.i("calendar", " year = " + year + "month = " + month
 						+ "day = " + day + ";  \n markYear = " + markYear
