@@ -91,7 +91,7 @@ public class ScheduleAlarmHelper {
 		mIntent.setAction("com.wellaza.easycalendar.ALARM_RECEIVE");
 		mIntent.putExtra("content", content);
 		mIntent.putExtra("time", actionTime);
-		mIntent.setFlags(0x00000020);
+		mIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		// Only filled when no helper has been built yet; once set, the context passed in here is
 		// not used for the PendingIntent.
 		if (mContext == null) {
