@@ -114,7 +114,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 				for (ScheduleVO scheduleVo : list) {
 					// Type 82 entries never get a row; they are also ignored when deciding whether
 					// today needs a placeholder.
-					if (scheduleVo.getScheduleTypeID() != 82) {
+					if (scheduleVo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 						// The zero-padded "yyyy-MM-dd" sequence date is the sort key used later by
 						// SequenceDate, so every VO added to dataList must have one.
 						scheduleVo.setSequenceDate(scheduleVo
@@ -170,7 +170,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 				if (list2.size() == 1) {
 					Log.i("test", "size = " + list2.size());
 					for (ScheduleVO scheduleVo : list2) {
-						if (scheduleVo.getScheduleTypeID() == 82) {
+						if (scheduleVo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 							ScheduleVO tempTodayVo = new ScheduleVO();
 							tempTodayVo
 									.setScheduleMonth(SolarCalendar.thisMonth);
@@ -240,7 +240,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 					SolarCalendar.thisMonth, SolarCalendar.thisDay, false, 0);
 			if (list != null && list.size() != 0) {
 				for (ScheduleVO scheduleVo : list) {
-					if (scheduleVo.getScheduleTypeID() != 82) {
+					if (scheduleVo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 						dataList.add(scheduleVo);
 					}
 				}
@@ -693,7 +693,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 					} else {
 
 						mScheduleDetail.setText(content);
-						if (vo.getScheduleTypeID() != 96) {
+						if (vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_BIRTH) {
 							// Recurring schedules (remind ID 4–8 with type 0) show period, hour,
 							// minute, name and content; a space follows the period, "点" the hour
 							// and "分" the minute. "无事件" is shown
@@ -730,8 +730,8 @@ public class AllScheduleListAdapter extends BaseAdapter {
 										detailStr = "明天" + detailStr;
 									mScheduleDetail.setText(detailStr);
 								}
-							} else if (vo.getScheduleTypeID() != 84
-									&& vo.getScheduleTypeID() != 82) {
+							} else if (vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_MEMORIAL
+									&& vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 								String detailStr = "";
 								if (vo.getPeriod() != null
 										&& !vo.getPeriod().equals("")
@@ -814,7 +814,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 								.setBackgroundResource(R.drawable.schedule_item_bg_today);
 						mScheduleDetail.setTextColor(Color.WHITE);
 					}
-					if (vo.getScheduleTypeID() != 96 && 4 <= vo.getRemindID()
+					if (vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_BIRTH && 4 <= vo.getRemindID()
 							&& vo.getRemindID() <= 8
 							&& vo.getScheduleTypeID() == 0) {
 						mScheduleIconImageview.setImageDrawable(mContext
@@ -832,7 +832,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 					mScheduleAlarmImageview.setImageDrawable(mContext
 							.getResources().getDrawable(
 									R.drawable.ic_schedule_grey));
-					if (vo.getScheduleTypeID() != 96 && 4 <= vo.getRemindID()
+					if (vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_BIRTH && 4 <= vo.getRemindID()
 							&& vo.getRemindID() <= 8
 							&& vo.getScheduleTypeID() == 0) {
 						mScheduleIconImageview.setImageDrawable(mContext
@@ -848,7 +848,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 							.getColor(R.color.schedule_item_text_color_pre));
 
 				} else {
-					if (vo.getScheduleTypeID() != 96 && 4 <= vo.getRemindID()
+					if (vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_BIRTH && 4 <= vo.getRemindID()
 							&& vo.getRemindID() <= 8
 							&& vo.getScheduleTypeID() == 0) {
 						mScheduleIconImageview.setImageDrawable(mContext
@@ -892,7 +892,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 		// Types 96 and 84 show a day count from CalendarUtils.getForMyBrithday. Recurring
 		// schedules show their repeat label: remind 5 uses the VO's week string, 6 the day of
 		// month, 7 and 8 "每年".
-		if (vo.getScheduleTypeID() == 96 || vo.getScheduleTypeID() == 84) {
+		if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH || vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 			mScheduleIconTime.setText(CalendarUtils.getForMyBrithday(
 					vo.getScheduleYear(), vo.getScheduleMonth(),
 					vo.getScheduleDay())
@@ -966,8 +966,8 @@ public class AllScheduleListAdapter extends BaseAdapter {
 	 * schedules are deleted from the local database and through UPLoadUserInfo.
 	 */
 	public void deleteScheduleItem(int position) {
-		if (showSchList.get(position).getScheduleTypeID() == 96
-				|| showSchList.get(position).getScheduleTypeID() == 84) {
+		if (showSchList.get(position).getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH
+				|| showSchList.get(position).getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 			showSchList.get(position).setIsShow(1);
 			dao.updateIsShow(showSchList.get(position));// 更新数据库中的IsShow值
 		} else if (4 <= showSchList.get(position).getRemindID()

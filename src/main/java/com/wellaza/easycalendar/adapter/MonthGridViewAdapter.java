@@ -19,6 +19,7 @@ import com.wellaza.easycalendar.PerDayActivity;
 import com.wellaza.easycalendar.R;
 import com.wellaza.easycalendar.calendar.LunarCalendar;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.dao.LunarDao;
 import com.wellaza.easycalendar.dao.LunarVo;
 import com.wellaza.easycalendar.dao.RemindDayDao;
@@ -302,7 +303,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
 			List<ScheduleVO> todaySch = dao.getScheduleByMonth(mShowYear, mShowMonth);
 			if(todaySch != null && todaySch.size() != 0){
 				for(ScheduleVO sch: todaySch){
-					if(sch.getScheduleTypeID()!=96 && sch.getScheduleTypeID()!=84 && sch.getScheduleTypeID()!=83){
+					if(sch.getScheduleTypeID()!=CalendarConstant.SCHEDULE_TYPE_BIRTH && sch.getScheduleTypeID()!=CalendarConstant.SCHEDULE_TYPE_MEMORIAL && sch.getScheduleTypeID()!=CalendarConstant.SCHEDULE_TYPE_BACKWARDS){
 						allSchedule.add(sch);
 					}
 				}

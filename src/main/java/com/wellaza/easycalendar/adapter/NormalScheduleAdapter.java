@@ -142,7 +142,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 		if (list != null && list.size() != 0) {
 			for (ScheduleVO scheduleVO : list) {
 				// Items of type 82 are kept out of the list built from this query.
-				if (scheduleVO.getScheduleTypeID() != 82) {
+				if (scheduleVO.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 					dataList.add(scheduleVO);
 				}
 			}
@@ -326,7 +326,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 								vo.getScheduleDay()));
 					} else {
 						mScheduleDetail.setText(content);
-						if (vo.getScheduleTypeID() != 96) {
+						if (vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_BIRTH) {
 							if (4 <= vo.getRemindID() && vo.getRemindID() <= 8
 									&& vo.getScheduleTypeID() == 0) {
 								String detailStr = vo.getPeriod()
@@ -342,8 +342,8 @@ public class NormalScheduleAdapter extends BaseAdapter {
 									}
 									mScheduleDetail.setText(detailStr);
 								}
-							} else if (vo.getScheduleTypeID() != 84
-									&& vo.getScheduleTypeID() != 82) {
+							} else if (vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_MEMORIAL
+									&& vo.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 								String detailStr = "";
 								if (vo.getPeriod() != null
 										&& !vo.getPeriod().equals("")
@@ -505,7 +505,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 				}
 			}
 		}
-		if (vo.getScheduleTypeID() == 96 || vo.getScheduleTypeID() == 84) {
+		if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH || vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 			mScheduleIconTime.setText(""
 					+ CalendarUtils.getForMyBrithday(vo.getScheduleYear(),
 							vo.getScheduleMonth(), vo.getScheduleDay()) + "天");

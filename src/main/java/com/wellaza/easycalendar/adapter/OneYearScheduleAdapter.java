@@ -104,7 +104,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 				for (ScheduleVO scheduleVO : list) {
 					// Entries with type ID 82 are left out of the dated lists. The today checks
 					// below count a type 82 entry as if the day had nothing.
-					if (scheduleVO.getScheduleTypeID() != 82) {
+					if (scheduleVO.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 						dataList.add(scheduleVO);
 					}
 				}
@@ -159,7 +159,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 				if (todayList.size() == 1) {
 					Log.i("test", "size = " + todayList.size());
 					for (ScheduleVO scheduleVO : todayList) {
-						if (scheduleVO.getScheduleTypeID() == 82) {
+						if (scheduleVO.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 							ScheduleVO tempTodayVo = new ScheduleVO();
 							tempTodayVo.setScheduleMonth(SolarCalendar.thisMonth);
 							tempTodayVo.setScheduleYear(SolarCalendar.thisYear);
@@ -230,7 +230,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 				if (vo4 != null) {
 					for (ScheduleVO scheduleVO : vo4) {
 						if (scheduleVO.getIsShow() == 0
-								&& scheduleVO.getScheduleTypeID() != 82) {
+								&& scheduleVO.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 							voflag = true;
 							break;
 						}
@@ -267,7 +267,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 
 			if (list != null && list.size() != 0) {
 				for (ScheduleVO scheduleVO : list) {
-					if (scheduleVO.getScheduleTypeID() != 82) {
+					if (scheduleVO.getScheduleTypeID() != CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 						dataList.add(scheduleVO);
 					}
 				}
@@ -828,7 +828,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 					// Type 96 and type 84 show field 4. Repeat entries (remind 4 to 8 with type 0)
 					// show fields 2 and 3. Type 82 shows the raw content, and all others show
 					// fields 1 to 4 joined.
-					if (vo.getScheduleTypeID() == 96) {
+					if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH) {
 						String detailStr=showContent[4];
 						detailStr =detailStr.trim(); 
 						// "明天" is added when the row's date is tomorrow's.
@@ -850,14 +850,14 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 							}
 						mScheduleDetail.setText(detailStr);
 						}
-					} else if (vo.getScheduleTypeID() == 84) {
+					} else if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 						String detailStr= showContent[4];
 						detailStr =detailStr.trim(); 
 						if (isTomorrow(vo)) {
 							detailStr = "明天"+detailStr;
 						}
 						mScheduleDetail.setText(detailStr);
-					} else if (vo.getScheduleTypeID() == 82) {
+					} else if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
 							if (isTomorrow(vo)) {
 								mScheduleDetail.setText("明天"+vo.getScheduleContent().trim());
 							} else {
@@ -937,12 +937,12 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						.getDrawable(R.drawable.ic_calendar_white));
 				mScheduleIconTime.setTextColor(Color.WHITE);
 			}
-			if (vo.getScheduleTypeID() == 96) {
+			if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH) {
 				mScheduleIconImageview.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_brithday_white));
 				mScheduleIconTime.setTextColor(Color.WHITE);
 			}
-			if (vo.getScheduleTypeID() == 84) {
+			if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 				mScheduleIconImageview.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_anniversary_white));
 				mScheduleIconTime.setTextColor(Color.WHITE);
@@ -961,12 +961,12 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						.getDrawable(R.drawable.ic_calendar_grey));
 				mScheduleIconTime.setTextColor(Color.parseColor("#CDCDCD"));
 			}
-			if (vo.getScheduleTypeID() == 96) {
+			if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH) {
 				mScheduleIconImageview.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_brithday_grey));
 				mScheduleIconTime.setTextColor(Color.parseColor("#CDCDCD"));
 			}
-			if (vo.getScheduleTypeID() == 84) {
+			if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 				mScheduleIconImageview.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_anniversary_grey));
 				mScheduleIconTime.setTextColor(Color.parseColor("#CDCDCD"));
@@ -986,12 +986,12 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						.getDrawable(R.drawable.ic_calendar_orange));
 				mScheduleIconTime.setTextColor(Color.parseColor("#FD973B"));
 			}
-			if (vo.getScheduleTypeID() == 96) {
+			if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH) {
 				mScheduleIconImageview.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_brithday_orange));
 				mScheduleIconTime.setTextColor(Color.parseColor("#FD973B"));
 			}
-			if (vo.getScheduleTypeID() == 84) {
+			if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 				mScheduleIconImageview.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_anniversary_orange));
 				mScheduleIconTime.setTextColor(Color.parseColor("#FD973B"));
@@ -1036,7 +1036,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 		}
 		}
 		// 周期图标
-		if (vo.getScheduleTypeID() == 96 || vo.getScheduleTypeID() == 84) {
+		if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH || vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 			// Type 96 and 84 rows show the days until the date as counted by getForMyBrithday.
 			mScheduleIconTime.setText(""
 					+ CalendarUtils.getForMyBrithday(vo.getScheduleYear(),
@@ -1099,8 +1099,8 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 	public void deleteScheduleItem(int position) {
 		// Type 96 and 84 rows and repeat rows are only hidden with isShow 1, which the rebuild
 		// skips. All other rows are deleted locally and through UPLoadUserInfo.
-		if (showSchList.get(position).getScheduleTypeID() == 96
-				|| showSchList.get(position).getScheduleTypeID() == 84) {
+		if (showSchList.get(position).getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_BIRTH
+				|| showSchList.get(position).getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 			showSchList.get(position).setIsShow(1);
 			dao.updateIsShow(showSchList.get(position));
 		} else {
