@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.wellaza.easycalendar.CalendarActivity;
 import com.wellaza.easycalendar.MyApplication;
 import com.wellaza.easycalendar.PerDayActivity;
 import com.wellaza.easycalendar.R;
@@ -211,7 +212,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
 					intent.putExtra("perDayDay", day);
 					// Request code 10000 identifies the per-day screen's result to the hosting
 					// activity.
-					mActivity.startActivityForResult(intent, 10000);
+					mActivity.startActivityForResult(intent, CalendarActivity.PER_DAY_REQUEST);
 				}
 			});
 	        holder.calendarScheduleListView.setAdapter(adapter);
