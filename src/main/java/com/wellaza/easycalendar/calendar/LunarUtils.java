@@ -15,7 +15,7 @@ public class LunarUtils {
 	private static Calendar baseDate() {
 		Calendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		c.clear();
-		c.set(1900, 0, 31);
+		c.set(1900, Calendar.JANUARY, 31);
 		return c;
 	}
 
