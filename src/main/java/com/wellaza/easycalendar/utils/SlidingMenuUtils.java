@@ -57,7 +57,7 @@ public class SlidingMenuUtils {
 	 */
 	public SlidingMenu getSlidingMenu(final int ACTIVITYTAG,final Context context){	
 		// configure the SlidingMenu
-		SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("userInfo", 0);
+		SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		boolean isLogin=sharedPreferences.getBoolean("isUserLogin", false);
 		final String userNametext=sharedPreferences.getString("wellaZaUserName","");
 		final String userImgUrl=sharedPreferences.getString("pictureUriStr","");
@@ -312,7 +312,7 @@ public class SlidingMenuUtils {
 	
 	//执行登录操作
 	public static void doLogin(Context context) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("userInfo", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         boolean islogin = sharedPreferences.getBoolean("isUserLogin", false);
         if (islogin) {
 
