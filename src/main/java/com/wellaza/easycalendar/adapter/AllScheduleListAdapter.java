@@ -726,7 +726,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 								if (detailStr.equals("") || detailStr == null) {
 									mScheduleDetail.setText("无事件");
 								} else {
-									if (isTomorrow(vo))
+									if (NormalScheduleAdapter.isTomorrow(vo))
 										detailStr = "明天" + detailStr;
 									mScheduleDetail.setText(detailStr);
 								}
@@ -755,7 +755,7 @@ public class AllScheduleListAdapter extends BaseAdapter {
 										&& !vo.getScheduleContent().equals("null")) {
 									detailStr += vo.getScheduleContent() + " ";
 								}
-								if (isTomorrow(vo))
+								if (NormalScheduleAdapter.isTomorrow(vo))
 									detailStr = "明天" + detailStr;
 								mScheduleDetail.setText(detailStr);
 							}
@@ -925,14 +925,6 @@ public class AllScheduleListAdapter extends BaseAdapter {
 
 		mScheduleIconLayout.setVisibility(View.GONE);
 		return convertView;
-	}
-
-	private static boolean isTomorrow(ScheduleVO vo) {
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		return vo.getScheduleYear() == tomorrow.get(Calendar.YEAR)
-				&& vo.getScheduleMonth() == tomorrow.get(Calendar.MONTH) + 1
-				&& vo.getScheduleDay() == tomorrow.get(Calendar.DAY_OF_MONTH);
 	}
 
 	public ScheduleVO getDataByClickItem(int position) {

@@ -561,7 +561,7 @@ public class NormalScheduleAdapter extends BaseAdapter {
 		return showSchList.get(schedulePosition);
 	}
 
-	private static boolean isTomorrow(ScheduleVO vo) {
+	static boolean isTomorrow(ScheduleVO vo) {
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		return vo.getScheduleYear() == tomorrow.get(Calendar.YEAR)

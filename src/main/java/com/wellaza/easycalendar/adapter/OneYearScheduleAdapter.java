@@ -832,7 +832,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						String detailStr=showContent[4];
 						detailStr =detailStr.trim(); 
 						// "明天" is added when the row's date is tomorrow's.
-						if (isTomorrow(vo)) {
+						if (NormalScheduleAdapter.isTomorrow(vo)) {
 							detailStr = "明天"+detailStr;
 						}
 						mScheduleDetail.setText(detailStr);
@@ -845,7 +845,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						if (detailStr.equals("")||detailStr==null) {
 							mScheduleDetail.setText("无事件");
 						}else {
-							if (isTomorrow(vo)) {
+							if (NormalScheduleAdapter.isTomorrow(vo)) {
 								detailStr = "明天"+detailStr;
 							}
 						mScheduleDetail.setText(detailStr);
@@ -853,12 +853,12 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 					} else if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_MEMORIAL) {
 						String detailStr= showContent[4];
 						detailStr =detailStr.trim(); 
-						if (isTomorrow(vo)) {
+						if (NormalScheduleAdapter.isTomorrow(vo)) {
 							detailStr = "明天"+detailStr;
 						}
 						mScheduleDetail.setText(detailStr);
 					} else if (vo.getScheduleTypeID() == CalendarConstant.SCHEDULE_TYPE_SCHEDULEMEMO) {
-							if (isTomorrow(vo)) {
+							if (NormalScheduleAdapter.isTomorrow(vo)) {
 								mScheduleDetail.setText("明天"+vo.getScheduleContent().trim());
 							} else {
 								mScheduleDetail.setText(vo.getScheduleContent().trim());
@@ -868,7 +868,7 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						String detailStr =showContent[1] + showContent[2]+ showContent[3]
 								+ showContent[4];
 						detailStr = detailStr.trim();
-						if (isTomorrow(vo)) {
+						if (NormalScheduleAdapter.isTomorrow(vo)) {
 							detailStr = "明天"+detailStr;
 						}
 						mScheduleDetail.setText(detailStr);
@@ -1071,14 +1071,6 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 			mScheduleIconLayout.setVisibility(View.GONE);
 		}
 		return view;
-	}
-
-	private static boolean isTomorrow(ScheduleVO vo) {
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		return vo.getScheduleYear() == tomorrow.get(Calendar.YEAR)
-				&& vo.getScheduleMonth() == tomorrow.get(Calendar.MONTH) + 1
-				&& vo.getScheduleDay() == tomorrow.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
