@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -369,22 +368,7 @@ public class AddTalksActivity extends Activity implements OnClickListener {
 			Uri selectedImage = data.getData();
 			// The gallery returns a content URI; the DATA column resolves it to a file path for
 			// getNewPath and the upload.
-			String[] filePathColumns = { MediaStore.Images.Media.DATA };
-			Cursor c = getContentResolver().query(selectedImage,
-					filePathColumns, null, null, null);
-			String picturePath = null;
-			if (c != null) {
-				try {
-					if (c.moveToFirst()) {
-						int columnIndex = c.getColumnIndex(filePathColumns[0]);
-						if (columnIndex >= 0) {
-							picturePath = c.getString(columnIndex);
-						}
-					}
-				} finally {
-					c.close();
-				}
-			}
+			String picturePath = MyImageUtils.getGalleryPath(getContentResolver(), selectedImage);
 			if (picturePath == null) {
 				return;
 			}

@@ -3,7 +3,6 @@ package com.wellaza.easycalendar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 
 import com.wellaza.easycalendar.constants.CalendarConstant;
 import com.wellaza.easycalendar.userupload.UPLoadUserInfo;
+import com.wellaza.easycalendar.utils.MyImageUtils;
 import com.wellaza.easycalendar.view.ClipZoomImageView;
 
 import java.io.File;
@@ -128,15 +128,7 @@ public class LoginPictureClipActivity extends Activity {
 		}
 		// 图库：内容URI通过MediaStore的DATA列换成文件路径
 		else if (requestCode == 107 && resultCode == RESULT_OK && data != null) {
-			String[] filePathColumns = { MediaStore.Images.Media.DATA };
-			Cursor c = getContentResolver().query(data.getData(), filePathColumns, null, null, null);
-			String picturePath = null;
-			if (c != null) {
-				if (c.moveToFirst()) {
-					picturePath = c.getString(c.getColumnIndex(filePathColumns[0]));
-				}
-				c.close();
-			}
+			String picturePath = MyImageUtils.getGalleryPath(getContentResolver(), data.getData());
 			clipImage.setImageURI(picturePath != null ? Uri.parse(picturePath) : data.getData());
 		} else {
 			// 没有拍照或选图，直接返回

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -393,22 +392,7 @@ public class AddImageActivity extends Activity implements View.OnClickListener {
 			Uri selectedImage = data.getData();
 			// The gallery gives a content URI, which is turned into a file path through the
 			// MediaStore DATA column.
-			String[] filePathColumns = { MediaStore.Images.Media.DATA };
-			Cursor c = getContentResolver().query(selectedImage,
-					filePathColumns, null, null, null);
-			String picturePath = null;
-			if (c != null) {
-				try {
-					if (c.moveToFirst()) {
-						int columnIndex = c.getColumnIndex(filePathColumns[0]);
-						if (columnIndex >= 0) {
-							picturePath = c.getString(columnIndex);
-						}
-					}
-				} finally {
-					c.close();
-				}
-			}
+			String picturePath = MyImageUtils.getGalleryPath(getContentResolver(), selectedImage);
 			if (picturePath == null) {
 				return;
 			}

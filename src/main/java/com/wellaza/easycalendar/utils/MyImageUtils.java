@@ -1,6 +1,10 @@
 package com.wellaza.easycalendar.utils;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -15,6 +19,28 @@ public class MyImageUtils {
 
 	// 压缩后图片的最长边
 	private static final int MAX_SIDE = 1280;
+
+	/**
+	 * 图库返回的内容URI通过MediaStore的DATA列换成文件路径；查不到行或没有这一列时返回null。
+	 */
+	public static String getGalleryPath(ContentResolver resolver, Uri uri) {
+		String[] filePathColumns = { MediaStore.Images.Media.DATA };
+		Cursor c = resolver.query(uri, filePathColumns, null, null, null);
+		String picturePath = null;
+		if (c != null) {
+			try {
+				if (c.moveToFirst()) {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					if (columnIndex >= 0) {
+						picturePath = c.getString(columnIndex);
+					}
+				}
+			} finally {
+				c.close();
+			}
+		}
+		return picturePath;
+	}
 
 	/**
 	 * 把拍照或图库选中的图片缩小压缩成jpg，存到外部存储的wellaza目录下（拍照的图片也存在那里），返回新图片的路径。
