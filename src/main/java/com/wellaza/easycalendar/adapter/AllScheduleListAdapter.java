@@ -449,7 +449,6 @@ public class AllScheduleListAdapter extends BaseAdapter {
 					true);
 			if (everNearList != null && everNearList.size() > 0) {
 				for (ScheduleVO everNearSchedule : everNearList) {
-					everNearSchedule.setScheduleYear(SolarCalendar.thisYear);
 					// Yearly schedules are placed in the current year, with month or day 0 treated
 					// as 1. Remind ID 8 marks a lunar date to be converted to solar.
 					if (everNearSchedule.getScheduleMonth() == 0)
@@ -458,47 +457,10 @@ public class AllScheduleListAdapter extends BaseAdapter {
 						everNearSchedule.setScheduleDay(1);
 					int nearMonth = everNearSchedule.getScheduleMonth();
 					int nearDay = everNearSchedule.getScheduleDay();
-					// 判断是否为农历
-					if (everNearSchedule.getRemindID() == 8) { // 农历，转化为公历
-						int[] nongliZhuanGongli = LunarUtils.lunarToSolar(
-								SolarCalendar.thisYear,
-								everNearSchedule.getScheduleMonth(),
-								everNearSchedule.getScheduleDay());
-						everNearSchedule.setScheduleYear(nongliZhuanGongli[0]);
-						everNearSchedule.setScheduleMonth(nongliZhuanGongli[1]);
-						everNearSchedule.setScheduleDay(nongliZhuanGongli[2]);
-					}
-					everNearSchedule
-							.setSequenceDate(everNearSchedule.getScheduleYear()
-									+ "-"
-									+ CommonUtils.formatNum(everNearSchedule
-											.getScheduleMonth())
-									+ "-"
-									+ CommonUtils.formatNum(everNearSchedule
-											.getScheduleDay()));
-
 					// 截取30天内即将到来的每年日程
-					int day = TimeUtils.getDateSpace(everNearSchedule
-							.getSequenceDate());
+					int day = placeYearly(everNearSchedule, SolarCalendar.thisYear, nearMonth, nearDay);
 					if (day < 0) {
-						everNearSchedule.setScheduleYear(SolarCalendar.thisYear + 1);
-						if (everNearSchedule.getRemindID() == 8) {
-							int[] nongliZhuanGongli = LunarUtils.lunarToSolar(
-									SolarCalendar.thisYear + 1, nearMonth, nearDay);
-							everNearSchedule.setScheduleYear(nongliZhuanGongli[0]);
-							everNearSchedule.setScheduleMonth(nongliZhuanGongli[1]);
-							everNearSchedule.setScheduleDay(nongliZhuanGongli[2]);
-						}
-						everNearSchedule
-								.setSequenceDate(everNearSchedule.getScheduleYear()
-										+ "-"
-										+ CommonUtils.formatNum(everNearSchedule
-												.getScheduleMonth())
-										+ "-"
-										+ CommonUtils.formatNum(everNearSchedule
-												.getScheduleDay()));
-						day = TimeUtils.getDateSpace(everNearSchedule
-								.getSequenceDate());
+						day = placeYearly(everNearSchedule, SolarCalendar.thisYear + 1, nearMonth, nearDay);
 					}
 					// Yearly schedules are kept only within 0–30 days ahead. Dates already past
 					// this year are moved to next year.
@@ -925,6 +887,27 @@ public class AllScheduleListAdapter extends BaseAdapter {
 
 		mScheduleIconLayout.setVisibility(View.GONE);
 		return convertView;
+	}
+
+	/**
+	 * Places a yearly schedule of the given month and day in the given year (a lunar date, remind
+	 * ID 8, converted to solar) and returns its distance in days from today.
+	 */
+	static int placeYearly(ScheduleVO vo, int year, int month, int day) {
+		vo.setScheduleYear(year);
+		vo.setScheduleMonth(month);
+		vo.setScheduleDay(day);
+		// 判断是否为农历
+		if (vo.getRemindID() == 8) { // 农历，转化为公历
+			int[] solarInfo = LunarUtils.lunarToSolar(year, month, day);
+			vo.setScheduleYear(solarInfo[0]);
+			vo.setScheduleMonth(solarInfo[1]);
+			vo.setScheduleDay(solarInfo[2]);
+		}
+		vo.setSequenceDate(vo.getScheduleYear() + "-"
+				+ CommonUtils.formatNum(vo.getScheduleMonth()) + "-"
+				+ CommonUtils.formatNum(vo.getScheduleDay()));
+		return TimeUtils.getDateSpace(vo.getSequenceDate());
 	}
 
 	public ScheduleVO getDataByClickItem(int position) {

@@ -552,7 +552,6 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 			if (everNearList != null && everNearList.size() > 0) {
 				for (ScheduleVO everNearSchedule : everNearList) {
 
-					everNearSchedule.setScheduleYear(SolarCalendar.thisYear);
 					// A month or day of 0 becomes 1. Remind ID 8 dates are then converted from
 					// lunar, the same way as birthdays.
 					if (everNearSchedule.getScheduleMonth() == 0) {
@@ -562,45 +561,9 @@ public class OneYearScheduleAdapter extends BaseAdapter {
 						everNearSchedule.setScheduleDay(1);
 					}
 					int srcMonth = everNearSchedule.getScheduleMonth(), srcDay = everNearSchedule.getScheduleDay();
-					if (everNearSchedule.getRemindID() == 8) {
-
-						int[] solarInfo = LunarUtils
-								.lunarToSolar(SolarCalendar.thisYear,
-										everNearSchedule.getScheduleMonth(),
-										everNearSchedule.getScheduleDay());
-						everNearSchedule.setScheduleYear(solarInfo[0]);
-						everNearSchedule.setScheduleMonth(solarInfo[1]);
-						everNearSchedule.setScheduleDay(solarInfo[2]);
-					}
-					everNearSchedule.setSequenceDate(everNearSchedule
-							.getScheduleYear()
-							+ "-"
-							+ CommonUtils.formatNum(everNearSchedule
-									.getScheduleMonth())
-							+ "-"
-							+ CommonUtils.formatNum(everNearSchedule
-									.getScheduleDay()));
-					int day = TimeUtils.getDateSpace(everNearSchedule
-							.getSequenceDate());
+					int day = AllScheduleListAdapter.placeYearly(everNearSchedule, SolarCalendar.thisYear, srcMonth, srcDay);
 					if (day < 0) {
-						everNearSchedule.setScheduleYear(SolarCalendar.thisYear + 1);
-						if (everNearSchedule.getRemindID() == 8) {
-							int[] solarInfo = LunarUtils.lunarToSolar(
-									SolarCalendar.thisYear + 1, srcMonth, srcDay);
-							everNearSchedule.setScheduleYear(solarInfo[0]);
-							everNearSchedule.setScheduleMonth(solarInfo[1]);
-							everNearSchedule.setScheduleDay(solarInfo[2]);
-						}
-						everNearSchedule.setSequenceDate(everNearSchedule
-								.getScheduleYear()
-								+ "-"
-								+ CommonUtils.formatNum(everNearSchedule
-										.getScheduleMonth())
-								+ "-"
-								+ CommonUtils.formatNum(everNearSchedule
-										.getScheduleDay()));
-						day = TimeUtils.getDateSpace(everNearSchedule
-								.getSequenceDate());
+						day = AllScheduleListAdapter.placeYearly(everNearSchedule, SolarCalendar.thisYear + 1, srcMonth, srcDay);
 					}
 					// Yearly repeats are listed only when getDateSpace gives 0 to 30 days.
 					if (day >= 0 && day <= 30
