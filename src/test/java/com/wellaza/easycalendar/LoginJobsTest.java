@@ -275,12 +275,7 @@ public class LoginJobsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newAvatarFromTheAlbumIsClippedSavedAndUploaded() throws Exception {
-		File picture = new File(Environment.getExternalStorageDirectory(), "photo.png");
-		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File picture = oblongPicture("photo.png", Color.RED);
 		MediaStandIn.path = picture.getPath();
 		Robolectric.setupContentProvider(MediaStandIn.class, "media");
 		userInfo.edit().putBoolean("isUserLogin", true).putString("wellaZaUserToken", "t" + System.nanoTime()).commit();
@@ -334,15 +329,21 @@ public class LoginJobsTest {
 		assertNotNull(((ClipZoomImageView) clip.get().findViewById(R.id.login_picture_clip_image)).getDrawable());
 	}
 
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void oblongAvatarShowsAsACircleInTheMenu() throws Exception {
-		File picture = new File(Environment.getExternalStorageDirectory(), "oblong.png");
+	/** A 400x300 PNG of one colour in external storage. */
+	private static File oblongPicture(String name, int color) throws Exception {
+		File picture = new File(Environment.getExternalStorageDirectory(), name);
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.BLUE);
+		photo.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		return picture;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void oblongAvatarShowsAsACircleInTheMenu() throws Exception {
+		File picture = oblongPicture("oblong.png", Color.BLUE);
 		userInfo.edit().putBoolean("isUserLogin", true).putString("wellaZaUserName", "小明")
 				.putString("pictureUriStr", picture.getPath()).commit();
 		SolarCalendar.initToday();
