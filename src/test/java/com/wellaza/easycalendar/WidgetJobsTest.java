@@ -10,6 +10,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.wellaza.easycalendar.widget.WellaZaTimingWidget;
 import com.wellaza.easycalendar.widget.WellaZaWidget;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,6 +51,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** The three home-screen widgets: calendar, countdown, tomato timer with its period setting. */
@@ -234,6 +239,40 @@ public class WidgetJobsTest {
 		assertEquals("15", text(w, R.id.time_widget_minute));
 		assertEquals("00", text(w, R.id.time_widget_second));
 		assertEquals("15分钟", text(w, R.id.time_widget_time_allminute));
+	}
+
+	/** Ticks a round of the given minutes to its end, where the alarm rings. */
+	private void ringAfter(ServiceController<WidgetTimingService> timer, int minutes) {
+		for (int i = 0; i <= minutes * 60; i++) {
+			timer.startCommand(0, 2);
+		}
+	}
+
+	/** A round whose alarm plays to its end leaves the button free to start the next round, which rings again. */
+	@Test
+	public void tomatoTimerStartsAgainAfterItsAlarmPlayedOut() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+		int w = widgets.createWidget(WellaZaTimingWidget.class, R.layout.dian_dian_timing_widget);
+		ServiceController<WidgetTimingService> timer = startedService(WidgetTimingService.class);
+		// a device's player refuses calls out of order
+		shadowOf(timer.get().mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		app.sendBroadcast(new Intent("com.wellaza.easycalendar.number").putExtra("number", "1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		timer.startCommand(0, 2);
+		ringAfter(timer, 1);
+		assertEquals("停止响铃", text(w, R.id.time_widget_replace));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		timer.startCommand(0, 2);
+		assertEquals("开始", text(w, R.id.time_widget_replace));
+
+		app.sendBroadcast(new Intent(REPLEACE));
+		shadowOf(Looper.getMainLooper()).idle();
+		timer.startCommand(0, 2);
+		assertEquals("01", text(w, R.id.time_widget_minute));
+		ringAfter(timer, 1);
+		assertEquals("停止响铃", text(w, R.id.time_widget_replace));
 	}
 
 	@Test

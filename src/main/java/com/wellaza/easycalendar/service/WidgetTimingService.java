@@ -92,6 +92,7 @@ public class WidgetTimingService extends Service {
 							mMediaPlayer = new MediaPlayer();
 							// flag stays false for 2 seconds, so a quick second press cannot start
 							// a round at once.
+							flag = false;
 							thread = new Thread(new Runnable() {
 								public void run() {
 									try {
@@ -181,10 +182,12 @@ public class WidgetTimingService extends Service {
 			if (second == 0) {
 				if (minute == 0) {
 					// Rings once per round. numberbase++ breaks the match with number. isAlrams is
-					// set only after at least one second was counted down.
+					// set only after at least one second was counted down. The round is over, so the
+					// button may start the next one, whether the alarm is silenced or plays out.
 					if (number == numberbase && isAlrams) {
 						startMusic();
 						numberbase++;
+						flag = true;
 					}
 					// numberbase wraps back to 1 once it reaches 99.
 					if (numberbase >= 99) {
@@ -216,6 +219,9 @@ public class WidgetTimingService extends Service {
 	private void startMusic() {
 		Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		try {
+			// A player that played out, or was not prepared at volume 0, takes a new source only
+			// after reset.
+			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(this, alert);
 		} catch (IOException e) {
 			e.printStackTrace();
