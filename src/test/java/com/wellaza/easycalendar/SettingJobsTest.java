@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.wellaza.easycalendar.addActivity.AddRegularActivity;
 import com.wellaza.easycalendar.calendar.SolarCalendar;
+import com.wellaza.easycalendar.dao.ScheduleDAO;
+import com.wellaza.easycalendar.dao.ScheduleVO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The drawer's config button opens the More rows; each row opens its screen; the regular
@@ -177,5 +181,97 @@ public class SettingJobsTest {
 		save(Robolectric.buildActivity(AddRegularActivity.class, next(list.get())).setup().get(), "");
 		list.resume();
 		assertTrue(row(listView, 0), row(listView, 0).contains("周日 19点家庭会议"));
+	}
+
+	/** Taps the number grid's button that shows the given text. */
+	private static void tapNumber(Activity a, String shown) {
+		GridView grid = (GridView) a.findViewById(R.id.regular_number_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Button b = (Button) grid.getAdapter().getView(i, null, grid).findViewById(R.id.schedule_type_button);
+			if (b.getText().toString().equals(shown)) {
+				b.performClick();
+				return;
+			}
+		}
+		throw new AssertionError(shown);
+	}
+
+	/** Opens the list's first row in the editor, checks the date it shows and saves it unchanged; returns the row's schedule. */
+	private static ScheduleVO editUnchanged(ActivityController<RegularAcitvity> list, String date) throws Exception {
+		ListView listView = (ListView) list.get().findViewById(R.id.regular_listview);
+		shadowOf(listView).performItemClick(0);
+		list.pause();
+		Intent edit = next(list.get());
+		AddRegularActivity again = Robolectric.buildActivity(AddRegularActivity.class, edit).setup().get();
+		String shown = ((EditText) again.findViewById(R.id.add_regular_editText)).getText().toString();
+		assertTrue(shown, shown.contains(date));
+		save(again, "");
+		list.resume();
+		return new ScheduleDAO(list.get()).getScheduleByID(edit.getIntExtra("scheduleID", -1));
+	}
+
+	private static ActivityController<RegularAcitvity> regularList() {
+		return Robolectric.buildActivity(RegularAcitvity.class, new Intent("com.wellaza.easycalendar.REGULAR")).setup();
+	}
+
+	@Test
+	public void yearlyDateAsksAgainWithoutDayDigitsAndIsKeptThroughAnEdit() throws Exception {
+		ActivityController<RegularAcitvity> list = regularList();
+		AddRegularActivity editor = Robolectric.buildActivity(AddRegularActivity.class).setup().get();
+		editor.findViewById(R.id.regular_every_year).performClick();
+		tapNumber(editor, "3");
+		editor.findViewById(R.id.regular_number_type_1).performClick();
+		editor.findViewById(R.id.regular_number_type_2).performClick();
+		assertEquals("输入时间有误", ShadowToast.getTextOfLatestToast());
+		tapNumber(editor, "3");
+		editor.findViewById(R.id.regular_number_type_1).performClick();
+		tapNumber(editor, "1");
+		tapNumber(editor, "5");
+		editor.findViewById(R.id.regular_number_type_2).performClick();
+		save(editor, "体检");
+		list.resume();
+		ScheduleVO vo = editUnchanged(list, "每年 3月15日");
+		assertEquals(3, vo.getScheduleMonth());
+		assertEquals(15, vo.getScheduleDay());
+	}
+
+	/** A monthly 31st is marked on each month's calendar, on the last day of a shorter month, also after an edit. */
+	@Test
+	public void monthlyScheduleIsMarkedInTheComingMonthsThroughAnEdit() throws Exception {
+		ActivityController<RegularAcitvity> list = regularList();
+		AddRegularActivity editor = Robolectric.buildActivity(AddRegularActivity.class).setup().get();
+		editor.findViewById(R.id.regular_every_month).performClick();
+		tapNumber(editor, "3");
+		tapNumber(editor, "1");
+		editor.findViewById(R.id.regular_number_type_1).performClick();
+		save(editor, "交房租");
+		list.resume();
+		ScheduleVO vo = editUnchanged(list, "每月 31日");
+		assertEquals(31, vo.getScheduleDay());
+		ScheduleDAO dao = new ScheduleDAO(app);
+		int year = SolarCalendar.thisYear + 1;
+		String id = "" + vo.getScheduleID();
+		assertEquals(id, dao.getScheduleByTagDate(year, 3, 31)[0]);
+		assertEquals(id, dao.getScheduleByTagDate(year, 2, SolarCalendar.getDaysOfYearMonth(year, 2))[0]);
+	}
+
+	/** The lunar digits stand in the grid out of order; the month and day saved are the ones tapped. */
+	@Test
+	public void lunarYearlyDateIsTheOneTappedAndKeptThroughAnEdit() throws Exception {
+		ActivityController<RegularAcitvity> list = regularList();
+		AddRegularActivity editor = Robolectric.buildActivity(AddRegularActivity.class).setup().get();
+		editor.findViewById(R.id.regular_every_year).performClick();
+		editor.findViewById(R.id.regular_lunar_checkBox).performClick();
+		tapNumber(editor, "三");
+		editor.findViewById(R.id.regular_number_type_1).performClick();
+		tapNumber(editor, "二");
+		tapNumber(editor, "十");
+		tapNumber(editor, "五");
+		editor.findViewById(R.id.regular_number_type_2).performClick();
+		save(editor, "祭祖");
+		list.resume();
+		ScheduleVO vo = editUnchanged(list, "三月二十五日");
+		assertEquals(3, vo.getScheduleMonth());
+		assertEquals(25, vo.getScheduleDay());
 	}
 }

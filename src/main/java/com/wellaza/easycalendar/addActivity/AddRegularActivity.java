@@ -228,6 +228,16 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 			showDateString = time == null || time.length() == 0 ? "" : time + "点";
 			showSchTypeString = vo.getScheduleName() == null ? "" : vo.getScheduleName();
 			showContentString = content == null ? "" : content;
+			// 每月/每年的日期在scheduleMonth/scheduleDay，读回并按输入时的样子显示
+			if (vo.getRemindID() >= 6 && vo.getScheduleDay() > 0) {
+				saveMonth = vo.getScheduleMonth();
+				saveDay = vo.getScheduleDay();
+				String[] cn = AddScheduleRepeatActivity.lunarMonths;
+				showDateString = vo.getRemindID() == 6 ? saveDay + "日"
+						: vo.getRemindID() == 7 ? saveMonth + "月" + saveDay + "日"
+						: cn[saveMonth - 1] + "月" + (saveDay >= 20 ? cn[saveDay / 10 - 1] : "")
+								+ (saveDay >= 10 ? "十" : "") + (saveDay % 10 > 0 ? cn[saveDay % 10 - 1] : "") + "日";
+			}
 		}
 		showRegularTextByInit();
 	}
@@ -386,7 +396,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 							saveDay = 0;
 							Toast.makeText(mContext, "输入时间有误", Toast.LENGTH_SHORT).show();
 						}
-					} else if (regular_ID == 7
+					} else if (regular_ID == 7 && !showDateString.endsWith("月")
 							&& Integer
 							.parseInt(showDateString.substring(showDateString
 									.indexOf("月") + 1)) <= SolarCalendar
@@ -771,6 +781,8 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
+					// The digits are laid out as in num; 十 stands where num has 0.
+					int value = num[position] == 0 ? 10 : num[position];
 					// In daily, weekly and monthly modes the date holds at most two digits. A
 					// third tap starts over, so "1", "2", "5" gives "12" and then "5".
 					if (regular_ID < 7) {
@@ -785,13 +797,13 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 					} else if (isLunar && showDateString.length() < 6) {
 						showDateString += ((Button) v).getText().toString();
 						if (!showDateString.contains("月")) {
-							saveMonth = saveMonth + (position + 1);
+							saveMonth = saveMonth + value;
 						} else if (showDateString.contains("月")
 								&& !showDateString.contains("日")) {
-							if (saveDay != 0 && position == 9) {
+							if (saveDay != 0 && value == 10) {
 								saveDay *= 10;
 							} else {
-								saveDay = saveDay + (position + 1);
+								saveDay = saveDay + value;
 							}
 						}
 
@@ -799,7 +811,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 						saveMonth = 0;
 						saveDay = 0;
 						showDateString = ((Button) v).getText().toString();
-						saveMonth = saveMonth + (position + 1);
+						saveMonth = saveMonth + value;
 
 					}
 					showRegularText();
@@ -972,13 +984,16 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 				handleDate(cal, scheduleID);
 			}
 		} else if (remindID == 6) {
-			// This gives (2020 - year) * 12 + 1 monthly tags. When year is past 2020 the bound is
-			// negative and no tags are added.
-			for (int i = 0; i <= (2020 - year) * 12; i++) {
+			// This gives (2049 - year) * 12 + 1 monthly tags, as many as the new-schedule screen
+			// writes. Each month is counted from the start date, so a 31st falls on the last day
+			// of a shorter month and comes back to the 31st after it.
+			long startMillis = cal.getTimeInMillis();
+			for (int i = 0; i <= (2049 - year) * 12; i++) {
 				if (i == 0) {
 					cal.add(Calendar.MONTH, 0);
 				} else {
-					cal.add(Calendar.MONTH, 1);
+					cal.setTimeInMillis(startMillis);
+					cal.add(Calendar.MONTH, i);
 				}
 				handleDate(cal, scheduleID);
 			}
