@@ -214,6 +214,10 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 		scheduleYear = intent.getIntExtra("scheduleYear", 0);
 		scheduleMonth = intent.getIntExtra("scheduleMonth", 0);
 		scheduleDay = intent.getIntExtra("scheduleDay", 0);
+		// 类型和提醒方式不在界面上改，按原日程保存
+		ScheduleVO stored = dao.getScheduleByID(updateScheduleId);
+		sch_typeID = stored.getScheduleTypeID();
+		remindID = stored.getRemindID();
 	}
 
 	private void setOnClickListener() {
