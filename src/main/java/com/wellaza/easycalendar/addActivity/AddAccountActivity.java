@@ -433,8 +433,9 @@ public class AddAccountActivity extends Activity implements OnClickListener {
 
 			// Record kinds by flag: a repeat mother has IsRepeat 0 and IsAfter 1. A backfill has
 			// IsRepeat 1 and IsAfter 0. A plain entry has both set to 1. The child saved after the
-			// mother gets IsRepeat 2. initViewByIntent reads these same values back.
-			if (isRepeat) {// 重复状态
+			// mother gets IsRepeat 2. initViewByIntent reads these same values back. An edit made a
+			// repeat takes the update branch, which writes the repeat into the loaded record.
+			if (isRepeat && !isUpData) {// 重复状态
 				if (isRepeatEveryDay) {// 每天情况
 					// Spending stores the category letter from setPaySubject as subject and the
 					// picked item as detail. Income stores the item itself as subject and leaves
