@@ -179,7 +179,8 @@ public class WidgetJobsTest {
 		// nothing in a widget-only process has set today's date
 		SolarCalendar.thisYear = 0;
 		int w = widgets.createWidget(BackWardsDayWidget.class, R.layout.back_wards_day_widget);
-		BackWardsDayWidgetService service = startedService(BackWardsDayWidgetService.class).get();
+		ServiceController<BackWardsDayWidgetService> countdown = startedService(BackWardsDayWidgetService.class);
+		BackWardsDayWidgetService service = countdown.get();
 
 		assertEquals("距离考试还有", text(w, R.id.back_wards_day_text));
 		assertEquals("10", text(w, R.id.back_wards_day));
@@ -196,6 +197,12 @@ public class WidgetJobsTest {
 		app.sendBroadcast(new Intent("com.wellaza.easycalendar.backwardsUP"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(20, field(service, "lastDay"));
+		// and starts again to redraw the widget, still listening once
+		assertEquals(BackWardsDayWidgetService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+		countdown.startCommand(0, 2);
+		assertEquals("20", text(w, R.id.back_wards_day));
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("com.wellaza.easycalendar.backwardsUP")).size());
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class BackWardsDayWidgetService extends Service {
 	private boolean isLunar = false;
 	private int lastDay;
 	private RemindDayVo vo;
+	private boolean isRegistered = false;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -55,8 +56,10 @@ public class BackWardsDayWidgetService extends Service {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				// A new start redraws the widget with the entry read again.
 				if(intent.getAction().equals("com.wellaza.easycalendar.backwardsUP")) {
 					setDay();
+					startService(new Intent(context, BackWardsDayWidgetService.class));
 				}
 				
 			}
@@ -64,7 +67,11 @@ public class BackWardsDayWidgetService extends Service {
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.wellaza.easycalendar.backwardsUP");
-		registerReceiver(receiver, filter);
+		// 每次启动都会走到这里，接收器只注册一次
+		if (!isRegistered) {
+			registerReceiver(receiver, filter);
+			isRegistered = true;
+		}
 		
 		//初始化数据
 		
