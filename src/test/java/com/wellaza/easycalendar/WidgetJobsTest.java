@@ -61,12 +61,24 @@ import org.robolectric.shadows.ShadowToast;
 public class WidgetJobsTest {
 	private static final String REPLEACE = "com.wellaza.easycalendar.REPLEACE";
 
-	/** The services update by provider; a launcher applies that to each placed widget, on its main thread. */
+	/**
+	 * The services update by provider; a launcher applies that to each placed widget, on its main thread. A
+	 * partial update is applied onto the widget's views as they stand.
+	 */
 	@Implements(AppWidgetManager.class)
 	public static class ShadowAppWidgetManagerByProvider extends ShadowAppWidgetManager {
 		@Implementation
 		protected void updateAppWidget(final ComponentName provider, final RemoteViews views) {
 			new Handler(Looper.getMainLooper()).post(() -> updateAppWidget(getAppWidgetIds(provider), views));
+		}
+
+		@Implementation
+		protected void partiallyUpdateAppWidget(final int[] ids, final RemoteViews views) {
+			new Handler(Looper.getMainLooper()).post(() -> {
+				for (int id : ids) {
+					views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+				}
+			});
 		}
 	}
 
@@ -133,6 +145,8 @@ public class WidgetJobsTest {
 				today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH),
 				alarm.getTimeInMillis(), "", 0, 0, "", "", "", "", "", ""));
 		int w = widgets.createWidget(WellaZaWidget.class, R.layout.widget_layout);
+		// as a launcher that rebuilds the widget from the last full update
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		widgetService = startedService(WidgetService.class).get();
 
 		// the service's timers draw on their own threads
@@ -167,6 +181,13 @@ public class WidgetJobsTest {
 		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
 		long every = Math.abs(unsafe.getLong(init, unsafe.objectFieldOffset(period)));
 		assertEquals(midnight.getTimeInMillis() - now, every, 3000);
+
+		// the run at midnight, late by some seconds, hands over to the daily refresh
+		for (int i = 0; i < 60 && !(boolean) field(init, "hasRun"); i++) {
+			Thread.sleep(50);
+		}
+		init.run();
+		assertTrue(field(widgetService, "timer1") != null);
 	}
 
 	@Test

@@ -354,8 +354,9 @@ public class WidgetService extends Service {
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(getApplicationContext());
         ComponentName componentName = new ComponentName(getApplicationContext(), WellaZaWidget.class);
-        // Updating by ComponentName applies this RemoteViews to every placed WellaZaWidget.
-        widgetManager.updateAppWidget(componentName, remoteView);
+        // A partial update adds these texts to every placed WellaZaWidget and keeps the date
+        // texts that setDate's full update gave it, also when the host rebuilds the widget.
+        widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(componentName), remoteView);
     }
 	
 	
@@ -403,6 +404,7 @@ public class WidgetService extends Service {
 	 * every run until the midnight handover below.
 	 */
 	private final class MyTimerTaskInit extends TimerTask {
+        private boolean hasRun = false;
 
         @Override
         public void run() {
@@ -417,9 +419,10 @@ public class WidgetService extends Service {
             Calendar c1 = Calendar.getInstance();
             c1.setTime(formatter.parse(mYear+"-"+mMonth+"-"+mDay+" 00:00:00", pos));
             long i = (c.getTimeInMillis()-c1.getTimeInMillis())/1000;
-            // Only a run that lands within the first second after midnight (i == 0) switches over
-            // to the once-a-day MyTimerTask on timer1.
-            if (i==0) {
+            // A run within the first second after midnight (i == 0), or any run after the first,
+            // which falls at midnight give or take a delay, switches over to the once-a-day
+            // MyTimerTask on timer1.
+            if (i==0 || hasRun) {
             	if (myTimerTask != null) {
             		 myTimerTask = null;
                  }
@@ -442,6 +445,7 @@ public class WidgetService extends Service {
             	myTimerTaskInit = null;
 
             }
+            hasRun = true;
             getScheduleList();
             setDate();
             setCalendar();
@@ -542,7 +546,7 @@ public class WidgetService extends Service {
             }
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(getApplicationContext());
             ComponentName componentName = new ComponentName(getApplicationContext(), WellaZaWidget.class);
-            widgetManager.updateAppWidget(componentName, remoteView);
+            widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(componentName), remoteView);
         }
     }
 
