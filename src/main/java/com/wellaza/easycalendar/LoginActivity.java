@@ -146,7 +146,7 @@ public class LoginActivity extends Activity{
 				 params.addBodyParameter("avatar",  data.get("profile_image_url"));
 				 params.addBodyParameter("city",  data.get("city"));  
 				 final String imgurl = data.get("profile_image_url");
-				 String url = "http://login.example/api/user/qqSignIn";
+				 String url = "https://login.example/api/user/qqSignIn";
 				 httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {  
 				        @Override  
 				       public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -130,7 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 												finish();
 											} else {
 												
-												String loginUrl = "http://www.wellaza.example/api/user/wechatSignIn";
+												String loginUrl = "https://www.wellaza.example/api/user/wechatSignIn";
 												
 												//用户登录时注册
 										    	RequestParams params = new RequestParams();
