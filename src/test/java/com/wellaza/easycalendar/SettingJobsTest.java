@@ -233,6 +233,8 @@ public class SettingJobsTest {
 		ScheduleVO vo = editUnchanged(list, "每年 3月15日");
 		assertEquals(3, vo.getScheduleMonth());
 		assertEquals(15, vo.getScheduleDay());
+		// marked on the calendar in the years to come, as far as it goes
+		assertEquals("" + vo.getScheduleID(), new ScheduleDAO(app).getScheduleByTagDate(2049, 3, 15)[0]);
 	}
 
 	/** A monthly 31st is marked on each month's calendar, on the last day of a shorter month, also after an edit. */

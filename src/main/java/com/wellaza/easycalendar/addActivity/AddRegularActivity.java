@@ -998,9 +998,9 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 				handleDate(cal, scheduleID);
 			}
 		} else if (remindID == 7) {
-			// This gives 2030 - year + 1 yearly tags. For example, year 2025 gives six tags, from
-			// 2025 to 2030.
-			for (int i = 0; i <= 2030 - year; i++) {
+			// This gives 2049 - year + 1 yearly tags, through 2049 as the monthly ones. For
+			// example, year 2025 gives 25 tags, from 2025 to 2049.
+			for (int i = 0; i <= 2049 - year; i++) {
 				if (i == 0) {
 					cal.add(Calendar.YEAR, 0);
 				} else {
@@ -1009,7 +1009,7 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 				handleDate(cal, scheduleID);
 			}
 		} else if (remindID == 8) {
-			for (int i = 0; i <= 2030 - year; i++) {
+			for (int i = 0; i <= 2049 - year; i++) {
 				// Each lunar year's month and day are converted separately, because the solar date
 				// shifts from year to year. Calendar months are 0-based, hence the - 1.
 				int[] solarInfo = LunarUtils.lunarToSolar(year + i, month, day);
