@@ -245,10 +245,12 @@ public class WidgetJobsTest {
 		assertEquals(1000, tick.getIntervalMs());
 		assertEquals(WidgetTimingService.class.getName(),
 				shadowOf(tick.operation).getSavedIntent().getComponent().getClassName());
+		// as a launcher that rebuilds the widget from the last full update
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		ServiceController<WidgetTimingService> timer = startedService(WidgetTimingService.class);
 		assertEquals("开始", text(w, R.id.time_widget_replace));
 
-		app.sendBroadcast(new Intent(REPLEACE));
+		widgets.getViewFor(w).findViewById(R.id.time_widget_replace).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		timer.startCommand(0, 2);
 		assertEquals("25", text(w, R.id.time_widget_minute));

@@ -76,7 +76,9 @@ public class WidgetTimingService extends Service {
 		rv.setTextViewText(R.id.time_widget_time_allminute, minutebase + "分钟");
 		ComponentName cn = new ComponentName(this, WellaZaTimingWidget.class);
 		AppWidgetManager am = AppWidgetManager.getInstance(this);
-		am.updateAppWidget(cn, rv);
+		// A partial update keeps the buttons' click intents that WellaZaTimingWidget set, also when
+		// the host rebuilds the widget.
+		am.partiallyUpdateAppWidget(am.getAppWidgetIds(cn), rv);
 
 		BroadcastReceiver doCommand = new BroadcastReceiver() {
 			@Override
