@@ -1090,17 +1090,17 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 		schedulevo.setUpDateTime(TimeUtils.getTime());
 		int scheduleID = 0;
 
-		// One row is saved per chosen weekday, reusing the same schedulevo. The day field holds
-		// the weekday minus one, so Monday is 0 and Sunday is 6, and the period slot in the
-		// content holds the weekday label.
+		// One row is saved per chosen weekday, reusing the same schedulevo with its ID cleared so
+		// that each row gets its own. The day field holds the weekday as every reader takes it,
+		// Monday 1 to Sunday 7, and the period slot in the content holds the weekday label.
 		if (repeatRate.equals("everyWeek")) {
 			for (int i = 0; i < repeatWeekDay.size(); i++) {
-                int day=repeatWeekDay.get(i)-1;
+                int day=repeatWeekDay.get(i);
 				schedulevo.setScheduleDay(day);
 				String weekStr;
 				// Sunday is stored as 7, and transNumtoCH(7) gives "七", so it is labelled
 				// explicitly.
-				if (day == 6) {
+				if (day == 7) {
 					weekStr = "周日";
 				} else {
 					weekStr = "周" + transNumtoCH(repeatWeekDay.get(i));
@@ -1110,6 +1110,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 				schedulevo.setScheduleDate(showDate);
 				schedulevo.setScheduleContent("&$#!^" + weekStr + "&$#!^" + mAddScheduleTime + "&$#!^" + mAddSchduleType
 						+ "&$#!^" + mAddSchduleContent + "&$#!^");
+				schedulevo.setScheduleID(0);
 				scheduleID = dao.save(schedulevo);
 				schedulevo.setScheduleID(scheduleID);
 				//保存远程服务器(判断有没有开启网络)
@@ -1120,13 +1121,14 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 						+ " showDate =" + showDate);
 			}
 		} else if (repeatRate.equals("everyMonth")) {
-			// One row and one tag series are saved per chosen month day. The time slot in the
-			// content holds "N日" instead of a time.
+			// One row, with its own ID, and one tag series are saved per chosen month day. The time
+			// slot in the content holds "N日" instead of a time.
 			for (int i = 0; i < repeatMonthday.size(); i++) {
 				int day=repeatMonthday.get(i);
 				schedulevo.setScheduleDay(day);
 				schedulevo.setScheduleContent("&$#!^" + mAddSchdulePeriod + "&$#!^"+String.valueOf(repeatMonthday.get(i))+"日&$#!^" + mAddSchduleType
 						+ "&$#!^" + mAddSchduleContent + "&$#!^");
+				schedulevo.setScheduleID(0);
 				scheduleID = dao.save(schedulevo);
 				schedulevo.setScheduleID(scheduleID);
 				//保存远程服务器(判断有没有开启网络)
