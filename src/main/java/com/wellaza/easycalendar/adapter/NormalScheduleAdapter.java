@@ -371,7 +371,12 @@ public class NormalScheduleAdapter extends BaseAdapter {
 										&& !vo.getScheduleContent().equals("")
 										&& !vo.getScheduleContent().equals(
 												"null")) {
-									detailStr += vo.getScheduleContent() + " ";
+									// 旧编辑界面保存的"时段、时间、分类、内容"按分隔符拆开显示
+									if (content.contains(CalendarConstant.SEPARATOR)) {
+										String[] showContent = content.split(CalendarConstant.SEC_SEPARATOR, -1);
+										content = (showContent[1] + " " + showContent[2] + " " + showContent[3] + " " + showContent[4]).trim();
+									}
+									detailStr += content + " ";
 								}
 								if (isTomorrow(vo)) {
 									detailStr = "明天" + detailStr;
