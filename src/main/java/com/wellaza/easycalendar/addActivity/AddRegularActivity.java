@@ -912,6 +912,10 @@ public class AddRegularActivity extends Activity implements OnClickListener {
 		schedulevo.setScheduleMonth(saveMonth);
 		schedulevo.setScheduleDay(regular_ID == 5 ? regular_week : saveDay);
 		schedulevo.setUpDateTime(TimeUtils.getTime());
+		// 闹钟和完成状态不在这里改，按原日程保存
+		ScheduleVO stored = dao.getScheduleByID(updateScheduleId);
+		schedulevo.setAlarmTime(stored.getAlarmTime());
+		schedulevo.setIsFinish(stored.getIsFinish());
 		dao.update(schedulevo);
 
 		// 将更新的schedudleVO储存到服务器
