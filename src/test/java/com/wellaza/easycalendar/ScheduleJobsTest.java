@@ -395,6 +395,48 @@ public class ScheduleJobsTest {
 		assertTrue(day.get(0).getScheduleContent().contains("买菜"));
 	}
 
+	/** The old editor, opened from a day's empty row, saves a weekly repeat on two days as two schedules with their own weekdays. */
+	@Test
+	public void oldEditorSavesEachWeekdayOfARepeatAsItsOwnSchedule() {
+		ArrayList<String> date = new ArrayList<String>();
+		for (int part : tomorrow) {
+			date.add("" + part);
+		}
+		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
+		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+		old.findViewById(R.id.add_schedule_switch_isrepeat).performClick();
+		IntentForResult started = shadowOf(old).getNextStartedActivityForResult();
+		AddScheduleRepeatActivity picker = pick(started.intent, R.id.add_schedule_repeat_week, false, "一", "三");
+		shadowOf(old).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		((EditText) old.findViewById(R.id.add_schedule_editText)).append("游泳");
+		old.findViewById(R.id.add_schedule_ok).performClick();
+
+		ArrayList<ScheduleVO> saved = dao.getAllRegularSchedule();
+		assertEquals(2, saved.size());
+		assertTrue(saved.get(0).getScheduleID() != saved.get(1).getScheduleID());
+		assertEquals(1 + 3, saved.get(0).getScheduleDay() + saved.get(1).getScheduleDay());
+		listController.pause().resume();
+		String rows = texts(list.findViewById(R.id.all_schedule_repeat_listview));
+		assertTrue(rows, rows.contains("周一") && rows.contains("周三"));
+	}
+
+	/** A one-off from the old editor reads as its period and content in the normal list, not as its stored form. */
+	@Test
+	public void oldEditorsScheduleReadsPlainInTheNormalList() {
+		ArrayList<String> date = new ArrayList<String>();
+		for (int part : tomorrow) {
+			date.add("" + part);
+		}
+		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
+		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+		old.findViewById(R.id.add_schedule_am).performClick();
+		((EditText) old.findViewById(R.id.add_schedule_editText)).append("开会");
+		old.findViewById(R.id.add_schedule_ok).performClick();
+		listController.pause().resume();
+		String rows = texts(list.findViewById(R.id.normal_schedule_listview));
+		assertTrue(rows, row(rows, "开会").contains("上午") && !rows.contains("&$#!^"));
+	}
+
 	private void saveOnDate(int remindID, int year, int month, int day, String content) {
 		ScheduleVO vo = new ScheduleVO();
 		vo.setRemindID(remindID);

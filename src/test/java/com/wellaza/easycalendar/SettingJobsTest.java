@@ -230,11 +230,19 @@ public class SettingJobsTest {
 		editor.findViewById(R.id.regular_number_type_2).performClick();
 		save(editor, "体检");
 		list.resume();
+		// an alarm and the finished mark, set on the row elsewhere, stay through the edit
+		ScheduleDAO dao = new ScheduleDAO(app);
+		ScheduleVO stored = dao.getAllRegularSchedule().get(0);
+		stored.setAlarmTime(1234567);
+		stored.setIsFinish(1);
+		dao.update(stored);
 		ScheduleVO vo = editUnchanged(list, "每年 3月15日");
 		assertEquals(3, vo.getScheduleMonth());
 		assertEquals(15, vo.getScheduleDay());
+		assertEquals(1234567, vo.getAlarmTime());
+		assertEquals(1, vo.getIsFinish());
 		// marked on the calendar in the years to come, as far as it goes
-		assertEquals("" + vo.getScheduleID(), new ScheduleDAO(app).getScheduleByTagDate(2049, 3, 15)[0]);
+		assertEquals("" + vo.getScheduleID(), dao.getScheduleByTagDate(2049, 3, 15)[0]);
 	}
 
 	/** A monthly 31st is marked on each month's calendar, on the last day of a shorter month, also after an edit. */
