@@ -348,14 +348,19 @@ public class ScheduleJobsTest {
 		assertEquals(date, edit.getText().toString());
 	}
 
-	@Test
-	public void oldEditorSavesADailyRepeatWithoutItsLabelAfterTheTimeIsDeleted() {
+	/** The old editor as a list's empty-day row opens it: the date as year, month, day and weekday. */
+	private AddScheduleActivity oldEditorForTomorrow() {
 		ArrayList<String> date = new ArrayList<String>();
 		for (int part : tomorrow) {
 			date.add("" + part);
 		}
 		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
-		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+		return open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+	}
+
+	@Test
+	public void oldEditorSavesADailyRepeatWithoutItsLabelAfterTheTimeIsDeleted() {
+		AddScheduleActivity old = oldEditorForTomorrow();
 		old.findViewById(R.id.add_schedule_switch_isrepeat).performClick();
 		IntentForResult started = shadowOf(old).getNextStartedActivityForResult();
 		AddScheduleRepeatActivity picker = pick(started.intent, R.id.add_schedule_repeat_day, false);
@@ -375,12 +380,7 @@ public class ScheduleJobsTest {
 
 	@Test
 	public void oldEditorSavesOneOffWhenRepeatIsSwitchedOffAgain() {
-		ArrayList<String> date = new ArrayList<String>();
-		for (int part : tomorrow) {
-			date.add("" + part);
-		}
-		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
-		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+		AddScheduleActivity old = oldEditorForTomorrow();
 		CheckBox repeat = (CheckBox) old.findViewById(R.id.add_schedule_switch_isrepeat);
 		repeat.performClick();
 		IntentForResult started = shadowOf(old).getNextStartedActivityForResult();
@@ -398,12 +398,7 @@ public class ScheduleJobsTest {
 	/** The old editor, opened from a day's empty row, saves a weekly repeat on two days as two schedules with their own weekdays. */
 	@Test
 	public void oldEditorSavesEachWeekdayOfARepeatAsItsOwnSchedule() {
-		ArrayList<String> date = new ArrayList<String>();
-		for (int part : tomorrow) {
-			date.add("" + part);
-		}
-		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
-		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+		AddScheduleActivity old = oldEditorForTomorrow();
 		old.findViewById(R.id.add_schedule_switch_isrepeat).performClick();
 		IntentForResult started = shadowOf(old).getNextStartedActivityForResult();
 		AddScheduleRepeatActivity picker = pick(started.intent, R.id.add_schedule_repeat_week, false, "一", "三");
@@ -423,12 +418,7 @@ public class ScheduleJobsTest {
 	/** A one-off from the old editor reads as its period and content in the normal list, not as its stored form. */
 	@Test
 	public void oldEditorsScheduleReadsPlainInTheNormalList() {
-		ArrayList<String> date = new ArrayList<String>();
-		for (int part : tomorrow) {
-			date.add("" + part);
-		}
-		date.add(SolarCalendar.getWeekDayZhouByDate(tomorrow[0], tomorrow[1], tomorrow[2]));
-		AddScheduleActivity old = open(AddScheduleActivity.class, new Intent().putStringArrayListExtra("scheduleDate", date));
+		AddScheduleActivity old = oldEditorForTomorrow();
 		old.findViewById(R.id.add_schedule_am).performClick();
 		((EditText) old.findViewById(R.id.add_schedule_editText)).append("开会");
 		old.findViewById(R.id.add_schedule_ok).performClick();
